@@ -1,0 +1,38 @@
+package oracle.wsm.resources.snapshot;
+
+import oracle.wsm.common.logging.WsmMessageBundle;
+
+/**
+ * Brazilian Portuguese bundle, selected by the "_pt_BR" suffix, which ResourceBundle tries before
+ * a plain "_pt" bundle. Keys must match the IDs declared in SnapshotMessageID.
+ */
+public class SnapshotMessageBundle_pt_BR extends WsmMessageBundle implements
+    SnapshotMessageID {
+  /** Messages contents */
+  static final Object[][] CONTENTS =
+    new Object[][] { 
+ OJDL_MARKER_CONTENTS,
+ {"WSM-27301", "Durante a tentativa de obter o caminho do diretório de" + 
+            " configuração do domínio, um erro foi encontrado."}, 
+ {"WSM-27302", "Durante a tentativa de criar o construtor de snapshot, " + 
+            "argumentos inválidos foram informados."}, 
+ {"WSM-27303", "Durante a tentativa de criar o repositório de snapshot," + 
+            " um erro foi encontrado."}, 
+ {"WSM-27304", "Durante a tentativa de atualizar o repositório de " + 
+            "snapshot, um erro foi encontrado."}, 
+ {"WSM-27305", "Durante a tentativa de extrair documentos do repositório " + 
+            "de snapshot, um erro foi encontrado."}, 
+ {"WSM-27306", "Durante a tentativa de gravar documentos no repositório " + 
+            "de snapshot, um erro foi encontrado."}, 
+ {"WSM-27307", "Durante a tentativa de excluir documentos do repositório " + 
+            "de snapshot, um erro foi encontrado."} 
+ };
+
+  /**
+   * Gets the contents.
+   */
+  protected Object[][] getContents() {
+    // Returns the shared static array; callers must not alter its rows.
+    return CONTENTS;
+  }
+}

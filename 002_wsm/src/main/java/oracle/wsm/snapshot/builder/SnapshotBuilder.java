@@ -1,0 +1,31 @@
+package oracle.wsm.snapshot.builder;
+
+import java.util.Map;
+
+import oracle.wsm.snapshot.accessor.SnapshotAccessor;
+
+/**
+ * Interface to implement snapshot builder.
+ *
+ */
+public interface SnapshotBuilder {
+    
+    /**
+     * Build repository snapshot from runtime repository
+     * @param policyJarFileByteMap 
+     * @throws Exception
+     */
+    public void buildOrUpgradeSnapshot(Map<String, byte[]> policyJarFileByteMap) throws Exception;
+    
+    /**
+     * Return snapshot Accessor. Which can be use to read documents from snapshot.
+     * 
+     */
+    public SnapshotAccessor getSnapshotAccessor();
+    
+    /**
+     * Rebuilds the snapshot from the given policy jar bytes; force is passed through to the
+     * implementation.
+     */
+    public void resetSnapshot(Map<String, byte[]> policyJarFileByteMap, boolean force) throws Exception;
+}
