@@ -1,0 +1,68 @@
+package oracle.wsm.search;
+
+import javax.xml.namespace.QName;
+
+/**
+ * Builds the criteria and expressions that name the repository's documents.
+ */
+public class SearchFactory implements SearchConstants {
+
+    /** The root attribute that holds the scope ("global" or "tenant") of a document. */
+    private static final QName SCOPE = new QName("http://schemas.oracle.com/ws/2006/01/policy", "scope");
+
+    private static final String GLOBAL_POLICY_SETS_PATH = "global/";
+
+    public static SearchCriterion getPolicy(String policyURI) {
+        return new SearchCriterion(DOCUMENT_TYPE_POLICIES, policyURI);
+    }
+
+    /**
+     * The policy with a URI, in the given scope; a null scope gives the plain name of the policy.
+     * A scoped criterion is a nested AND expression of the document name and its scope.
+     */
+    public static SearchCriterion getPolicy(String policyURI, String scope) {
+        return scoped(getPolicy(policyURI), scope);
+    }
+
+    /** The global policy set with a name, in the given scope (see getPolicy(String, String)). */
+    public static SearchCriterion getGlobalPolicySet(String name, String scope) {
+        return scoped(new SearchCriterion(DOCUMENT_TYPE_POLICYSETS, GLOBAL_POLICY_SETS_PATH + name), scope);
+    }
+
+    public static SearchCriterion getAllContributions() {
+        return new SearchCriterion(DOCUMENT_TYPE_CONTRIBUTIONS, true, null, null);
+    }
+
+    /** The criteria of b that a does not hold, joined by the operator. */
+    public static SearchExpression complement(SearchExpression a, SearchExpression b,
+                                              SearchExpression.Operator operator) {
+        SearchExpression complement = new SearchExpression(operator);
+        for (SearchCriterion criterion : b) {
+            if (!a.contains(criterion)) {
+                complement.add(criterion);
+            }
+        }
+        return complement;
+    }
+
+    /** The documents a snapshot of the repository copies: those of the governed types. */
+    public static SearchExpression getSearchExpressionForSnapshot() {
+        SearchExpression expression = new SearchExpression();
+        for (String type : new String[] { DOCUMENT_TYPE_POLICIES, DOCUMENT_TYPE_POLICYSETS,
+                                          DOCUMENT_TYPE_ASSERTIONMETADATA, DOCUMENT_TYPE_ASSERTIONTEMPLATES,
+                                          DOCUMENT_TYPE_INTENTS, DOCUMENT_TYPE_MODEL, DOCUMENT_TYPE_RESOURCE,
+                                          DOCUMENT_TYPE_CONFIGURATION, DOCUMENT_TYPE_TOKENISSUERTRUST,
+                                          DOCUMENT_TYPE_CUSTOM }) {
+            expression.add(new SearchCriterion(type, true, null, null));
+        }
+        return expression;
+    }
+
+    private static SearchCriterion scoped(SearchCriterion document, String scope) {
+        if (scope == null) {
+            return document;
+        }
+        return new SearchCriterion(new SearchExpression(SearchExpression.Operator.AND).add(document)
+                                   .add(new SearchCriterion(SCOPE, SearchCriterion.Comparator.EQUALS, scope)));
+    }
+}
