@@ -28,7 +28,11 @@ public interface IDocument {
     /** The tip version; null when the document is not found. */
     Document getDocument() throws IOException, URISyntaxException;
 
-    /** A version (numbered from 1); null when there is no such version. */
+    /**
+     * A version (numbered from 1; without versioning, 1 is the tip).
+     *
+     * @throws IllegalStateException when the version is not available
+     */
     Document getDocument(long version) throws IOException, URISyntaxException;
 
     /** Every version, oldest first. */

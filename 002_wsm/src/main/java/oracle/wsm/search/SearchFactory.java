@@ -1,6 +1,15 @@
 package oracle.wsm.search;
 
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.util.List;
+
 import javax.xml.namespace.QName;
+
+import oracle.wsm.repository.IDocument;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Builds the criteria and expressions that name the repository's documents.
@@ -43,6 +52,26 @@ public class SearchFactory implements SearchConstants {
             }
         }
         return complement;
+    }
+
+    /** The policies that the found documents reference (wsp:PolicyReference), each once. */
+    public static SearchExpression getRefrencedDocuments(List<IDocument> documents)
+        throws IOException, URISyntaxException {
+        SearchExpression referenced = new SearchExpression();
+        for (IDocument document : documents) {
+            if (!document.isFound()) {
+                continue;
+            }
+            NodeList references = document.getDocument().getElementsByTagNameNS("http://www.w3.org/ns/ws-policy",
+                                                                                "PolicyReference");
+            for (int i = 0; i < references.getLength(); i++) {
+                SearchCriterion policy = getPolicy(((Element) references.item(i)).getAttribute("URI"));
+                if (!referenced.contains(policy)) {
+                    referenced.add(policy);
+                }
+            }
+        }
+        return referenced;
     }
 
     /** The documents a snapshot of the repository copies: those of the governed types. */

@@ -5,6 +5,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import oracle.wsm.common.logging.WsmMessageLogger;
+import oracle.wsm.resmgmt.constants.ResourceConstants;
 
 /**
  * Common helpers of the WSM components.
@@ -26,5 +27,10 @@ public class CommonUtil {
                                                          locale == null ? Locale.getDefault() : locale);
         String text = MessageFormat.format(bundle.getString(messageId), args);
         return includeId ? messageId + ": " + text : text;
+    }
+
+    /** The value of a setting; null when it is not set. */
+    public static String getPropertyAsString(ResourceConstants.Property property) {
+        return System.getProperty(property.getKey());
     }
 }

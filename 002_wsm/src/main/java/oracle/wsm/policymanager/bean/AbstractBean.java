@@ -925,9 +925,8 @@ public abstract class AbstractBean implements IRepositoryInfo {
                         // the query.
                         if (subject.getResourcePattern().equalsIgnoreCase(pattern)) {
                             isFound = true;
-                            // Status is only changed for documents outside polNameList. A document
-                            // in the list that already has the pattern keeps its current status.
-                            if (!polNameList.contains(criterion.getDocumentURI())) {
+                            // The status of a document the caller lists is changed to the given one.
+                            if (polNameList.contains(criterion.getDocumentURI())) {
                                 if (logger.isLoggable(Level.FINER)) {
                                     logger.log(Level.FINER,
                                             "Updating status of resource " + pattern + " from attachment " +

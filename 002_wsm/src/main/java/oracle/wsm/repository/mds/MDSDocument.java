@@ -64,7 +64,11 @@ class MDSDocument implements IDocument {
 
     @Override
     public Document getDocument(long version) throws IOException {
-        return version < 1 ? null : Session.parse(session.read(partition, path, version));
+        byte[] content = version < 1 ? null : session.read(partition, path, version);
+        if (content == null) {
+            throw new IllegalStateException("Version " + version + " of " + criterion + " is not available");
+        }
+        return Session.parse(content);
     }
 
     @Override

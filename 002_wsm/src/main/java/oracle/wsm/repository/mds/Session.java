@@ -24,10 +24,12 @@ import oracle.mds.exception.MDSException;
 import oracle.mds.multitenancy.TenantPredicate;
 import oracle.wsm.audit.Auditor;
 import oracle.wsm.common.util.CommonUtil;
+import oracle.wsm.policy.model.IPolicySubject;
 import oracle.wsm.policy.parser.PolicyParseFailedException;
 import oracle.wsm.policy.schema.repository.ObjectFactory;
 import oracle.wsm.policy.schema.repository.RepositoryInfo;
 import oracle.wsm.policy.schema.repository.TimestampInfo;
+import oracle.wsm.policy.util.PolicySerializerDeSerializerFactory;
 import oracle.wsm.policymanager.util.ResourceTenant;
 import oracle.wsm.repository.IDocument;
 import oracle.wsm.repository.ISession;
@@ -223,7 +225,20 @@ public class Session implements ISession {
             return compare(has ? (namespace.isEmpty() ? root.getAttribute(local) : root.getAttributeNS(namespace, local))
                            : null, criterion.getComparator(), criterion.getText());
         default:
-            // resource patterns of policy subjects: added with the policy attachment form
+            if (!document.isFound() || !SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS.equals(
+                    document.getCriterion().getDocumentType())) {
+                return false;
+            }
+            try {
+                for (IPolicySubject subject : PolicySerializerDeSerializerFactory.getPolicyReader(1)
+                     .parsePolicyAttachment(document.getDocument().getDocumentElement()).getPolicySubjectsObj()) {
+                    if (compare(subject.getResourcePattern(), criterion.getComparator(), criterion.getText())) {
+                        return true;
+                    }
+                }
+            } catch (PolicyParseFailedException e) {
+                // not an attachment of the known form: none of its subjects match
+            }
             return false;
         }
     }

@@ -1,9 +1,26 @@
 package oracle.wsm.security.util;
 
+import java.util.List;
+
+import oracle.mds.multitenancy.TenantPredicate;
+import oracle.wsm.policymanager.util.ResourceTenant;
+import oracle.wsm.search.SearchConstants;
+import oracle.wsm.search.SearchCriterion;
+import oracle.wsm.search.SearchExpression;
+
 /**
  * The tenant context of the current thread. A thread without a tenant runs in the global context.
+ * Each tenant has its own documents in the repository over the global ones shared by all tenants.
  */
 public class TenantUtil {
+
+    /** The modes of the policy manager. */
+    public enum PM_MODE {
+        PAAS, SAAS
+    }
+
+    /** The orawsp:scope attribute that scoped search criteria compare (see SearchFactory). */
+    private static final String SCOPE = "{http://schemas.oracle.com/ws/2006/01/policy}scope";
 
     private static final String GLOBAL_CONTEXT_NAME = "default";
     private static final ThreadLocal<String> TENANT_CONTEXT = new ThreadLocal<String>();
@@ -29,5 +46,56 @@ public class TenantUtil {
     /** The tenant of the thread; null in the global context. */
     public static String getInstanceTenantName() {
         return isGlobalContext() ? null : getCurrentTenantContext();
+    }
+
+    public static String getGlobalContextName() {
+        return GLOBAL_CONTEXT_NAME;
+    }
+
+    /** Whether tenants are served as layered PaaS service instances: system property wsm.layered.paas. */
+    public static boolean isLayeredPaaSEnabled() {
+        return Boolean.getBoolean("wsm.layered.paas");
+    }
+
+    /** The mode of the policy manager: system property wsm.pm.mode, PAAS when it is not set. */
+    public static String getPMMode() {
+        return System.getProperty("wsm.pm.mode", PM_MODE.PAAS.toString());
+    }
+
+    /** Searches of the thread see the scope of its context: the global documents or the tenant's. */
+    public static void setTenancyControl() {
+        ResourceTenant.setTenancyControl(isGlobalContext() ? TenantPredicate.GLOBAL_ONLY : TenantPredicate.TENANT_ONLY);
+    }
+
+    /** Searches of the thread see the tenant's documents over the global ones again. */
+    public static void resetTenancyControl() {
+        ResourceTenant.setTenancyControl(null);
+    }
+
+    /** Tenants see the global documents under their own. */
+    public static boolean isSharedGlobalRepository() {
+        return true;
+    }
+
+    /** The repository's own documents and the usage records are never shared with tenants. */
+    public static boolean isNonSharedDocument(SearchCriterion criterion) {
+        String type = criterion.getDocumentType();
+        return SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS.equals(type)
+            || SearchConstants.DOCUMENT_TYPE_CONTRIBUTIONS.equals(type)
+            || SearchConstants.TIMESTAMP_INFO_CRITERION.getDocumentType().equals(type);
+    }
+
+    /**
+     * The scope ("global" or "tenant") of a scoped criterion's expression, whose first criterion
+     * names the document; null when the expression is not scoped.
+     */
+    public static String getScopeAndDocumentCriterion(SearchExpression expression, List<SearchCriterion> criteria) {
+        for (SearchCriterion criterion : criteria) {
+            if (criterion.getType() == SearchCriterion.Type.ATTRIBUTE_TEXT
+                && SCOPE.equals(criterion.getQName().toString())) {
+                return criterion.getText();
+            }
+        }
+        return null;
     }
 }

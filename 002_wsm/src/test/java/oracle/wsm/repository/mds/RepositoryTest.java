@@ -32,18 +32,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
-class RepositoryTest {
+public class RepositoryTest {
 
     private static int databases;
 
     @TempDir
     Path dir;
 
-    static Document xml(String text) throws Exception {
+    public static Document xml(String text) throws Exception {
         return XMLUtils.getDocFromInputStream(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), false);
     }
 
-    static IRepository database() throws Exception {
+    public static IRepository database() throws Exception {
         return new Repository(MDSInstanceFactory.getMDSInstance("sa", "", "owsm",
                                                                 "jdbc:h2:mem:repository" + databases++ + ";DB_CLOSE_DELAY=-1",
                                                                 false), null);

@@ -1,0 +1,47 @@
+package oracle.wsm.policy.constants;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Names shared by the policy documents.
+ */
+public class PolicyConstants {
+
+    /** WS-Policy 1.5. */
+    public static final String WSP_NAMESPACE = "http://www.w3.org/ns/ws-policy";
+    /** The attributes and elements of the policy manager (prefix orawsp). */
+    public static final String ORAWSP_NAMESPACE = "http://schemas.oracle.com/ws/2006/01/policy";
+    /** SCA 1.1 policy sets. */
+    public static final String SCA_NAMESPACE = "http://docs.oasis-open.org/ns/opencsa/sca/200912";
+
+    /** The categories of policies (orawsp:category). */
+    public enum CATEGORIES_ENUM {
+        SECURITY("security", false), MANAGEMENT("management", false),
+        /** The configuration of the policy manager itself: shipped, not created by users. */
+        WSCONFIG("wsconfig", true);
+
+        private final String value;
+        private final boolean readOnly;
+
+        CATEGORIES_ENUM(String value, boolean readOnly) {
+            this.value = value;
+            this.readOnly = readOnly;
+        }
+
+        public String value() {
+            return value;
+        }
+
+        /** The values of the categories whose documents users may not create. */
+        public static Collection<String> readonlyCategories() {
+            Collection<String> categories = new ArrayList<String>();
+            for (CATEGORIES_ENUM category : values()) {
+                if (category.readOnly) {
+                    categories.add(category.value);
+                }
+            }
+            return categories;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package oracle.wsm.policy.model;
+
+/**
+ * A WS-Policy 1.5 policy of the repository.
+ */
+public interface IPolicy {
+}

@@ -1,0 +1,14 @@
+package oracle.wsm.policy.model;
+
+/**
+ * A resource that policies are attached to, named by its resource pattern, with the status of the
+ * attachment ("enabled", "disabled" or "unknown").
+ */
+public interface IPolicySubject {
+
+    String getResourcePattern();
+
+    String getStatus();
+
+    void setStatus(String status);
+}

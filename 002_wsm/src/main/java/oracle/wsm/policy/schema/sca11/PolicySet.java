@@ -1,0 +1,47 @@
+package oracle.wsm.policy.schema.sca11;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElements;
+import javax.xml.bind.annotation.XmlRootElement;
+
+import oracle.wsm.policy.schema.wsp15.PolicyReference;
+
+/**
+ * An SCA 1.1 policySet: the policies it attaches to the resources it applies to.
+ */
+@XmlRootElement(name = "policySet", namespace = "http://docs.oasis-open.org/ns/opencsa/sca/200912")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class PolicySet {
+
+    @XmlAttribute(required = true)
+    private String name;
+
+    @XmlAttribute
+    private String appliesTo;
+
+    @XmlElements({ @XmlElement(name = "PolicyReference", namespace = "http://www.w3.org/ns/ws-policy",
+                               type = PolicyReference.class) })
+    private List<Object> policySetReferenceOrIntentMapOrPolicyReference;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAppliesTo() {
+        return appliesTo;
+    }
+
+    /** The live list of the set's children. */
+    public List<Object> getPolicySetReferenceOrIntentMapOrPolicyReference() {
+        if (policySetReferenceOrIntentMapOrPolicyReference == null) {
+            policySetReferenceOrIntentMapOrPolicyReference = new ArrayList<Object>();
+        }
+        return policySetReferenceOrIntentMapOrPolicyReference;
+    }
+}
