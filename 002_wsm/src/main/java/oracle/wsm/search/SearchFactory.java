@@ -6,6 +6,8 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
+import oracle.wsm.policy.model.IPolicyReference;
+import oracle.wsm.policy.schema.wsp15.PolicyReference;
 import oracle.wsm.repository.IDocument;
 
 import org.w3c.dom.Element;
@@ -31,6 +33,19 @@ public class SearchFactory implements SearchConstants {
      */
     public static SearchCriterion getPolicy(String policyURI, String scope) {
         return scoped(getPolicy(policyURI), scope);
+    }
+
+    /** The policy that the reference points to. */
+    public static SearchCriterion getPolicy(IPolicyReference reference) {
+        return getPolicy(reference.getPolicyURI());
+    }
+
+    /**
+     * The policy that a policy set's reference points to; with includeSource, in the scope that
+     * the reference names (orawsp:scope).
+     */
+    public static SearchCriterion getPolicy(PolicyReference reference, boolean includeSource) {
+        return includeSource ? getPolicy(reference.getURI(), reference.getScope()) : getPolicy(reference.getURI());
     }
 
     /** The global policy set with a name, in the given scope (see getPolicy(String, String)). */

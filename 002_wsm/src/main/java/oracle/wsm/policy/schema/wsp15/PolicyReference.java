@@ -25,6 +25,10 @@ public class PolicyReference {
     @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
     private String provides;
 
+    /** The scope ("global" or "tenant") of the referenced policy. */
+    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    private String scope;
+
     public String getURI() {
         return uri;
     }
@@ -39,6 +43,10 @@ public class PolicyReference {
 
     public String getCategory() {
         return category;
+    }
+
+    public String getScope() {
+        return scope;
     }
 
     /** The space-separated intents that the referenced policy provides. */
