@@ -1,5 +1,9 @@
 package oracle.wsm.policymanager;
 
+import java.io.File;
+
+import oracle.wsm.common.util.AppServerUtil;
+
 /**
  * Helpers of the policy manager.
  */
@@ -19,5 +23,11 @@ public class PolicyManagerUtil {
             securityManager.checkPermission(new RuntimePermission("oracle.wsm.policymanager." + beanName + "."
                                                                   + methodName));
         }
+    }
+
+    /** The FMW configuration folder of the domain, &lt;domain home&gt;/config/fmwconfig; null outside the server. */
+    public static String getFmwConfigDir() {
+        String domainHome = AppServerUtil.getOWSMRepositoryHome();
+        return domainHome == null ? null : domainHome + File.separator + "config" + File.separator + "fmwconfig";
     }
 }

@@ -9,6 +9,7 @@ import javax.xml.namespace.QName;
 import oracle.wsm.policy.model.IPolicyReference;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
 import oracle.wsm.repository.IDocument;
+import oracle.wsm.seeding.SeedingUtil;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -51,6 +52,11 @@ public class SearchFactory implements SearchConstants {
     /** The global policy set with a name, in the given scope (see getPolicy(String, String)). */
     public static SearchCriterion getGlobalPolicySet(String name, String scope) {
         return scoped(new SearchCriterion(DOCUMENT_TYPE_POLICYSETS, GLOBAL_POLICY_SETS_PATH + name), scope);
+    }
+
+    /** The contribution document of an artifact jar, named &lt;component&gt;/&lt;jar&gt; from its path. */
+    public static SearchCriterion getContributionDocument(String jarPath) {
+        return new SearchCriterion(DOCUMENT_TYPE_CONTRIBUTIONS, SeedingUtil.getContributionNameFromJarPath(jarPath));
     }
 
     public static SearchCriterion getAllContributions() {

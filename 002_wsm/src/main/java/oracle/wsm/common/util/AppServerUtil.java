@@ -9,4 +9,9 @@ public class AppServerUtil {
     public static String getOWSMRepositoryHome() {
         return System.getProperty("wsm.domain.home");
     }
+
+    /** Whether the policy manager runs in the application server: its domain home is set. */
+    public static boolean isJ2EE() {
+        return getOWSMRepositoryHome() != null;
+    }
 }

@@ -26,4 +26,16 @@ public class PolicyMessageLogger extends WsmMessageLogger {
         logSevere(getLogger(), "WSM-01800", new Object[] { e.getMessage() }, e);
         return CommonUtil.getLocalizedMessage("policy", null, "WSM-01800", true, e.getMessage());
     }
+
+    /** An entry of a jar file cannot be read. */
+    public static String severeFileIOError(String entryName, String jarPath) {
+        logSevere(getLogger(), "WSM-01801", new Object[] { entryName, jarPath });
+        return CommonUtil.getLocalizedMessage("policy", null, "WSM-01801", true, entryName, jarPath);
+    }
+
+    /** An entry of a jar file is not an XML document. */
+    public static String severeFileParsingError(String entryName, String jarPath) {
+        logSevere(getLogger(), "WSM-01802", new Object[] { entryName, jarPath });
+        return CommonUtil.getLocalizedMessage("policy", null, "WSM-01802", true, entryName, jarPath);
+    }
 }

@@ -24,6 +24,7 @@ public class TenantUtil {
 
     private static final String GLOBAL_CONTEXT_NAME = "default";
     private static final ThreadLocal<String> TENANT_CONTEXT = new ThreadLocal<String>();
+    private static final ThreadLocal<String> PARTITION_PM_MODE = new ThreadLocal<String>();
 
     /** The tenant of the thread, or the global context name. */
     public static String getCurrentTenantContext() {
@@ -57,9 +58,22 @@ public class TenantUtil {
         return Boolean.getBoolean("wsm.layered.paas");
     }
 
-    /** The mode of the policy manager: system property wsm.pm.mode, PAAS when it is not set. */
+    /**
+     * The mode of the policy manager: the mode of the partition the thread works on, else system
+     * property wsm.pm.mode, PAAS when it is not set.
+     */
     public static String getPMMode() {
-        return System.getProperty("wsm.pm.mode", PM_MODE.PAAS.toString());
+        String partitionMode = PARTITION_PM_MODE.get();
+        return partitionMode != null ? partitionMode : System.getProperty("wsm.pm.mode", PM_MODE.PAAS.toString());
+    }
+
+    /** The thread works on a partition of the mode. */
+    public static void setPartitionPMModeInThreadLocal(String pmMode) {
+        PARTITION_PM_MODE.set(pmMode);
+    }
+
+    public static void resetPartitionPMModeInThreadLocal() {
+        PARTITION_PM_MODE.remove();
     }
 
     /** Searches of the thread see the scope of its context: the global documents or the tenant's. */

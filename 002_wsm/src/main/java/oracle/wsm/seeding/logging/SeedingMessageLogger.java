@@ -91,16 +91,16 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
 
   /**
    * The release IDs are longs that are autoboxed into the parameter array, so they reach the
-   * message formatter as Long values.
+   * message formatter as Long values. The first argument names which of the two ids is out of range.
    */
-  public static String severeArtifactUpdateInvalidReleaseID(long docReleaseID, String docURL,
+  public static String severeArtifactUpdateInvalidReleaseID(String releaseIDName, long docReleaseID, String docURL,
                                                             long currentJarReleaseID) {
 
     logSevere(getLogger(), "WSM-26305", new Object[] {
-        docReleaseID, docURL, currentJarReleaseID });
+        releaseIDName, docReleaseID, docURL, currentJarReleaseID });
     return CommonUtil.getLocalizedMessage("seeding", null,
                                           "WSM-26305", true,
-                                          new Object[] { docReleaseID, docURL, currentJarReleaseID });
+                                          new Object[] { releaseIDName, docReleaseID, docURL, currentJarReleaseID });
   }
 
   public static String severeArtifactUpdateInvalidReleaseIDOrder(long lastUpdateReleaseID,
