@@ -63,7 +63,8 @@ public class ArtifactJarProcessor {
         artifactUpdate = new ArtifactUpdate(jarLoc, (Properties) documents.remove(ARTIFACT_UPDATE_FILE_NAME));
         for (String docURL : documents.keySet()) {
             if (artifactUpdate.getUpdateInfo(docURL) == null) {
-                throw new ParseException(SeedingMessageLogger.severeArtifactUpdateNullEmptyCreatedLastUpdatedReleaseIDs(jarLoc), 0);
+                throw new ParseException(
+                    SeedingMessageLogger.severeArtifactUpdateNullEmptyCreatedLastUpdatedReleaseIDs(jarLoc), 0);
             }
         }
     }

@@ -43,7 +43,8 @@ public class ArtifactUpdate {
                 releasedVersions.put(name.substring(RELEASED_VERSION_MAPPING_PREFIX.length() + 1), Long.parseLong(value));
             } else if (name.startsWith("/")) {
                 if (value.isEmpty()) {
-                    throw new ParseException(SeedingMessageLogger.severeArtifactUpdateNullEmptyCreatedLastUpdatedReleaseIDs(jarLoc), 0);
+                    throw new ParseException(
+                        SeedingMessageLogger.severeArtifactUpdateNullEmptyCreatedLastUpdatedReleaseIDs(jarLoc), 0);
                 }
                 UpdateInfo updateInfo = new UpdateInfo(name, value);
                 checkNotAfterCurrent("CreatedReleaseID", updateInfo.getCreatedReleaseID(), name);
