@@ -14,6 +14,7 @@ import javax.xml.namespace.QName;
  * with the path, whether documents below sub-paths of it count, and a LIKE pattern of the
  * document name;</li>
  * <li>ATTRIBUTE_TEXT, a root attribute of the document: {@code attribute("{ns}local", LIKE, "%x")};</li>
+ * <li>ELEMENT, the documents that hold an element: {@code element("{ns}local")};</li>
  * <li>RESOURCE_PATTERN, the resource pattern of a policy subject in a policy attachment document:
  * {@code resource("pattern", EQUALS)};</li>
  * <li>EXPRESSION, a nested expression: {@code (<expression>)}.</li>
@@ -23,7 +24,7 @@ import javax.xml.namespace.QName;
 public class SearchCriterion {
 
     public enum Type {
-        NAME, DOCUMENT_TYPE, ATTRIBUTE_TEXT, RESOURCE_PATTERN, EXPRESSION
+        NAME, DOCUMENT_TYPE, ATTRIBUTE_TEXT, ELEMENT, RESOURCE_PATTERN, EXPRESSION
     }
 
     public enum Comparator {
@@ -46,11 +47,11 @@ public class SearchCriterion {
         this("", "");
     }
 
-    /** The document of a type with a URI. */
+    /** The document of a type with a URI; a leading '/' of the URI is dropped. */
     public SearchCriterion(String documentType, String documentURI) {
         this.type = Type.NAME;
         this.documentType = documentType;
-        this.documentURI = documentURI;
+        this.documentURI = documentURI == null ? null : documentURI.replaceFirst("^/+", "");
     }
 
     /**
@@ -71,6 +72,16 @@ public class SearchCriterion {
         this.qname = attribute;
         this.comparator = comparator;
         this.text = text;
+    }
+
+    /**
+     * The documents that hold an element of the QName.
+     *
+     * @param within kept for callers; only null is passed
+     */
+    public SearchCriterion(QName element, SearchExpression within) {
+        this.type = Type.ELEMENT;
+        this.qname = element;
     }
 
     /** The policy attachment documents with a subject whose resource pattern compares to the value. */
@@ -141,6 +152,8 @@ public class SearchCriterion {
         case ATTRIBUTE_TEXT:
             return "attribute(" + SearchParser.quote(qname.toString()) + ", " + comparator + ", "
                 + SearchParser.quote(text) + ")";
+        case ELEMENT:
+            return "element(" + SearchParser.quote(qname.toString()) + ")";
         case RESOURCE_PATTERN:
             return "resource(" + SearchParser.quote(text) + ", " + comparator + ")";
         default:

@@ -106,6 +106,9 @@ class SearchParser {
                 return new SearchCriterion(QName.valueOf(string(args.get(0))),
                                            SearchCriterion.Comparator.valueOf(word(args.get(1))), string(args.get(2)));
             }
+            if ("element".equals(word) && args.size() == 1) {
+                return new SearchCriterion(QName.valueOf(string(args.get(0))), (SearchExpression) null);
+            }
             if ("resource".equals(word) && args.size() == 2) {
                 return new SearchCriterion(string(args.get(0)), SearchCriterion.Comparator.valueOf(word(args.get(1))));
             }

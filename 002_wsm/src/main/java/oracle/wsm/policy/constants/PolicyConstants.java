@@ -15,6 +15,21 @@ public class PolicyConstants {
     /** SCA 1.1 policy sets. */
     public static final String SCA_NAMESPACE = "http://docs.oasis-open.org/ns/opencsa/sca/200912";
 
+    /** The sides of a binding that a policy attaches to (orawsp:attachTo). */
+    public enum ATTACHTO_ENUM {
+        BINDING_SERVER("binding.server"), BINDING_CLIENT("binding.client");
+
+        private final String value;
+
+        ATTACHTO_ENUM(String value) {
+            this.value = value;
+        }
+
+        public String value() {
+            return value;
+        }
+    }
+
     /** The categories of policies (orawsp:category). */
     public enum CATEGORIES_ENUM {
         SECURITY("security", false), MANAGEMENT("management", false),

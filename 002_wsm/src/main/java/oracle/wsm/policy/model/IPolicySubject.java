@@ -8,6 +8,9 @@ public interface IPolicySubject {
 
     String getResourcePattern();
 
+    /** The attachTo value of the subject's policies ("binding.server", "binding.client"); null if not known. */
+    String getSubjectType();
+
     String getStatus();
 
     void setStatus(String status);

@@ -1,5 +1,8 @@
 package oracle.wsm.policy.util;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -7,10 +10,17 @@ import java.util.TreeSet;
 import javax.xml.namespace.QName;
 
 import oracle.wsm.policy.constants.PolicyConstants;
+import oracle.wsm.policy.model.IAssertionTemplate;
 import oracle.wsm.policy.model.IPolicy;
+import oracle.wsm.policy.model.IPolicyAttachment;
+import oracle.wsm.policy.model.IPolicyReference;
 import oracle.wsm.policy.model.PolicyModelException;
+import oracle.wsm.policy.model.impl.AssertionTemplate;
 import oracle.wsm.policy.model.impl.Policy;
+import oracle.wsm.policy.model.impl.PolicyReference;
 import oracle.wsm.policy.parser.PolicyParseFailedException;
+import oracle.wsm.policy.parser.PolicySerializationFailedException;
+import oracle.wsm.xml.XMLUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -72,5 +82,59 @@ public class PolicyUtil {
             }
         }
         return combinations;
+    }
+
+    /**
+     * The attachTo values common to all the attachTo expressions of the list (see
+     * getAttachToCombinations): ["binding.any", "binding.client"] gives binding.client.
+     */
+    public static Set<String> getIntersectionOfAttachTos(List<String> attachTos) throws PolicyModelException {
+        Set<String> intersection = null;
+        for (String attachTo : attachTos) {
+            Set<String> combinations = getAttachToCombinations(attachTo);
+            if (intersection == null) {
+                intersection = combinations;
+            } else {
+                intersection.retainAll(combinations);
+            }
+        }
+        return intersection == null ? new TreeSet<String>() : intersection;
+    }
+
+    /** The policy of a wsp:Policy XML text (see docToPolicy). */
+    public static IPolicy convertStrToPolicy(String policy, boolean validate)
+        throws PolicyModelException, PolicyParseFailedException, IOException {
+        return docToPolicy(parse(policy), validate);
+    }
+
+    /**
+     * The assertion template of an orawsp:AssertionTemplate XML text.
+     *
+     * @param validate kept for callers; the document is read as it is
+     */
+    public static IAssertionTemplate convertStrToAT(String template, boolean validate)
+        throws PolicyParseFailedException, IOException {
+        Element root = parse(template).getDocumentElement();
+        if (!PolicyConstants.ORAWSP_NAMESPACE.equals(root.getNamespaceURI())
+            || !"AssertionTemplate".equals(root.getLocalName())) {
+            throw new PolicyParseFailedException("Not an orawsp:AssertionTemplate document");
+        }
+        return new AssertionTemplate(root);
+    }
+
+    /** The reference of a policy URI, the string form of a policy reference. */
+    public static IPolicyReference convertStrToPolRef(String policyURI) {
+        return new PolicyReference(policyURI);
+    }
+
+    /** The wsp:PolicyAttachment XML text of the attachment. */
+    public static String convertPolAttachmentToStr(IPolicyAttachment attachment)
+        throws PolicySerializationFailedException, IOException {
+        return XMLUtils.marshallDocument(PolicySerializerDeSerializerFactory.getPolicyWriter(2)
+                                         .parsePolicyAttachment(attachment));
+    }
+
+    private static Document parse(String xml) throws PolicyParseFailedException, IOException {
+        return XMLUtils.getDocFromInputStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), false);
     }
 }

@@ -4,6 +4,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import oracle.wsm.policy.constants.PolicyConstants;
+
 /**
  * Names a policy subject by terms, e.g. a web service by its subject type, application and
  * service, or a repository document by its type and URI. The portable expression writes the terms
@@ -19,7 +21,29 @@ public class ResourcePattern {
     }
 
     public enum SubjectType {
-        DOCUMENT, WS_SERVICE, WS_CLIENT, SCA_REFERENCE
+        DOCUMENT(null), WS_SERVICE(PolicyConstants.ATTACHTO_ENUM.BINDING_SERVER),
+        WS_CLIENT(PolicyConstants.ATTACHTO_ENUM.BINDING_CLIENT), SCA_REFERENCE(PolicyConstants.ATTACHTO_ENUM.BINDING_CLIENT);
+
+        private final PolicyConstants.ATTACHTO_ENUM attachTo;
+
+        SubjectType(PolicyConstants.ATTACHTO_ENUM attachTo) {
+            this.attachTo = attachTo;
+        }
+
+        /** The side that the policies of such a subject attach to; null for a document. */
+        public PolicyConstants.ATTACHTO_ENUM getAttachTo() {
+            return attachTo;
+        }
+
+        /** The first subject type whose policies attach to the attachTo value; null if none. */
+        public static SubjectType getSubjectTypeByAttachTo(String attachTo) {
+            for (SubjectType type : values()) {
+                if (type.attachTo != null && type.attachTo.value().equals(attachTo)) {
+                    return type;
+                }
+            }
+            return null;
+        }
     }
 
     private final Map<String, String> terms = new LinkedHashMap<String, String>();
@@ -60,6 +84,11 @@ public class ResourcePattern {
      */
     public ResourcePattern(Map<String, String> terms) {
         setTerms(terms);
+    }
+
+    /** The pattern of every subject of the type. */
+    public ResourcePattern(SubjectType subjectType) {
+        terms.put(Term.SUBJECT_TYPE.toString(), subjectType.toString());
     }
 
     private void setTerms(Map<String, String> given) {

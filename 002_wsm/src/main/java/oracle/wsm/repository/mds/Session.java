@@ -224,6 +224,9 @@ public class Session implements ISession {
             boolean has = namespace.isEmpty() ? root.hasAttribute(local) : root.hasAttributeNS(namespace, local);
             return compare(has ? (namespace.isEmpty() ? root.getAttribute(local) : root.getAttributeNS(namespace, local))
                            : null, criterion.getComparator(), criterion.getText());
+        case ELEMENT:
+            return document.isFound() && document.getDocument().getElementsByTagNameNS(
+                criterion.getQName().getNamespaceURI(), criterion.getQName().getLocalPart()).getLength() > 0;
         default:
             if (!document.isFound() || !SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS.equals(
                     document.getCriterion().getDocumentType())) {

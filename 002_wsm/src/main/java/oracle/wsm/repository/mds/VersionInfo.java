@@ -7,13 +7,13 @@ import oracle.wsm.policy.model.IVersionInfo;
 /**
  * One version of a repository document.
  */
-class VersionInfo implements IVersionInfo {
+public class VersionInfo implements IVersionInfo {
 
     private final String creator;
     private final long version;
     private final long date;
 
-    VersionInfo(String creator, long version, long date) {
+    public VersionInfo(String creator, long version, long date) {
         this.creator = creator;
         this.version = version;
         this.date = date;

@@ -9,6 +9,11 @@ public class PolicyMessageBundle extends WsmMessageBundle {
 
     static final Object[][] CONTENTS = {
         OJDL_MARKER_CONTENTS,
+        {"WSM-01771", "The attachTo \"{1}\" of the policy \"{0}\" is not a list of level.side values."},
+        {"WSM-01772", "The category \"{1}\" of the policy \"{0}\" is not one of {2}."},
+        {"WSM-01775", "The policy \"{0}\" cannot be checked for the subject \"{1}\": its subject type \"{2}\" is not known."},
+        {"WSM-01776", "The policy \"{0}\" attached to \"{1}\" does not exist."},
+        {"WSM-01777", "The policy \"{0}\" attaches to \"{1}\", not to subjects of type {2}."},
         {"WSM-01800", "The policy cannot be parsed: {0}"},
     };
 
