@@ -7,6 +7,7 @@ import oracle.wsm.policy.parser.IPolicyReader;
 import oracle.wsm.policy.parser.IPolicyWriter;
 import oracle.wsm.policy.parser.PolicyDocumentReader;
 import oracle.wsm.policy.parser.PolicyDocumentWriter;
+import oracle.wsm.policy.schema.contribution.Contribution;
 import oracle.wsm.policy.schema.repository.TimestampInfo;
 import oracle.wsm.policy.schema.sca11.PolicySet;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
@@ -39,7 +40,8 @@ public class PolicySerializerDeSerializerFactory {
     /** The JAXB context of the policy schema classes (thread-safe). */
     public static synchronized JAXBContext getJAXBContext() throws JAXBException {
         if (jaxbContext == null) {
-            jaxbContext = JAXBContext.newInstance(PolicySet.class, PolicyReference.class, TimestampInfo.class);
+            jaxbContext = JAXBContext.newInstance(PolicySet.class, PolicyReference.class, TimestampInfo.class,
+                                                Contribution.class);
         }
         return jaxbContext;
     }

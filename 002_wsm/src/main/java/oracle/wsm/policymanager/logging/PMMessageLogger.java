@@ -2,6 +2,9 @@ package oracle.wsm.policymanager.logging;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -12,6 +15,7 @@ import oracle.wsm.common.logging.WsmLogFormatter;
 import oracle.wsm.common.logging.WsmMessageLogger;
 import oracle.wsm.common.util.CommonUtil;
 import oracle.wsm.policy.model.PolicyModelException;
+import oracle.wsm.policymanager.PolicyManagerException;
 import oracle.wsm.search.SearchCriterion;
 import oracle.wsm.search.SearchExpression;
 
@@ -161,5 +165,86 @@ public class PMMessageLogger extends WsmMessageLogger {
 
     public static String severeSearchCriterionUnparsible(String criterion) {
         return log(Level.SEVERE, null, "WSM-02429", null, criterion);
+    }
+
+    public static String apiSevereGetAttachToCombinationsFailed(Collection<String> attachTos, Exception e) {
+        return log(Level.SEVERE, null, "WSM-02424", e, String.valueOf(attachTos), e.getMessage());
+    }
+
+    // ---- the client services (QueryService, UpdateService); most log the text of the code they throw
+
+    public static String apiSevereGetAssertionTemplateFailed(Object[] names, Exception e) {
+        return log(Level.SEVERE, null, "WSM-02000", e, Arrays.toString(names));
+    }
+
+    public static String apiSevereGetAssertionTemplateVersionFailed(String name, long version, Exception e) {
+        return log(Level.SEVERE, null, "WSM-02109", e, version, name);
+    }
+
+    public static String apiSevereGetPoliciesFailed(Exception e) {
+        return log(Level.SEVERE, null, "WSM-02101", e, e.getMessage());
+    }
+
+    public static String apiSevereGetPolicyVersionFailed(String name, long version, Exception e) {
+        return log(Level.SEVERE, null, "WSM-02108", e, version, name);
+    }
+
+    public static String apiSevereGetPolicyRefsFailed(String resourcePattern, Exception e) {
+        return log(Level.SEVERE, null, "WSM-02115", e, resourcePattern, e.getMessage());
+    }
+
+    public static String apiSevereBulkPoliciesDeletionFailed(List<String> names, Exception e) {
+        return log(Level.SEVERE, null, "WSM-02008", e, names);
+    }
+
+    public static String apiSevereDeleteAllAssertionTemplatesFailed(Exception e) {
+        return log(Level.SEVERE, null, "WSM-02009", e);
+    }
+
+    public static String apiSevereDeleteAllPoliciesFailed(Exception e) {
+        return log(Level.SEVERE, null, "WSM-02010", e);
+    }
+
+    public static String apiSevereAssertionTemplateDeleteFailed(String name, Exception e) {
+        return log(Level.SEVERE, null, "WSM-02011", e, name);
+    }
+
+    public static String apiSeverePolicyDeleteFailed(String name, Exception e) {
+        return log(Level.SEVERE, null, "WSM-02012", e, name);
+    }
+
+    public static String apiWarningRuntimeException(Object[] params, RuntimeException e) {
+        return log(Level.WARNING, null, "WSM-02405", e, Arrays.toString(params) + ": " + e);
+    }
+
+    public static String warningException(RuntimeException e) {
+        return log(Level.WARNING, null, "WSM-02405", e, String.valueOf(e));
+    }
+
+    /** Logs the message of the code, whose one parameter is the failure's message. */
+    public static String warningException(String id, Throwable t) {
+        return log(Level.WARNING, null, id, t, t.getMessage());
+    }
+
+    public static String warningEmptyPolicyName() {
+        return log(Level.WARNING, null, "WSM-02102", null);
+    }
+
+    public static String warningEmptyAssertionName() {
+        return log(Level.WARNING, null, "WSM-02103", null);
+    }
+
+    public static String severeTransactionsNotSupported(PolicyManagerException e) {
+        return log(Level.SEVERE, null, e.getErrorCode(), e);
+    }
+
+    public static String severeVersioningNotSupported(PolicyManagerException e) {
+        return log(Level.SEVERE, null, e.getErrorCode(), e);
+    }
+
+    /** Logs a message that is already text. */
+    public static String severeMessage(String message) {
+        getLogger().log(Level.SEVERE, message);
+        return message;
     }
 }
