@@ -238,20 +238,22 @@ public abstract class AbstractBean implements IRepositoryInfo {
      * Delete all the documents matching the given expression from the repository.
      * @param session Session object for accessing the repository.
      * @param searchExp Terms for retrieving the documents.
+     * @param skipInternalDoc false to delete policy attachments and contributions too
      *@return if any timestamp has to be updated
      *@throws IOException  if unable to delete document
      *@throws URISyntaxException  if unable to store Document
      */
     protected boolean deleteDocuments(final ISession session,
-            final SearchExpression searchExp) throws IOException, URISyntaxException {
+            final SearchExpression searchExp, final boolean skipInternalDoc) throws IOException, URISyntaxException {
 
         // Becomes true if at least one deleted document is not a silent update. The caller uses it
         // to decide whether the write timestamp moves.
         boolean updateTimestamp = false;
         ManagedDocument managedDocument = null;
-        // Sparse retrieval, with attachment, contribution, ADF config and (outside layered PaaS)
-        // TenantInfo documents already filtered out. Those are never deleted through this path.
-        List<IDocument> documentList = retrieveDocuments(session, searchExp, true, true);
+        // Sparse retrieval, with ADF config and (outside layered PaaS) TenantInfo documents already
+        // filtered out, and attachments and contributions too unless asked for. Those are never
+        // deleted through this path.
+        List<IDocument> documentList = retrieveDocuments(session, searchExp, true, skipInternalDoc);
         for (IDocument document : documentList) {
             if(!document.isFound()){
                 if (logger.isLoggable(Level.FINEST)) {
@@ -1268,8 +1270,10 @@ public abstract class AbstractBean implements IRepositoryInfo {
             documentMap.put(criterion, managedDocument);
             searchExpression.add(criterion);
        }
-       //Retrieve all the documents using a single search expression.
-       List<IDocument> documentList = retrieveDocuments(session, searchExpression, false, true);
+       //Retrieve all the documents using a single search expression; policy attachments only when
+       //their type is asked for.
+       List<IDocument> documentList = retrieveDocuments(session, searchExpression, false,
+                                                        !SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS.equals(type));
        // Written in dependency order: model, assertion metadata, templates, intents, policies,
        // policy sets, resources, then everything else. This way referenced documents are stored
        // before the documents that use them.

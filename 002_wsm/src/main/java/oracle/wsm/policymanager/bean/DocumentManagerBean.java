@@ -188,15 +188,18 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     // timestamp update is needed.
     boolean updateTimestamp = false;
     String tenancyControl = null;
+    // As for retrieval, internal documents are skipped unless "skip-internal-doc" is "false".
+    boolean skipInternalDoc = true;
     if (null != flags) {
-      // Only "scope-control" is read here; any other key in flags is ignored.
+      // Only "scope-control" and "skip-internal-doc" are read here; any other key is ignored.
       tenancyControl = flags.get("scope-control");
+      skipInternalDoc = !"false".equalsIgnoreCase(flags.get("skip-internal-doc"));
     }
     try {
       // The tenancy control is a per-call setting and must be reset on every exit path, which both
       // the catch block and the normal path below do before ending the session.
       setTenancyControlFromFlag(tenancyControl);
-      updateTimestamp = deleteDocuments(session, searchExpression);
+      updateTimestamp = deleteDocuments(session, searchExpression, skipInternalDoc);
       // The expression is parsed a second time so the criteria used to record usage come from a
       // fresh object, not the one the deletion consumed.
       SearchExpression se = SearchExpression.fromString(expression);

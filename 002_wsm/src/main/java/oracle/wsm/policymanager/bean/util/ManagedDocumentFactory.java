@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 /**
  * Makes the managed document of an XML document. The document type comes from the root element:
  * wsp:Policy is a policy named by its Name attribute, wsp:PolicyAttachment a policy attachment
- * named by orawsp:name, an SCA policySet a policy set named "global/" + its name; any other root
+ * named by orawsp:name, orawsp:AssertionTemplate an assertion template named by orawsp:name, an SCA policySet a policy set named "global/" + its name; any other root
  * is a custom document named by its name (or Name) attribute.
  */
 public class ManagedDocumentFactory {
@@ -53,6 +53,9 @@ public class ManagedDocumentFactory {
             uri = root.getAttribute("Name");
         } else if (PolicyConstants.WSP_NAMESPACE.equals(root.getNamespaceURI()) && "PolicyAttachment".equals(name)) {
             type = SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS;
+            uri = root.getAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "name");
+        } else if (PolicyConstants.ORAWSP_NAMESPACE.equals(root.getNamespaceURI()) && "AssertionTemplate".equals(name)) {
+            type = SearchConstants.DOCUMENT_TYPE_ASSERTIONTEMPLATES;
             uri = root.getAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "name");
         } else if (PolicyConstants.SCA_NAMESPACE.equals(root.getNamespaceURI()) && "policySet".equals(name)) {
             type = SearchConstants.DOCUMENT_TYPE_POLICYSETS;
