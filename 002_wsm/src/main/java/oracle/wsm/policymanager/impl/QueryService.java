@@ -1,8 +1,8 @@
 package oracle.wsm.policymanager.impl;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.rmi.RemoteException;
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,6 +15,7 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.xml.bind.JAXBException;
 import javax.xml.namespace.QName;
 
 import oracle.security.jps.internal.api.runtime.ActionExecutor;
@@ -30,6 +31,8 @@ import oracle.wsm.policy.model.IVersionInfo;
 import oracle.wsm.policy.model.PolicyModelException;
 import oracle.wsm.policy.model.impl.PolicyReference;
 import oracle.wsm.policy.schema.contribution.Contribution;
+import oracle.wsm.policy.schema.repository.TimestampInfo;
+import oracle.wsm.policy.util.PolicySerializerDeSerializerFactory;
 import oracle.wsm.policy.util.PolicyUtil;
 import oracle.wsm.policy.util.ResourcePattern;
 import oracle.wsm.policy.validation.IValidationContext;
@@ -51,7 +54,6 @@ import oracle.wsm.policymanager.util.PolicyMgrUtil;
 import oracle.wsm.search.SearchConstants;
 import oracle.wsm.search.SearchCriterion;
 import oracle.wsm.search.SearchExpression;
-import oracle.wsm.seeding.SeedingUtil;
 
 @Deprecated
 public class QueryService implements IQueryService, IStringQueryService {
@@ -463,7 +465,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     }
 
     List<IAssertionTemplate> atList = new ArrayList<IAssertionTemplate>();
-    Map<String, String> atMap = null;
+    Map<String, Set<String>> atMap = null;
 
     SearchCriterion criterion =
       new SearchCriterion(SearchConstants.DOCUMENT_TYPE_ASSERTIONTEMPLATES, templateName);
@@ -472,20 +474,23 @@ public class QueryService implements IQueryService, IStringQueryService {
     flagMap.put("version-info", "true");
 
     try {
-      // The explicit version-info flag is set here as well as in retrieveDocuments, so history
-      // results carry version data either way.
+      // Every version of the template, as for policies.
       atMap =
-        retrieveDocuments(new SearchExpression().add(criterion).getString(), flagMap);
+        docManager.retrieveDocumentVersions(new SearchExpression().add(criterion).getString(), flagMap);
     } catch (Exception e) {
       PMMessageLogger.apiSevereGetAssertionTemplateFailed(new Object[] { templateName }, e);
       throw new PolicyManagerException(e);
 
     }
 
-    // Every returned document is converted, and only non-null values are expected. The order
-    // follows the map's iteration, not version number.
-    for (String atStr : atMap.keySet()) {
-      atList.add(PolicyMgrUtil.convertStrToAT(atMap.get(atStr), true));
+    // Every returned version is converted; a template that is not found (null set) has none. The
+    // order follows the sets' iteration, not version number.
+    for (Set<String> atStrs : atMap.values()) {
+      if (atStrs != null) {
+        for (String atStr : atStrs) {
+          atList.add(PolicyMgrUtil.convertStrToAT(atStr, true));
+        }
+      }
     }
 
     LOGGER.exiting(CLASSNAME, "getAssertionTemplateVersionHistory");
@@ -1512,9 +1517,14 @@ public class QueryService implements IQueryService, IStringQueryService {
       }
       if (criterionMap != null) {
 
-        // Only the keys of the usage map become references. The values are ignored.
+        // Only the keys of the usage map become references: each key is the criterion string of
+        // a policy, whose document URI is the policy URI. The values are ignored.
         for (Map.Entry<String, String> entry : criterionMap.entrySet()) {
-          polRefList.add(new PolicyReference(entry.getKey()));
+          try {
+            polRefList.add(new PolicyReference(SearchCriterion.fromString(entry.getKey()).getDocumentURI()));
+          } catch (ParseException pe) {
+            throw new PolicyManagerException(pe);
+          }
         }
       }
 
@@ -1602,12 +1612,12 @@ public class QueryService implements IQueryService, IStringQueryService {
       throw new PolicyManagerException(e);
     }
 
-    List<String> versions = null;
-    // Each pass replaces versions with a fresh list, so only the set under the last key iterated
-    // is returned. If the map is empty, versions stays null when it is handed to the converter.
-    for (String expression : policiesMap.keySet()) {
-      versions = new ArrayList<String>();
-      versions.addAll(policiesMap.get(expression));
+    List<String> versions = new ArrayList<String>();
+    // The versions of every key are returned; a policy that is not found (null set) has none.
+    for (Set<String> policyVersions : policiesMap.values()) {
+      if (policyVersions != null) {
+        versions.addAll(policyVersions);
+      }
     }
 
     LOGGER.exiting(CLASSNAME, "getPolicyVersionHistory");
@@ -1636,11 +1646,12 @@ public class QueryService implements IQueryService, IStringQueryService {
         if (docStr != null) {
 
           try {
-            // DateFormat.getInstance() uses the default locale's short date-time style. The stored
-            // text must match that style, or a ParseException is logged and the next value is
-            // tried. Returns null when nothing parses or retrieval failed, and never throws.
-            return DateFormat.getInstance().parse(docStr);
-          } catch (ParseException e) {
+            // The value is the repository's timestamp information (XML). If it cannot be read, that
+            // is logged and the next value is tried. Returns null when nothing is read or retrieval
+            // failed, and never throws.
+            return new Date(((TimestampInfo) PolicySerializerDeSerializerFactory.getJAXBContext()
+                .createUnmarshaller().unmarshal(new StringReader(docStr))).getCreationTimestamp());
+          } catch (JAXBException e) {
             PMMessageLogger.severeMessage(e.getMessage());
           }
         }
@@ -1655,6 +1666,7 @@ public class QueryService implements IQueryService, IStringQueryService {
 
     // The seed label comes from this fixed contribution URI. Only the first non-null document
     // found is converted. Any failure, including in conversion, is logged and yields null.
+    // Contributions are internal documents, so they are asked for explicitly.
     String wsmContribURI = "wsm/wsm-seed-policies";
     SearchCriterion sc =
       new SearchCriterion(SearchConstants.DOCUMENT_TYPE_CONTRIBUTIONS, wsmContribURI);
@@ -1663,9 +1675,10 @@ public class QueryService implements IQueryService, IStringQueryService {
     String docStr=null;
     try {
 
+      Map<String, String> flagMap = new HashMap<String, String>(1);
+      flagMap.put("skip-internal-doc", "false");
       Map<String, String> docMap =
-        retrieveDocuments(new SearchExpression().add(sc).getString(),
-                                   new HashMap<String, String>());
+        retrieveDocuments(new SearchExpression().add(sc).getString(), flagMap);
 
       if (docMap != null) {
         for (String docKey : docMap.keySet()) {
@@ -1677,7 +1690,8 @@ public class QueryService implements IQueryService, IStringQueryService {
       }
 
       if (docStr != null) {
-        contrib = SeedingUtil.convertStrToArtifactContribution(docStr);
+        contrib = (Contribution) PolicySerializerDeSerializerFactory.getJAXBContext()
+          .createUnmarshaller().unmarshal(new StringReader(docStr));
       }
     } catch (Exception e) {
 
@@ -1728,9 +1742,8 @@ public class QueryService implements IQueryService, IStringQueryService {
 
     LOGGER.entering(CLASSNAME, "searchPolicies");
     Map<Attributes, String> andMap = searchCriteria.getAndMap();
-    // orMap is read with getAndMap, so the OR branch runs only when andMap is null. In that case
-    // orMap is null too, and the call ends with WSM-02105.
-    Map<Attributes, String> orMap = searchCriteria.getAndMap();
+    // The OR branch runs only when andMap is null. With neither map the call ends with WSM-02105.
+    Map<Attributes, String> orMap = searchCriteria.getOrMap();
     Map<Attributes, String> condnMap = null;
     SearchExpression expression = null;
 
@@ -1744,7 +1757,7 @@ public class QueryService implements IQueryService, IStringQueryService {
       throw new PolicyManagerException("WSM-02105");
     }
     // Attributes other than the four handled here are skipped without error. If none match, the
-    // search falls back to the type criterion alone.
+    // search falls back to the type criterion alone, which is ANDed with the conditions.
     for (Attributes attribute : condnMap.keySet()) {
       if (attribute.equals(Attributes.POLICY_ATTACHTO)) {
         expression.add(new SearchCriterion(ISimpleAssertion.attachToAttrQName,
@@ -1765,9 +1778,9 @@ public class QueryService implements IQueryService, IStringQueryService {
 
     try {
       docMap =
-          retrieveDocuments(expression.add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_POLICIES,
-                                                               true, null,
-                                                               null)).getString(), new HashMap<String, String>());
+          retrieveDocuments(new SearchExpression(SearchExpression.Operator.AND).add(new SearchCriterion(expression))
+                            .add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_POLICIES, true, null, null))
+                            .getString(), new HashMap<String, String>());
 
 
     } catch (Exception e) {

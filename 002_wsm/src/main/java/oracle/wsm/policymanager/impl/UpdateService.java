@@ -15,7 +15,6 @@ import javax.xml.namespace.QName;
 
 import oracle.security.jps.internal.api.runtime.ActionExecutor;
 import oracle.wsm.mds.MDSConfig;
-import oracle.wsm.mds.MDSQueryUtil;
 import oracle.wsm.policy.model.IAssertionTemplate;
 import oracle.wsm.policy.model.IPolicy;
 import oracle.wsm.policy.model.IPolicyAttachment;
@@ -165,13 +164,16 @@ private final static String CLASSNAME = UpdateService.class.getName();
       if (runPolSubjVal) {
           try {
               String policyExp = usageTracker.retrieveDocumentsUsed(new ResourcePattern(polSubject.getResourcePattern()).getTerms());
-              Set<String> policies = docManager.retrieveDocumentNames(policyExp);
+              // The documents of the used policies; a policy that is not found has a null value.
+              Map<String, String> policies = retrieveDocuments(policyExp, new HashMap<String, String>());
 
               List<IPolicy> listPolicies = new ArrayList<IPolicy>();
               IPolicy ipolicy = null;
-              for (String policy : policies) {
-                  ipolicy = PolicyMgrUtil.convertStrToPolicy(policy, true);
-                  listPolicies.add(ipolicy);
+              for (String policy : policies.values()) {
+                  if (policy != null) {
+                      ipolicy = PolicyMgrUtil.convertStrToPolicy(policy, true);
+                      listPolicies.add(ipolicy);
+                  }
               }
               validationErrors = PolicySubjectValidatorUtil.validate(polSubject, polRefs, listPolicies);
           } catch (Exception e) {
@@ -770,7 +772,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
                 IPolicyAttachmentResult.ATTACHMENT_STATUS_ENUM.success);
         returnList.add(result);
     }
-    PolicySubjectAttachmentResultStr subjectResult = new PolicySubjectAttachmentResultStr(returnList, new ArrayList<String>()); 
+    PolicySubjectAttachmentResultStr subjectResult = new PolicySubjectAttachmentResultStr(returnList, new ArrayList<IValidationError>()); 
     return subjectResult;
   }
     
@@ -1331,13 +1333,13 @@ private final static String CLASSNAME = UpdateService.class.getName();
           }
           try {
               // An attachment with no subjects left is deleted outright rather than stored empty;
-              // the document is addressed under the policyAttachments path built from the
-              // normalized attachment name.
+              // the document is addressed by the attachment name, as the lookup names it. The
+              // document manager deletes (and writes) internal documents only when asked for them.
               if (0 == polSubjects.size()) {
-                  String qualifiedName = "/policyAttachments" +
-                          MDSQueryUtil.normalizePathString(attachmentName);
+                  Map<String, String> flags = new HashMap<String, String>(1);
+                  flags.put("skip-internal-doc", "false");
                   docManager.deleteDocuments(new SearchExpression().add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS,
-                          qualifiedName)).getString());
+                          attachmentName)).getString(), flags);
               } else {
                   polAttachment.setPolicySubjectsObj(polSubjects);
                   String polAttachmentStr = PolicyUtil.convertPolAttachmentToStr(polAttachment);
