@@ -164,8 +164,10 @@ private final static String CLASSNAME = UpdateService.class.getName();
       if (runPolSubjVal) {
           try {
               String policyExp = usageTracker.retrieveDocumentsUsed(new ResourcePattern(polSubject.getResourcePattern()).getTerms());
-              // The documents of the used policies; a policy that is not found has a null value.
-              Map<String, String> policies = retrieveDocuments(policyExp, new HashMap<String, String>());
+              // The documents of the used policies (none for an empty expression, which would find
+              // every document); a policy that is not found has a null value.
+              Map<String, String> policies = policyExp.isEmpty() ? new HashMap<String, String>()
+                  : retrieveDocuments(policyExp, new HashMap<String, String>());
 
               List<IPolicy> listPolicies = new ArrayList<IPolicy>();
               IPolicy ipolicy = null;

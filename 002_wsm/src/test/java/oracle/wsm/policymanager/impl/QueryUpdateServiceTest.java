@@ -260,6 +260,7 @@ class QueryUpdateServiceTest {
             SERVICE, List.of("acme/p1", "acme/c1")).getValidationErrors()));
         assertEquals(List.of(), codes(update.deleteAttachmentEntriesForPolSubjectString(SERVICE, List.of("acme/c1"))
                                       .getValidationErrors()));
+        assertEquals(List.of(), codes(update.updateAttachmentEntriesForPolSubject(SERVICE, List.of()).getValidationErrors()));
     }
 
     @Test
