@@ -109,6 +109,7 @@ public class ArtifactJarProcessor {
         Contribution updated = new Contribution();
         updated.setJarName(contribution.getJarName());
         updated.setReleaseVersion(artifactUpdate.getCurrentReleaseVersion());
+        updated.setViewlabel(artifactUpdate.getCurrentReleaseVersion());
         updated.setHighestReleaseID(artifactUpdate.getCurrentReleaseID());
         return updated;
     }

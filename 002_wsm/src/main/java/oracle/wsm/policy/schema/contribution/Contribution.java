@@ -7,17 +7,19 @@ import javax.xml.bind.annotation.XmlType;
 
 /**
  * What an artifact jar seeded into the repository: the jar (&lt;component&gt;/&lt;jar&gt;), the
- * release version and the highest release ID of its documents there, and when it was written.
+ * release version and the highest release ID of its documents there, when it was written, and
+ * the label of the seeded view (the repository's seed label).
  */
 @XmlRootElement(name = "contribution")
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(propOrder = { "jarName", "releaseVersion", "highestReleaseID", "timestamp" })
+@XmlType(propOrder = { "jarName", "releaseVersion", "highestReleaseID", "timestamp", "viewlabel" })
 public class Contribution {
 
     private String jarName;
     private String releaseVersion;
     private long highestReleaseID;
     private long timestamp;
+    private String viewlabel;
 
     public String getJarName() {
         return jarName;
@@ -50,5 +52,13 @@ public class Contribution {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String getViewlabel() {
+        return viewlabel;
+    }
+
+    public void setViewlabel(String viewlabel) {
+        this.viewlabel = viewlabel;
     }
 }

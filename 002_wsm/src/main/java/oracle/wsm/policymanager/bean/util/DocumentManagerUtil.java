@@ -7,7 +7,12 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.jar.JarFile;
 
+import oracle.wsm.mds.MDSConfig;
 import oracle.wsm.policy.constants.PolicyConstants;
+import oracle.wsm.policymanager.PolicyManagerException;
+import oracle.wsm.repository.IRepository;
+import oracle.wsm.repository.mds.MDSInstanceFactory;
+import oracle.wsm.repository.mds.Repository;
 import oracle.wsm.seeding.SeedingUtil;
 
 import org.w3c.dom.Document;
@@ -58,6 +63,15 @@ public class DocumentManagerUtil {
             return url == null ? null : new JarFile(new File(url.toURI()));
         } catch (URISyntaxException e) {
             throw new IOException(e.getMessage(), e);
+        }
+    }
+
+    /** The repository in the store of the configuration; in the default store when it is null. */
+    public static IRepository getRepository(MDSConfig config) throws PolicyManagerException {
+        try {
+            return new Repository(config == null ? MDSInstanceFactory.getMDSInstance() : config.getMDSInstance(), null);
+        } catch (IOException e) {
+            throw new PolicyManagerException(e);
         }
     }
 }
