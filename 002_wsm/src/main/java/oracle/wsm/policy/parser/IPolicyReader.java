@@ -2,6 +2,7 @@ package oracle.wsm.policy.parser;
 
 import javax.xml.bind.JAXBException;
 
+import oracle.wsm.policy.model.IPolicy;
 import oracle.wsm.policy.model.IPolicyAttachment;
 import oracle.wsm.policy.schema.sca11.PolicySet;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
@@ -12,6 +13,9 @@ import org.w3c.dom.Element;
  * Reads policy documents. An implementation is shared by all threads.
  */
 public interface IPolicyReader {
+
+    /** Reads the text of a wsp:Policy document. */
+    IPolicy parsePolicy(String document) throws PolicyParseFailedException;
 
     /** Reads a wsp:PolicyAttachment element. */
     IPolicyAttachment parsePolicyAttachment(Element element) throws PolicyParseFailedException;

@@ -1,14 +1,21 @@
 package oracle.wsm.policy.parser;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 import javax.xml.bind.JAXBException;
 
 import oracle.wsm.policy.constants.PolicyConstants;
+import oracle.wsm.policy.model.IPolicy;
 import oracle.wsm.policy.model.IPolicyAttachment;
+import oracle.wsm.policy.model.impl.Policy;
 import oracle.wsm.policy.model.impl.PolicyAttachment;
 import oracle.wsm.policy.model.impl.PolicyReference;
 import oracle.wsm.policy.model.impl.PolicySubject;
 import oracle.wsm.policy.schema.sca11.PolicySet;
 import oracle.wsm.policy.util.PolicySerializerDeSerializerFactory;
+import oracle.wsm.xml.XMLUtils;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -26,6 +33,25 @@ import org.w3c.dom.NodeList;
  * with wsp the WS-Policy 1.5 namespace and orawsp the policy manager's.
  */
 public class PolicyDocumentReader implements IPolicyReader {
+
+    @Override
+    public IPolicy parsePolicy(String document) throws PolicyParseFailedException {
+        if (document == null) {
+            throw new PolicyParseFailedException("No policy document");
+        }
+        Element root;
+        try {
+            root = XMLUtils.getDocFromInputStream(new ByteArrayInputStream(document.getBytes(StandardCharsets.UTF_8)),
+                                                  false).getDocumentElement();
+        } catch (IOException e) {
+            throw new PolicyParseFailedException(e.getMessage(), e);
+        }
+        if (!PolicyConstants.WSP_NAMESPACE.equals(root.getNamespaceURI()) || !"Policy".equals(root.getLocalName())) {
+            throw new PolicyParseFailedException("Not a wsp:Policy: {" + root.getNamespaceURI() + "}"
+                                                 + root.getLocalName());
+        }
+        return new Policy(root);
+    }
 
     @Override
     public IPolicyAttachment parsePolicyAttachment(Element element) throws PolicyParseFailedException {

@@ -104,7 +104,7 @@ public class KeyIdentifierValidator extends IssuerRepositoryValidator {
 			// spelled otherwise than the map key, or a token type not in the map, finds no entry.
 			// Example: JWT with PublicKey and KID passes; SamlSV with PublicKey adds WSM-01881.
 			if (!keyTypeValueTypeMap.get(keyType).contains(valueType)) { // valuetype not valid for this keytype
-				ve = new ValidationError("WSM-01880", null, vdCtx.getProcessingContext(), new Object[] { "keytype:" + keyType, "keytype:" + valueType });
+				ve = new ValidationError("WSM-01880", null, vdCtx.getProcessingContext(), new Object[] { "keytype:" + keyType, "valuetype:" + valueType });
 				vdCtx.addError(ve);
 				isValid = false;
 			}

@@ -3,13 +3,40 @@ package oracle.wsm.resources.policy;
 import oracle.wsm.common.logging.WsmMessageBundle;
 
 /**
- * Messages of the policy model (PolicyMessageLogger).
+ * Messages of the policy model (PolicyMessageLogger) and of its validation (ValidationError).
  */
 public class PolicyMessageBundle extends WsmMessageBundle {
 
     static final Object[][] CONTENTS = {
         OJDL_MARKER_CONTENTS,
         {"WSM-01800", "The policy cannot be parsed: {0}"},
+        {"WSM-01868", "The trust document name \"{0}\" is reserved."},
+        {"WSM-01869", "The trust document name is missing."},
+        {"WSM-01870", "The name \"{0}\" is not valid: it must begin with a letter or ''_'' and hold only letters,"
+                      + " digits, ''.'', ''_'' and ''-''."},
+        {"WSM-01872", "The token type is not valid ({0}) for the token issuer {1}: it must be jwt, saml.hok or saml.sv."},
+        {"WSM-01873", "The field {0} is missing."},
+        {"WSM-01875", "The value is not valid ({0}): it must be true or false."},
+        {"WSM-01876", "A relying party is allowed only for a token issuer of token type jwt ({0})."},
+        {"WSM-01877", "The type is not valid ({0})."},
+        {"WSM-01879", "The value is not valid ({0}): it must be true or false."},
+        {"WSM-01880", "The value type is not allowed for the key type ({0}, {1})."},
+        {"WSM-01881", "The key type is not allowed for the token type ({0}, {1})."},
+        {"WSM-01882", "The metadata URL is not a valid URI ({0})."},
+        {"WSM-01883", "The field {0} is required with the given fields of the trusted key."},
+        {"WSM-01884", "The refresh interval must be a positive integer ({0})."},
+        {"WSM-01885", "The field {0} is allowed only for the token type jwt ({1})."},
+        {"WSM-01886", "Either {0} or {1} must be given."},
+        {"WSM-01890", "The base URL is not a valid URL ({0})."},
+        {"WSM-01891", "The value is not valid ({0})."},
+        {"WSM-01892", "The names are not valid ({0})."},
+        {"WSM-01893", "The field {0} is missing."},
+        {"WSM-01894", "At least one mapping role is required ({0})."},
+        {"WSM-01895", "The field {0} is missing."},
+        {"WSM-01896", "The field {0} is missing."},
+        {"WSM-01897", "The field {0} of the configuration override is missing."},
+        {"WSM-01903", "The proxy port must be an integer ({0})."},
+        {"WSM-01905", "The trust type is not valid ({0}): it must be one of {1}."},
     };
 
     protected Object[][] getContents() {

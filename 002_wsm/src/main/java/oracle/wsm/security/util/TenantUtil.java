@@ -77,6 +77,11 @@ public class TenantUtil {
         return true;
     }
 
+    /** A scope of documents (orawsp:scope): "global", "tenant", or null for none. */
+    public static boolean isValidDocumentScope(String scope) {
+        return scope == null || "global".equals(scope) || "tenant".equals(scope);
+    }
+
     /** The repository's own documents and the usage records are never shared with tenants. */
     public static boolean isNonSharedDocument(SearchCriterion criterion) {
         String type = criterion.getDocumentType();
