@@ -19,8 +19,9 @@ import org.w3c.dom.Element;
 /**
  * Makes the managed document of an XML document. The document type comes from the root element:
  * wsp:Policy is a policy named by its Name attribute, wsp:PolicyAttachment a policy attachment
- * named by orawsp:name, an SCA policySet a policy set named "global/" + its name; any other root
- * is a custom document named by its name (or Name) attribute.
+ * named by orawsp:name, an SCA policySet a policy set named "global/" + its name, an
+ * orawsp:tokenIssuerTrust a token issuer trust named by its name attribute; any other root is a
+ * custom document named by its name (or Name) attribute.
  */
 public class ManagedDocumentFactory {
 
@@ -57,6 +58,9 @@ public class ManagedDocumentFactory {
         } else if (PolicyConstants.SCA_NAMESPACE.equals(root.getNamespaceURI()) && "policySet".equals(name)) {
             type = SearchConstants.DOCUMENT_TYPE_POLICYSETS;
             uri = "global/" + root.getAttribute("name");
+        } else if (PolicyConstants.ORAWSP_NAMESPACE.equals(root.getNamespaceURI()) && "tokenIssuerTrust".equals(name)) {
+            type = SearchConstants.DOCUMENT_TYPE_TOKENISSUERTRUST;
+            uri = root.getAttribute("name");
         } else {
             type = SearchConstants.DOCUMENT_TYPE_CUSTOM;
             uri = root.hasAttribute("name") ? root.getAttribute("name") : root.getAttribute("Name");

@@ -280,10 +280,10 @@ public class KeyIdentifierResource {
             // The body is converted to a JSON tree in the same way as for add, so the service sees
             // the same array shape for both operations.
             kidsNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(kiDTOs));
-            ArrayNode kIdsArray = (ArrayNode) kidsNode;
-            if (!kIdsArray.isArray()) {
-                throw new WSMRestException("WSM-27824", new Object[] {kIdsArray});
+            if (!kidsNode.isArray()) {
+                throw new WSMRestException("WSM-27824", new Object[] {kidsNode});
             }
+            ArrayNode kIdsArray = (ArrayNode) kidsNode;
             // An empty update list is rejected with the same message key, WSM-27825, that add uses
             // for an empty list.
             if (kIdsArray.size() == 0) {

@@ -28,8 +28,12 @@ public class RestUtil {
         "oracle.wsm.policymanager.rest.resources.TrustResource",
         "oracle.wsm.policymanager.rest.resources.TrustedKeyResource",
         "oracle.wsm.policymanager.rest.resources.VirtualUserResource",
-        // JSON for the DTOs of the resources
-        "org.glassfish.jersey.jackson.JacksonFeature"));
+        // JSON for the DTOs of the resources: the provider itself, as Jersey's JacksonFeature stays
+        // off beside the JettisonFeature that IdmRestApplication registers first; a body that is
+        // not JSON of the DTO answers 400
+        "com.fasterxml.jackson.jaxrs.json.JacksonJsonProvider",
+        "com.fasterxml.jackson.jaxrs.base.JsonParseExceptionMapper",
+        "com.fasterxml.jackson.jaxrs.base.JsonMappingExceptionMapper"));
 
     public static List<String> getClassNames() {
         return CLASS_NAMES;
