@@ -1,0 +1,98 @@
+package oracle.wsm.policymanager.repositoryvalidator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.wsm.policy.validation.IValidationContext;
+import oracle.wsm.policy.validation.IValidationError;
+import oracle.wsm.policy.validation.impl.ValidationContext;
+import oracle.wsm.policymanager.rest.WSMRestException;
+
+import org.junit.jupiter.api.Test;
+
+/** The rules of the validators of the trust documents, by the codes of the errors they add. */
+class TrustValidatorsTest {
+
+    interface Check {
+        boolean run(IValidationContext ctx) throws Exception;
+    }
+
+    /** The codes of the errors of the check, which must report false exactly when there are some. */
+    static List<String> codes(Check check) throws Exception {
+        IValidationContext ctx = new ValidationContext();
+        boolean valid = check.run(ctx);
+        List<String> codes = new ArrayList<String>();
+        for (IValidationError error : ctx.getValidationErrors()) {
+            codes.add(error.getErrorCode());
+        }
+        assertEquals(codes.isEmpty(), valid, codes.toString());
+        return codes;
+    }
+
+    @Test
+    void trustNamesAreGivenGenericAndNotReserved() throws Exception {
+        TrustRepositoryValidator trust = new TrustRepositoryValidator();
+        assertEquals(List.of(), codes(ctx -> trust.validateTrustFields(ctx, "my-trust.1", null)));
+        assertEquals(List.of("WSM-01869"), codes(ctx -> trust.validateTrustFields(ctx, "", "x")));
+        assertEquals(List.of("WSM-01868"), codes(ctx -> trust.validateTrustFields(ctx, "Oracle-Default", null)));
+        assertEquals(List.of("WSM-01870"), codes(ctx -> trust.validateTrustFields(ctx, "my trust", null)));
+        IValidationContext ctx = new ValidationContext();
+        trust.validateTrustFields(ctx, null, null);
+        assertEquals("WSM-01869: The trust document name is missing.", ctx.getValidationErrors().get(0).getErrorMessage());
+    }
+
+    @Test
+    void issuersNeedANameAKnownTokenTypeAndABooleanEnabled() throws Exception {
+        IssuerRepositoryValidator issuer = new IssuerRepositoryValidator(null);
+        assertEquals(List.of(), codes(ctx -> issuer.validateIssuer(ctx, "http://a.example", "saml.hok", "TRUE")));
+        assertEquals(List.of("WSM-01873", "WSM-01872", "WSM-01875"),
+                     codes(ctx -> issuer.validateIssuer(ctx, "", "JWT", "yes")));
+    }
+
+    @Test
+    void trustedKeysTakeMetadataOnlyForJwtAndAllOfItWithARefreshInterval() throws Exception {
+        TrustedKeyRepositoryValidator key = new TrustedKeyRepositoryValidator();
+        assertEquals(List.of(), codes(ctx -> key.validateTrustedKey(ctx, "jwt", "http://a.example/keys", "20", "jwk.jwt")));
+        assertEquals(List.of(), codes(ctx -> key.validateTrustedKey(ctx, "saml.sv", null, null, null)));
+        assertEquals(List.of("WSM-01885"), codes(ctx -> key.validateTrustedKey(ctx, "saml.sv", "http://a.example", null, null)));
+        assertEquals(List.of("WSM-01882"), codes(ctx -> key.validateTrustedKey(ctx, "jwt", "http://a b", null, "jwk.jwt")));
+        assertEquals(List.of("WSM-01884"), codes(ctx -> key.validateTrustedKey(ctx, "jwt", null, "0", null)));
+        assertEquals(List.of("WSM-01905"), codes(ctx -> key.validateTrustedKey(ctx, "jwt", null, null, "jwk")));
+        assertEquals(List.of("WSM-01883", "WSM-01883"), codes(ctx -> key.validateTrustedKey(ctx, "jwt", null, "5", null)));
+        assertEquals(List.of("WSM-01883"), codes(ctx -> key.validateTrustedKey(ctx, "jwt", "http://a.example", null, null)));
+    }
+
+    @Test
+    void keyIdentifiersPairKeyTypesWithValueTypesAndTokenTypes() throws Exception {
+        KeyIdentifierValidator kid = new KeyIdentifierValidator(null);
+        assertEquals(List.of(), codes(ctx -> kid.validateKeyIdentifier(ctx, "jwt", "publicKey", "kid", "k", "false")));
+        assertEquals(List.of("WSM-01879", "WSM-01877"),
+                     codes(ctx -> kid.validateKeyIdentifier(ctx, "jwt", "symmetrickey", "csfkey", "k", "no")));
+        assertEquals(List.of("WSM-01880", "WSM-01881"),
+                     codes(ctx -> kid.validateKeyIdentifier(ctx, "saml.hok", "symmetricKey", "dn", "CN=k", null)));
+        WSMRestException dn = assertThrows(WSMRestException.class, () -> kid.validateKeyIdentifier(
+            new ValidationContext(), "saml.sv", "x509certificate", "dn", "not a dn", null));
+        assertEquals("WSM-27836", dn.getErrorCode());
+    }
+
+    @Test
+    void relyingPartiesHaveAKnownTypeAndAJwtIssuer() throws Exception {
+        RelyingPartyValidator party = new RelyingPartyValidator(null);
+        assertEquals(List.of(), codes(ctx -> party.validateRelyingParty(ctx, "jwt", "literal", "v")));
+        assertEquals(List.of("WSM-01877"), codes(ctx -> party.validateRelyingParty(ctx, "saml.sv", "liberal", "v")));
+        assertEquals(List.of("WSM-01876"), codes(ctx -> party.validateRelyingParty(ctx, "saml.sv", "csfkey", "k")));
+    }
+
+    @Test
+    void discoveryInfoHasAUrlAndAUri() throws Exception {
+        DiscoveryInfoValidator info = new DiscoveryInfoValidator();
+        assertEquals(List.of(), codes(ctx -> info.validateDiscoveryInfo(ctx, "http://idcs.example", "/.well-known", null, null)));
+        assertEquals(List.of("WSM-01890", "WSM-01891"),
+                     codes(ctx -> info.validateDiscoveryInfo(ctx, "idcs.example", "http://a b", null, null)));
+        assertTrue(codes(ctx -> info.validateDiscoveryInfo(ctx, "", "", null, null)).isEmpty());
+    }
+}
