@@ -129,7 +129,9 @@ public class TrustMgmtService {
         }
         checkValid(ctx);
         List<ObjectNode> trusts = new ArrayList<ObjectNode>();
+        List<String> names = new ArrayList<String>();
         for (JsonNode diff : diffs) {
+            names.add(text(diff, TRUSTNAME));
             ObjectNode trust = readTrust(text(diff, TRUSTNAME));
             if (diff.has(DISPLAYNAME)) {
                 trust.set(DISPLAYNAME, diff.get(DISPLAYNAME));
@@ -137,10 +139,6 @@ public class TrustMgmtService {
             trusts.add(trust);
         }
         writeTrusts(trusts, "WRITE_EXISTING");
-        List<String> names = new ArrayList<String>();
-        for (ObjectNode trust : trusts) {
-            names.add(text(trust, TRUSTNAME));
-        }
         return status("WSM-27831", names);
     }
 
