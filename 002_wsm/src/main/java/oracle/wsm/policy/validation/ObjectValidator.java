@@ -2,6 +2,7 @@ package oracle.wsm.policy.validation;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import oracle.wsm.policy.model.IPolicy;
 import oracle.wsm.policy.model.IPolicyReference;
@@ -11,9 +12,26 @@ import oracle.wsm.policy.util.ResourcePattern;
 import oracle.wsm.policy.validation.impl.ValidationError;
 
 /**
- * Validates policy objects.
+ * Validates policy objects, and single values shared by the validators.
  */
 public class ObjectValidator {
+
+    /** A name of letters, digits, '.', '_' and '-', beginning with a letter or '_' (an NCName). */
+    private static final Pattern GENERIC_NAME = Pattern.compile("[\\p{L}_][\\p{L}\\p{N}._-]*");
+
+    /** Adds WSM-01870 to the context when the name is not a generic name. */
+    public static boolean validateGenericName(IValidationContext vdCtx, String name) {
+        if (name != null && GENERIC_NAME.matcher(name).matches()) {
+            return true;
+        }
+        vdCtx.addError(new ValidationError("WSM-01870", null, vdCtx.getProcessingContext(), name));
+        return false;
+    }
+
+    /** "true" or "false", in any letter case. */
+    public static boolean isValidBooleanValue(String value) {
+        return "true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value);
+    }
 
     /**
      * The errors of attaching the referenced policies to the subjects of a pattern: a reference to a

@@ -6,23 +6,22 @@ import oracle.wsm.common.util.CommonUtil;
 import oracle.wsm.policy.validation.IValidationError;
 
 /**
- * A validation error whose text is the message of its code in the bundle of a component.
+ * An error of a validation. Its text comes from the bundle of the policy component
+ * (oracle.wsm.resources.policy) unless another component is set.
  */
 public class ValidationError implements IValidationError {
 
     private final String errorCode;
-    private final String component;
     private final String processingContext;
     private final Object[] args;
+    private String component = "policy";
 
     /**
-     * @param component the message component of the code (CommonUtil.getLocalizedMessage); null for
-     *        "policy"
+     * @param cause kept for callers, which pass none
      * @param processingContext what was validated, e.g. the policy or subject
      */
-    public ValidationError(String errorCode, String component, String processingContext, Object... args) {
+    public ValidationError(String errorCode, Throwable cause, String processingContext, Object... args) {
         this.errorCode = errorCode;
-        this.component = component == null ? "policy" : component;
         this.processingContext = processingContext;
         this.args = args;
     }
@@ -33,12 +32,23 @@ public class ValidationError implements IValidationError {
     }
 
     @Override
+    public String getErrorMessage() {
+        String message = getErrorMessage(null);
+        return processingContext == null || processingContext.isEmpty() ? message : processingContext + ": " + message;
+    }
+
+    @Override
     public String getErrorMessage(Locale locale) {
         return CommonUtil.getLocalizedMessage(component, locale, errorCode, true, args);
     }
 
     @Override
+    public void setResourceBundle(String component) {
+        this.component = component;
+    }
+
+    @Override
     public String toString() {
-        return processingContext + ": " + getErrorMessage(null);
+        return getErrorMessage();
     }
 }
