@@ -18,4 +18,5 @@ public class TrustDTO extends BaseDTO {
     public String trustname;
     public String displayname;
     public List<TokenIssuerDTO> issuers;
+    public List<TokenAttributeRuleDTO> tokenAttributeRules;
 }
