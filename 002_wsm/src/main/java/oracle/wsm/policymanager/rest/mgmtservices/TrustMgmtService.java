@@ -83,13 +83,16 @@ public class TrustMgmtService {
         return trusts;
     }
 
-    /** Creates the trusts, each with its issuers; none of them may exist yet. */
+    /** Creates the trusts, each with its issuers and token attribute rules; none of them may exist yet. */
     public ObjectNode createTrusts(ArrayNode trusts) throws WSMRestException {
         IValidationContext ctx = new ValidationContext();
         for (JsonNode trust : trusts) {
             new TrustRepositoryValidator().validateTrustFields(ctx, text(trust, TRUSTNAME), text(trust, DISPLAYNAME));
             for (JsonNode issuer : trust.path(IssuerMgmtService.ISSUERS)) {
                 IssuerMgmtService.validateIssuer(ctx, docManager, issuer);
+            }
+            for (JsonNode rule : trust.path(TokenAttributeRuleMgmtService.RULES)) {
+                TokenAttributeRuleMgmtService.validateRule(ctx, rule);
             }
         }
         checkValid(ctx);
@@ -99,6 +102,7 @@ public class TrustMgmtService {
             if (created.put(name, (ObjectNode) trust) != null || retrieve(criterion(name)).get(criterion(name)) != null) {
                 throw new WSMRestException("WSM-27834", new Object[] { describe(name) });
             }
+            TokenAttributeRuleMgmtService.nameRules(trust.path(TokenAttributeRuleMgmtService.RULES));
         }
         writeTrusts(created.values(), "WRITE_NEW");
         return status("WSM-27830", created.keySet());
@@ -170,6 +174,44 @@ public class TrustMgmtService {
         writeTrusts(Collections.singletonList(trust), "WRITE_EXISTING");
     }
 
+    /** A check of a part of a trust: adds the errors it finds to the context. */
+    interface PartCheck {
+        void validate(IValidationContext ctx, JsonNode part) throws WSMRestException;
+    }
+
+    /** Checks the part and sets it in the holder's field (WSM-27834 when there is one), then writes the trust. */
+    ObjectNode addPart(ObjectNode trust, ObjectNode holder, String field, JsonNode part, PartCheck check, String what)
+        throws WSMRestException {
+        IValidationContext ctx = new ValidationContext();
+        check.validate(ctx, part);
+        checkValid(ctx);
+        addPart(holder, field, part, what);
+        writeTrust(trust);
+        return status("WSM-27830", what);
+    }
+
+    /** Removes the part in the holder's field (WSM-27833 when there is none), then writes the trust. */
+    ObjectNode deletePart(ObjectNode trust, ObjectNode holder, String field, String what) throws WSMRestException {
+        removePart(holder, field, what);
+        writeTrust(trust);
+        return status("WSM-27832", what);
+    }
+
+    /** Sets the fields of the diff in the part in the holder's field, checks the part and writes the trust. */
+    ObjectNode updatePart(ObjectNode trust, ObjectNode holder, String field, JsonNode diff, PartCheck check,
+                          String what) throws WSMRestException {
+        ObjectNode part = part(holder, field, what);
+        if (!diff.isObject()) {
+            throw new WSMRestException("WSM-27824", new Object[] { diff });
+        }
+        part.setAll((ObjectNode) diff);
+        IValidationContext ctx = new ValidationContext();
+        check.validate(ctx, part);
+        checkValid(ctx);
+        writeTrust(trust);
+        return status("WSM-27831", what);
+    }
+
     private static ObjectNode toNode(String xml) throws WSMRestException {
         try {
             return (ObjectNode) RestUtil.constructJsonNodeFromStr(
@@ -208,6 +250,18 @@ public class TrustMgmtService {
     /** The text of a field; null when it is missing. */
     static String text(JsonNode node, String field) {
         return node.path(field).isValueNode() ? node.path(field).asText() : null;
+    }
+
+    /** The texts of an array field; null when it is missing. */
+    static List<String> texts(JsonNode node, String field) {
+        if (!node.path(field).isArray()) {
+            return null;
+        }
+        List<String> texts = new ArrayList<String>();
+        for (JsonNode item : node.get(field)) {
+            texts.add(item.isNull() ? null : item.asText());
+        }
+        return texts;
     }
 
     /** The status of a success: its message from the "wsmrest" bundle. */
