@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import oracle.wsm.policy.validation.IValidationContext;
@@ -14,7 +15,7 @@ import oracle.wsm.policymanager.rest.WSMRestException;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules of the validators of the trust documents, by the codes of the errors they add. */
+/** The rules of the validators of the trust documents and their rules, by the codes of the errors they add. */
 class TrustValidatorsTest {
 
     interface Check {
@@ -94,5 +95,50 @@ class TrustValidatorsTest {
         assertEquals(List.of("WSM-01890", "WSM-01891"),
                      codes(ctx -> info.validateDiscoveryInfo(ctx, "idcs.example", "http://a b", null, null)));
         assertTrue(codes(ctx -> info.validateDiscoveryInfo(ctx, "", "", null, null)).isEmpty());
+    }
+
+    @Test
+    void tokenAttributeRulesNeedAnIssuerOrAnIdentifier() throws Exception {
+        TokenAttributeRuleValidator rule = new TokenAttributeRuleValidator();
+        assertEquals(List.of(), codes(ctx -> rule.validateTokenAttributeRule(ctx, "id", null)));
+        assertEquals(List.of(), codes(ctx -> rule.validateTokenAttributeRule(ctx, null, "http://a.example")));
+        assertEquals(List.of("WSM-01886"), codes(ctx -> rule.validateTokenAttributeRule(ctx, "none", "NONE")));
+        assertEquals(List.of("WSM-01886"), codes(ctx -> rule.validateTokenAttributeRule(ctx, "", null)));
+    }
+
+    @Test
+    void attributesAndNameIdsNeedANameAndGenericFilters() throws Exception {
+        AttributeValidator attribute = new AttributeValidator();
+        assertEquals(List.of(), codes(ctx -> attribute.validateAttribute(ctx, "a.1", List.of("f_1"))));
+        assertEquals(List.of("WSM-01895", "WSM-01870"),
+                     codes(ctx -> attribute.validateAttribute(ctx, "", Arrays.asList("f", null))));
+        assertEquals(List.of("WSM-01870"), codes(ctx -> attribute.validateAttribute(ctx, "1a", null)));
+        NameIdValidator nameId = new NameIdValidator();
+        assertEquals(List.of(), codes(ctx -> nameId.validateNameId(ctx, "any attribute", List.of())));
+        assertEquals(List.of("WSM-01870", "WSM-01895"), codes(ctx -> nameId.validateNameId(ctx, null, List.of("a b"))));
+    }
+
+    @Test
+    void virtualUsersHaveABooleanEnabledGenericRolesAndRoleMappingsWithRoles() throws Exception {
+        VirtualUserValidator user = new VirtualUserValidator();
+        assertEquals(List.of(), codes(ctx -> user.validateVirtualUser(ctx, "TRUE", List.of("r"), null)));
+        assertEquals(List.of("WSM-01891", "WSM-01870", "WSM-01892", "WSM-01870", "WSM-01892"),
+                     codes(ctx -> user.validateVirtualUser(ctx, "yes", List.of("a b", "c"), List.of("x y"))));
+        RoleMappingValidator mapping = new RoleMappingValidator();
+        assertEquals(List.of(), codes(ctx -> mapping.validateRoleMapping(ctx, "t", List.of("any role"))));
+        assertEquals(List.of("WSM-01893", "WSM-01894"), codes(ctx -> mapping.validateRoleMapping(ctx, null, List.of())));
+        assertEquals(List.of("WSM-01870", "WSM-01894"), codes(ctx -> mapping.validateRoleMapping(ctx, "t r", null)));
+    }
+
+    @Test
+    void mappingsNeedAUserMappingAttributeAndProxyPortsAreIntegers() throws Exception {
+        AttributeMappingValidator mapping = new AttributeMappingValidator();
+        assertEquals(List.of(), codes(ctx -> mapping.validateMapping(ctx, null, "m")));
+        assertEquals(List.of("WSM-01896"), codes(ctx -> mapping.validateMapping(ctx, "u", "")));
+        ProxyValidator proxy = new ProxyValidator();
+        assertEquals(List.of(), codes(ctx -> proxy.validateProxy(ctx, null, null)));
+        assertEquals(List.of(), codes(ctx -> proxy.validateProxy(ctx, "h", "8080")));
+        assertEquals(List.of("WSM-01903"), codes(ctx -> proxy.validateProxy(ctx, "h", "80a")));
+        assertEquals(List.of("WSM-01903"), codes(ctx -> proxy.validateProxy(ctx, "h", "99999999999")));
     }
 }

@@ -19,7 +19,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The trust resources over HTTP, served as IdmRestServer serves them, on the store of wsm.mds.url. */
+/**
+ * The trust resources (issuers, token attribute rules and their parts) over HTTP, served as
+ * IdmRestServer serves them, on the store of wsm.mds.url.
+ */
 class TrustResourcesTest {
 
     private static HttpServer server;
@@ -135,5 +138,115 @@ class TrustResourcesTest {
         assertEquals("k2", read.path("idcsClientCsfkey").asText());
         call(200, "DELETE", info, null);
         failsWith("WSM-27833", "GET", info, null);
+    }
+
+    /** Creates the trust with one token attribute rule, of issuer i and identifier id; answers the rule's path. */
+    static String rule(String trustName) throws Exception {
+        call(201, "POST", "/trust", "[{\"trustname\":\"" + trustName + "\",\"tokenAttributeRules\":[{\"issuername\":\"i\","
+             + "\"identifier\":\"id\"}]}]");
+        return "/trust/" + trustName + "/attributerule/i/id";
+    }
+
+    @Test
+    void addsFindsAndDeletesTokenAttributeRules() throws Exception {
+        failsWith("WSM-01886", "POST", "/trust", "[{\"trustname\":\"r\",\"tokenAttributeRules\":[{\"identifier\":\"none\"}]}]");
+        call(201, "POST", "/trust", "[{\"trustname\":\"rules\"}]");
+        String rules = "/trust/rules/attributerule";
+        call(201, "POST", rules, "[{\"issuername\":\"http://a.example/i\",\"identifier\":\"id\","
+             + "\"proxy\":{\"proxyport\":\"80\"}},{\"identifier\":\"id\"}]");
+        failsWith("WSM-01886", "POST", rules, "[{\"issuername\":\"NONE\"}]");
+        failsWith("WSM-27834", "POST", rules, "[{\"issuername\":\"NONE\",\"identifier\":\"id\"}]");
+        assertEquals("80", call(200, "GET", rules + "/http:%2F%2Fa.example%2Fi/id/proxy", null).path("proxyport").asText());
+        call(200, "PATCH", rules, "[{\"issuername\":\"NONE\",\"identifier\":\"id\"}]");
+        failsWith("WSM-27833", "PATCH", rules, "[{\"issuername\":\"NONE\",\"identifier\":\"other\"}]");
+        assertEquals(2, call(200, "GET", rules + "?identifier=id", null).size());
+        call(200, "DELETE", rules + "?issuername=NONE", null);
+        assertEquals("http://a.example/i", call(200, "GET", rules, null).get(0).path("issuername").asText());
+    }
+
+    @Test
+    void addsFindsFiltersAndDeletesAttributes() throws Exception {
+        String attributes = rule("attributes") + "/attribute";
+        call(201, "POST", attributes, "[{\"name\":\"a1\",\"filter\":[\"f1\"]},{\"name\":\"a2\"}]");
+        failsWith("WSM-01895", "POST", attributes, "[{\"filter\":[\"f\"]}]");
+        call(200, "PATCH", attributes, "[{\"name\":\"a1\",\"filter\":[\"f2\",\"f3\"]}]");
+        assertEquals("[\"f2\",\"f3\"]", call(200, "GET", attributes + "?name=a1", null).get(0).path("filter").toString());
+        call(200, "DELETE", attributes + "?name=a2", null);
+        assertEquals(1, call(200, "GET", attributes, null).size());
+    }
+
+    @Test
+    void addsChangesAndDeletesTheMappingOfAnAttribute() throws Exception {
+        String rule = rule("attributemapping");
+        call(201, "POST", rule + "/attribute", "[{\"name\":\"a\"}]");
+        String mapping = rule + "/attribute/a/mapping";
+        call(201, "POST", mapping, "{\"userAttribute\":\"u\",\"userMappingAttribute\":\"m\"}");
+        call(200, "PATCH", mapping, "{\"userMappingAttribute\":\"m2\"}");
+        failsWith("WSM-01896", "PATCH", mapping, "{\"userMappingAttribute\":\"\"}");
+        assertEquals("m2", call(200, "GET", mapping, null).path("userMappingAttribute").asText());
+        call(200, "DELETE", mapping, null);
+        failsWith("WSM-27833", "GET", mapping, null);
+    }
+
+    @Test
+    void addsChangesAndDeletesTheNameId() throws Exception {
+        String nameId = rule("nameid") + "/nameid";
+        failsWith("WSM-01895", "POST", nameId, "{\"filter\":[\"f\"]}");
+        call(201, "POST", nameId, "{\"nameidAttribute\":\"sub\",\"filter\":[\"f\"]}");
+        call(200, "PATCH", nameId, "{\"filter\":[\"g\"]}");
+        JsonNode read = call(200, "GET", nameId, null);
+        assertEquals("sub", read.path("nameidAttribute").asText());
+        assertEquals("g", read.path("filter").get(0).asText());
+        call(200, "DELETE", nameId, null);
+        failsWith("WSM-27833", "GET", nameId, null);
+    }
+
+    @Test
+    void addsChangesAndDeletesTheMappingOfTheNameId() throws Exception {
+        String nameId = rule("nameidmapping") + "/nameid";
+        call(201, "POST", nameId, "{\"nameidAttribute\":\"sub\"}");
+        call(201, "POST", nameId + "/mapping", "{\"userAttribute\":\"u\",\"userMappingAttribute\":\"m\"}");
+        call(200, "PATCH", nameId + "/mapping", "{\"userAttribute\":\"u2\"}");
+        assertEquals("u2", call(200, "GET", nameId, null).path("mapping").path("userAttribute").asText());
+        call(200, "DELETE", nameId + "/mapping", null);
+        failsWith("WSM-27833", "DELETE", nameId + "/mapping", null);
+    }
+
+    @Test
+    void addsChangesAndDeletesTheVirtualUser() throws Exception {
+        String user = rule("virtualuser") + "/virtualuser";
+        call(201, "POST", user, "{\"enabled\":\"true\",\"defaultRoles\":[\"r\"]}");
+        failsWith("WSM-01891", "PATCH", user, "{\"enabled\":\"yes\"}");
+        call(200, "PATCH", user, "{\"enabled\":\"false\"}");
+        JsonNode read = call(200, "GET", user, null);
+        assertEquals("false", read.path("enabled").asText());
+        assertEquals("r", read.path("defaultRoles").get(0).asText());
+        call(200, "DELETE", user, null);
+        failsWith("WSM-27833", "GET", user, null);
+    }
+
+    @Test
+    void addsFindsChangesAndDeletesRoleMappings() throws Exception {
+        String user = rule("rolemapping") + "/virtualuser";
+        call(201, "POST", user, "{\"tokenRoleMappings\":[{\"tokenRole\":\"t1\",\"mappingRoles\":[\"m1\"]}]}");
+        call(201, "POST", user + "/rolemapping", "[{\"tokenRole\":\"t2\",\"mappingRoles\":[\"m2\"]}]");
+        failsWith("WSM-01894", "POST", user + "/rolemapping", "[{\"tokenRole\":\"t3\"}]");
+        call(200, "PATCH", user + "/rolemapping", "[{\"tokenRole\":\"t1\",\"mappingRoles\":[\"n1\",\"n2\"]}]");
+        assertEquals(2, call(200, "GET", user + "/rolemapping?tokenRole=t1", null).get(0).path("mappingRoles").size());
+        call(200, "DELETE", user + "/rolemapping?tokenRole=t2", null);
+        assertEquals(1, call(200, "GET", user + "/rolemapping", null).size());
+    }
+
+    @Test
+    void addsChangesAndDeletesTheProxy() throws Exception {
+        String proxy = rule("proxy") + "/proxy";
+        failsWith("WSM-01903", "POST", proxy, "{\"proxyhost\":\"p\",\"proxyport\":\"80a\"}");
+        call(201, "POST", proxy, "{\"proxyhost\":\"p\",\"proxyport\":\"8080\"}");
+        call(200, "PATCH", proxy, "{\"proxyport\":\"3128\"}");
+        JsonNode read = call(200, "GET", proxy, null);
+        assertEquals("p", read.path("proxyhost").asText());
+        assertEquals("3128", read.path("proxyport").asText());
+        call(200, "DELETE", proxy, null);
+        failsWith("WSM-27833", "GET", proxy, null);
     }
 }
