@@ -1,7 +1,10 @@
 package oracle.wsm.policy.constants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Names shared by the policy documents.
@@ -57,6 +60,22 @@ public class PolicyConstants {
                 }
             }
             return categories;
+        }
+
+        /**
+         * The namespaces of the assertions of a category: WS-SecurityPolicy 1.2 and 1.1 for security,
+         * the policy manager's own for management, none for wsconfig.
+         */
+        public static List<String> getCategoryNamespaces(CATEGORIES_ENUM category) {
+            switch (category) {
+            case SECURITY:
+                return Arrays.asList("http://docs.oasis-open.org/ws-sx/ws-securitypolicy/200702",
+                                     "http://schemas.xmlsoap.org/ws/2005/07/securitypolicy");
+            case MANAGEMENT:
+                return Collections.singletonList(ORAWSP_NAMESPACE);
+            default:
+                return Collections.emptyList();
+            }
         }
     }
 }

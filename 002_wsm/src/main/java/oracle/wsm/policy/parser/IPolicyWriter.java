@@ -4,6 +4,7 @@ import javax.xml.bind.JAXBException;
 
 import oracle.wsm.policy.model.IPolicyAttachment;
 import oracle.wsm.policy.schema.repository.TimestampInfo;
+import oracle.wsm.policy.schema.sca11.PolicySet;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
 
 import org.w3c.dom.Document;
@@ -21,4 +22,7 @@ public interface IPolicyWriter {
 
     /** The XML text of the repository's timestamp information. */
     String write(TimestampInfo timestampInfo) throws JAXBException;
+
+    /** The XML text of an SCA policySet. */
+    String write(PolicySet policySet) throws JAXBException;
 }

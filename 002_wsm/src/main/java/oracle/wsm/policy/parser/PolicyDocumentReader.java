@@ -1,14 +1,23 @@
 package oracle.wsm.policy.parser;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+
 import javax.xml.bind.JAXBException;
+import javax.xml.transform.stream.StreamSource;
 
 import oracle.wsm.policy.constants.PolicyConstants;
+import oracle.wsm.policy.model.IPolicy;
 import oracle.wsm.policy.model.IPolicyAttachment;
+import oracle.wsm.policy.model.impl.Policy;
 import oracle.wsm.policy.model.impl.PolicyAttachment;
 import oracle.wsm.policy.model.impl.PolicyReference;
 import oracle.wsm.policy.model.impl.PolicySubject;
 import oracle.wsm.policy.schema.sca11.PolicySet;
 import oracle.wsm.policy.util.PolicySerializerDeSerializerFactory;
+import oracle.wsm.xml.XMLUtils;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -62,5 +71,30 @@ public class PolicyDocumentReader implements IPolicyReader {
     public PolicySet parseScaPolicySet(Element element) throws JAXBException {
         return PolicySerializerDeSerializerFactory.getJAXBContext().createUnmarshaller()
             .unmarshal(element, PolicySet.class).getValue();
+    }
+
+    @Override
+    public PolicySet parsePolicySet(String policySet) throws JAXBException {
+        return PolicySerializerDeSerializerFactory.getJAXBContext().createUnmarshaller()
+            .unmarshal(new StreamSource(new StringReader(policySet)), PolicySet.class).getValue();
+    }
+
+    @Override
+    public IPolicy parsePolicy(Element element) throws PolicyParseFailedException {
+        if (!PolicyConstants.WSP_NAMESPACE.equals(element.getNamespaceURI()) || !"Policy".equals(element.getLocalName())) {
+            throw new PolicyParseFailedException("Not a wsp:Policy: {" + element.getNamespaceURI() + "}"
+                                                 + element.getLocalName());
+        }
+        return new Policy(element);
+    }
+
+    @Override
+    public IPolicy parsePolicy(String policy) throws PolicyParseFailedException {
+        try {
+            return parsePolicy(XMLUtils.getDocFromInputStream(
+                new ByteArrayInputStream(policy.getBytes(StandardCharsets.UTF_8)), false).getDocumentElement());
+        } catch (IOException e) {
+            throw new PolicyParseFailedException(e.getMessage(), e);
+        }
     }
 }

@@ -9,6 +9,7 @@ import oracle.wsm.policy.model.IPolicyAttachment;
 import oracle.wsm.policy.model.IPolicyReference;
 import oracle.wsm.policy.model.IPolicySubject;
 import oracle.wsm.policy.schema.repository.TimestampInfo;
+import oracle.wsm.policy.schema.sca11.PolicySet;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
 import oracle.wsm.policy.util.PolicySerializerDeSerializerFactory;
 import oracle.wsm.xml.XMLUtils;
@@ -58,8 +59,17 @@ public class PolicyDocumentWriter implements IPolicyWriter {
 
     @Override
     public String write(TimestampInfo timestampInfo) throws JAXBException {
+        return marshal(timestampInfo);
+    }
+
+    @Override
+    public String write(PolicySet policySet) throws JAXBException {
+        return marshal(policySet);
+    }
+
+    private static String marshal(Object root) throws JAXBException {
         StringWriter text = new StringWriter();
-        PolicySerializerDeSerializerFactory.getJAXBContext().createMarshaller().marshal(timestampInfo, text);
+        PolicySerializerDeSerializerFactory.getJAXBContext().createMarshaller().marshal(root, text);
         return text.toString();
     }
 }

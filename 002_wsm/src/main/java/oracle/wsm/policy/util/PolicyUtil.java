@@ -3,7 +3,10 @@ package oracle.wsm.policy.util;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -24,6 +27,7 @@ import oracle.wsm.xml.XMLUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Helpers for policies.
@@ -132,6 +136,39 @@ public class PolicyUtil {
         throws PolicySerializationFailedException, IOException {
         return XMLUtils.marshallDocument(PolicySerializerDeSerializerFactory.getPolicyWriter(2)
                                          .parsePolicyAttachment(attachment));
+    }
+
+    /** The XML texts of the policies. */
+    public static List<String> convertPoliciesToStrs(List<IPolicy> policies) throws PolicySerializationFailedException {
+        List<String> texts = new ArrayList<String>();
+        for (IPolicy policy : policies) {
+            try {
+                texts.add(XMLUtils.marshallDocument(((Policy) policy).getElement().getOwnerDocument()));
+            } catch (IOException e) {
+                throw new PolicySerializationFailedException(e.getMessage());
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The configuration of a policy that its users may override: the name and value of each
+     * {@code <orawsp:Property name="..." value="..."/>} it holds, in document order.
+     *
+     * @throws PolicyModelException for a property without a name
+     */
+    public static Map<String, String> getConfigFromPolicies(IPolicy policy) throws PolicyModelException {
+        Map<String, String> config = new LinkedHashMap<String, String>();
+        NodeList properties = ((Policy) policy).getElement().getElementsByTagNameNS(PolicyConstants.ORAWSP_NAMESPACE,
+                                                                                    "Property");
+        for (int i = 0; i < properties.getLength(); i++) {
+            Element property = (Element) properties.item(i);
+            if (property.getAttribute("name").isEmpty()) {
+                throw new PolicyModelException("A property of the policy " + policy.getPolicyName() + " has no name");
+            }
+            config.put(property.getAttribute("name"), property.getAttribute("value"));
+        }
+        return config;
     }
 
     private static Document parse(String xml) throws PolicyParseFailedException, IOException {

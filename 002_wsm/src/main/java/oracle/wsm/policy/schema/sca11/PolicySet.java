@@ -25,6 +25,10 @@ public class PolicySet {
     @XmlAttribute
     private String appliesTo;
 
+    /** The scope of a global policy set: the subjects it attaches to (see ExpressionFactory). */
+    @XmlAttribute
+    private String attachTo;
+
     @XmlElements({ @XmlElement(name = "PolicyReference", namespace = "http://www.w3.org/ns/ws-policy",
                                type = PolicyReference.class) })
     private List<Object> policySetReferenceOrIntentMapOrPolicyReference;
@@ -33,8 +37,20 @@ public class PolicySet {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getAppliesTo() {
         return appliesTo;
+    }
+
+    public void setAppliesTo(String appliesTo) {
+        this.appliesTo = appliesTo;
+    }
+
+    public String getAttachTo() {
+        return attachTo;
     }
 
     /** The live list of the set's children. */
