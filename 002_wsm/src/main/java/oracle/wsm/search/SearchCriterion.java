@@ -74,6 +74,19 @@ public class SearchCriterion {
         this.text = text;
     }
 
+    /** The documents whose root attribute equals one of the values: a nested OR expression. */
+    public SearchCriterion(QName attribute, String[] values) {
+        this(anyOf(attribute, values));
+    }
+
+    private static SearchExpression anyOf(QName attribute, String[] values) {
+        SearchExpression expression = new SearchExpression();
+        for (String value : values) {
+            expression.add(new SearchCriterion(attribute, Comparator.EQUALS, value));
+        }
+        return expression;
+    }
+
     /**
      * The documents that hold an element of the QName.
      *
