@@ -2,8 +2,12 @@ package oracle.wsm.policy.util;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
+import oracle.wsm.common.util.CommonUtil;
+import oracle.wsm.identifier.type.ResourceTypeLibrary;
+import oracle.wsm.identifier.type.SubjectResourceType;
 import oracle.wsm.policy.constants.PolicyConstants;
 
 /**
@@ -17,7 +21,11 @@ public class ResourcePattern {
 
     /** The terms, from the outermost resource to the innermost. */
     public enum Term {
-        SUBJECT_TYPE, DOMAIN, SERVER, APPLICATION, MODULE, SERVICE, PORT, DOCUMENTTYPE, DOCUMENTURI
+        SUBJECT_TYPE, DOMAIN, SERVER, APPLICATION, MODULE, SERVICE, PORT, DOCUMENTTYPE, DOCUMENTURI;
+
+        public String getDescription(Locale locale) {
+            return CommonUtil.getLocalizedMessage("policy", locale, "TERM_" + name(), false);
+        }
     }
 
     public enum SubjectType {
@@ -40,6 +48,16 @@ public class ResourcePattern {
             for (SubjectType type : values()) {
                 if (type.attachTo != null && type.attachTo.value().equals(attachTo)) {
                     return type;
+                }
+            }
+            return null;
+        }
+
+        /** The subject type of a policy set's appliesTo, its type expression ("ws-service()"); null if none. */
+        public static SubjectType getSubjectTypeByAppliesTo(String appliesTo) {
+            for (SubjectResourceType type : ResourceTypeLibrary.getSubjectResourceTypes()) {
+                if (type.getTypeExpression().equals(appliesTo == null ? null : appliesTo.trim())) {
+                    return type.getSubjectType();
                 }
             }
             return null;
