@@ -21,14 +21,15 @@ public class ServerPolicyMirror {
     /**
      * For each policy attached to the port's binding, a copy for the client side: the same
      * assertions, orawsp:attachTo "binding.client", and as Name the service policy's Name (else its
-     * wsu:Id) followed by "_client".
+     * wsu:Id, else the binding's name and its place on the binding from 1) followed by "_client".
      */
     public static List<IPolicy> generatePoliciesFromWSDL(Definition def, Port port) {
         List<IPolicy> policies = WSDLPolicyUtil.getPoliciesAttachedToWSDLBinding(def, port);
         for (IPolicy policy : policies) {
             Element root = ((Policy) policy).getElement();
-            root.setAttribute("Name", (policy.getPolicyName().isEmpty() ? policy.getPolicyId() : policy.getPolicyName())
-                              + "_client");
+            String name = !policy.getPolicyName().isEmpty() ? policy.getPolicyName() : policy.getPolicyId() != null
+                ? policy.getPolicyId() : port.getBinding().getQName().getLocalPart() + "_" + (policies.indexOf(policy) + 1);
+            root.setAttribute("Name", name + "_client");
             root.setAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "orawsp:" + ISimpleAssertion.attachToAttrQName.getLocalPart(),
                                 PolicyConstants.ATTACHTO_ENUM.BINDING_CLIENT.value());
         }

@@ -592,8 +592,10 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
         if (null == service) {
             throw new PolicyManagerException("WSM-02132", new Object[] { serviceName }, null);
         }
-        // A port name not found in the service is handed on as-is to the binding lookup.
         Port wsdlPort = service.getPort(portName);
+        if (null == wsdlPort) {
+            throw new PolicyManagerException("WSM-02131", new Object[] { portName }, null);
+        }
         List<IPolicy> policiesAttachedToWSDLBinding = WSDLPolicyUtil.getPoliciesAttachedToWSDLBinding(def, wsdlPort);
         if (null == policiesAttachedToWSDLBinding || 0 == policiesAttachedToWSDLBinding.size()) {
             throw new PolicyManagerException("WSM-02133");
@@ -641,12 +643,10 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
 
     private void init() {
         if (m_mdsConfig == null) {
-            // Both branches build a default QueryService; the MDS configuration affects only the
-            // algorithm processor's repository.
             setPolicyQuery(new QueryService());
             algorithmProcessor = new AlgorithmProcessorBean();
         } else {
-            setPolicyQuery(new QueryService());
+            setPolicyQuery(new QueryService(m_mdsConfig));
             try {
                 algorithmProcessor =
                         new AlgorithmProcessorBean(DocumentManagerUtil.getRepository(m_mdsConfig));

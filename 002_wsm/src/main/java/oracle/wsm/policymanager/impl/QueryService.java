@@ -1284,13 +1284,13 @@ public class QueryService implements IQueryService, IStringQueryService {
                                    SearchCriterion.Comparator.EQUALS, attachTo));
 
 
-        // A document matches if either digest attribute equals its value, combined with the type,
-        // path and attach-to criteria by AND.
+        // A document matches if the digest attribute equals its value or the digests attribute is
+        // like its pattern, combined with the type, path and attach-to criteria by AND.
         SearchExpression childExpression =
           new SearchExpression(SearchExpression.Operator.OR);
         childExpression.add(new SearchCriterion(smartDigest, SearchCriterion.Comparator.EQUALS,
                                                 smartDigestValue))
-          .add(new SearchCriterion(smartDigests, SearchCriterion.Comparator.EQUALS, smartDigestsValue));
+          .add(new SearchCriterion(smartDigests, SearchCriterion.Comparator.LIKE, smartDigestsValue));
 
         expression.add(new SearchCriterion(childExpression));
 
@@ -1309,10 +1309,6 @@ public class QueryService implements IQueryService, IStringQueryService {
     }
   }
 
-  /**
-   * This overload returns at most one policy: the first non-null document in map iteration order,
-   * even when several match.
-   */
   public List<IPolicy> getPoliciesBySmartDigestAndAttachTo(String path, QName attrQName,
                                                            String smartDigestValue,
                                                            String attachTo)
@@ -1349,21 +1345,7 @@ public class QueryService implements IQueryService, IStringQueryService {
         PMMessageLogger.apiSevereGetAttachToCombinationsFailed(attachToCombinations, pme);
         throw new PolicyManagerException("WSM-02105", pme);
       }
-      List<IPolicy> policies = new ArrayList<IPolicy>();
-      String docStr = null;
-      if (docMap != null) {
-        for (String docKey : docMap.keySet()) {
-          docStr = docMap.get(docKey);
-          if (docStr != null) {
-            break;
-          }
-        }
-      }
-
-
-      if (docStr != null) {
-        policies.add(PolicyMgrUtil.convertStrToPolicy(docStr, true));
-      }
+      List<IPolicy> policies = getPolicyListFromMap(docMap);
       LOGGER.exiting(CLASSNAME, "getPoliciesByCategoryAndAttachTo");
       return policies;
     }

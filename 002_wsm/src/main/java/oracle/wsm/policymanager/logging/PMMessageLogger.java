@@ -9,12 +9,15 @@ import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.wsdl.WSDLException;
 import javax.xml.bind.JAXBException;
 
 import oracle.wsm.common.logging.WsmLogFormatter;
 import oracle.wsm.common.logging.WsmMessageLogger;
 import oracle.wsm.common.util.CommonUtil;
+import oracle.wsm.policy.model.IPolicy;
 import oracle.wsm.policy.model.PolicyModelException;
+import oracle.wsm.policyimport.compatibility.CompatibilityCheckException;
 import oracle.wsm.policymanager.PolicyManagerException;
 import oracle.wsm.search.SearchCriterion;
 import oracle.wsm.search.SearchExpression;
@@ -240,6 +243,43 @@ public class PMMessageLogger extends WsmMessageLogger {
 
     public static String severeVersioningNotSupported(PolicyManagerException e) {
         return log(Level.SEVERE, null, e.getErrorCode(), e);
+    }
+
+    // ---- the algorithm processor and the policy service: the WSDL texts carry the codes that
+    // PolicyService maps
+
+    public static String severeDocumentMarshalError(Throwable t) {
+        return log(Level.SEVERE, null, "WSM-02430", t, String.valueOf(t.getMessage()));
+    }
+
+    public static String severeNullWSDL() {
+        return log(Level.SEVERE, null, "WSM-02134", null);
+    }
+
+    /** @param wsdl the WSDL text or URL, logged at FINE */
+    public static String severeErrorReadingWSDL(WSDLException e, String wsdl) {
+        getLogger().log(Level.FINE, "WSDL: {0}", wsdl);
+        return log(Level.SEVERE, null, "WSM-02128", e);
+    }
+
+    public static String apiSevereErrorReadingWSDL(WSDLException e) {
+        return log(Level.SEVERE, null, "WSM-02128", e);
+    }
+
+    public static String severeErrorReadingWSDLService(String service) {
+        return log(Level.SEVERE, null, "WSM-02132", null, service);
+    }
+
+    public static String severeErrorReadingWSDLServicePort(String port) {
+        return log(Level.SEVERE, null, "WSM-02131", null, port);
+    }
+
+    public static String severeErrorNoPoliciesInWSDL() {
+        return log(Level.SEVERE, null, "WSM-02133", null);
+    }
+
+    public static String apiSeverePoliciesCompatibilityCheckFailed(List<IPolicy> policies, CompatibilityCheckException e) {
+        return log(Level.SEVERE, null, "WSM-02125", e);
     }
 
     /** Logs a message that is already text. */

@@ -36,9 +36,15 @@ public class PolicymanagerMessageBundle extends WsmMessageBundle {
         {"WSM-02115", "The policies attached to {0} cannot be read: {1}"},
         {"WSM-02116", "The resource pattern is empty."},
         {"WSM-02117", "The policy attachments cannot be deleted."},
+        {"WSM-02125", "Checking the compatibility of the policies with the WSDL failed."},
         {"WSM-02126", "Creating the policy failed: {0}"},
         {"WSM-02127", "Creating the assertion template failed: {0}"},
+        {"WSM-02128", "The WSDL cannot be read."},
         {"WSM-02130", "The policy attachment {0} cannot be read."},
+        {"WSM-02131", "The service of the WSDL has no port {0}."},
+        {"WSM-02132", "The WSDL has no service {0}."},
+        {"WSM-02133", "The binding of the WSDL port has no policies."},
+        {"WSM-02134", "No WSDL is given."},
         {"WSM-02136", "The repository is not transactional: bulk operations are not supported."},
         {"WSM-02400", "The document \"{0}\" cannot be deleted because it is read-only."},
         {"WSM-02401", "The document \"{0}\" cannot be deleted because other documents reference it."},
@@ -70,6 +76,7 @@ public class PolicymanagerMessageBundle extends WsmMessageBundle {
         {"WSM-02427", "A document name to write is not valid: {0}"},
         {"WSM-02428", "The document that uses the documents is required."},
         {"WSM-02429", "The search criterion \"{0}\" cannot be parsed."},
+        {"WSM-02430", "The document cannot be read or written: {0}"},
         {"WSM-02487", "The document \"{0}\" was not found; it is skipped."},
     };
 

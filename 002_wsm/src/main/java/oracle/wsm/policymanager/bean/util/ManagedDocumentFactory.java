@@ -2,6 +2,7 @@ package oracle.wsm.policymanager.bean.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBException;
@@ -27,9 +28,10 @@ public class ManagedDocumentFactory {
     /**
      * @param forWrite kept for callers: the document is managed alike for writing and checking
      * @throws JAXBException if the text is not an XML document
+     * @throws URISyntaxException kept for callers: the name is checked by validate
      */
     public static ManagedDocument createManagedDocument(ISession session, String xml, boolean forWrite)
-        throws JAXBException {
+        throws JAXBException, URISyntaxException {
         try {
             return createManagedDocument(session, XMLUtils.getDocFromInputStream(
                 new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), false), forWrite);
