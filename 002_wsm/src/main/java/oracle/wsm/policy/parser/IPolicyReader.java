@@ -14,9 +14,6 @@ import org.w3c.dom.Element;
  */
 public interface IPolicyReader {
 
-    /** Reads the text of a wsp:Policy document. */
-    IPolicy parsePolicy(String document) throws PolicyParseFailedException;
-
     /** Reads a wsp:PolicyAttachment element. */
     IPolicyAttachment parsePolicyAttachment(Element element) throws PolicyParseFailedException;
 
@@ -25,4 +22,13 @@ public interface IPolicyReader {
 
     /** Reads an SCA policySet element. */
     PolicySet parseScaPolicySet(Element element) throws JAXBException;
+
+    /** Reads an SCA policySet document. */
+    PolicySet parsePolicySet(String policySet) throws JAXBException;
+
+    /** Reads a wsp:Policy element. */
+    IPolicy parsePolicy(Element element) throws PolicyParseFailedException;
+
+    /** Reads a wsp:Policy document. */
+    IPolicy parsePolicy(String policy) throws PolicyParseFailedException;
 }

@@ -2,9 +2,11 @@ package oracle.wsm.policy.parser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBException;
+import javax.xml.transform.stream.StreamSource;
 
 import oracle.wsm.policy.constants.PolicyConstants;
 import oracle.wsm.policy.model.IPolicy;
@@ -33,25 +35,6 @@ import org.w3c.dom.NodeList;
  * with wsp the WS-Policy 1.5 namespace and orawsp the policy manager's.
  */
 public class PolicyDocumentReader implements IPolicyReader {
-
-    @Override
-    public IPolicy parsePolicy(String document) throws PolicyParseFailedException {
-        if (document == null) {
-            throw new PolicyParseFailedException("No policy document");
-        }
-        Element root;
-        try {
-            root = XMLUtils.getDocFromInputStream(new ByteArrayInputStream(document.getBytes(StandardCharsets.UTF_8)),
-                                                  false).getDocumentElement();
-        } catch (IOException e) {
-            throw new PolicyParseFailedException(e.getMessage(), e);
-        }
-        if (!PolicyConstants.WSP_NAMESPACE.equals(root.getNamespaceURI()) || !"Policy".equals(root.getLocalName())) {
-            throw new PolicyParseFailedException("Not a wsp:Policy: {" + root.getNamespaceURI() + "}"
-                                                 + root.getLocalName());
-        }
-        return new Policy(root);
-    }
 
     @Override
     public IPolicyAttachment parsePolicyAttachment(Element element) throws PolicyParseFailedException {
@@ -88,5 +71,33 @@ public class PolicyDocumentReader implements IPolicyReader {
     public PolicySet parseScaPolicySet(Element element) throws JAXBException {
         return PolicySerializerDeSerializerFactory.getJAXBContext().createUnmarshaller()
             .unmarshal(element, PolicySet.class).getValue();
+    }
+
+    @Override
+    public PolicySet parsePolicySet(String policySet) throws JAXBException {
+        return PolicySerializerDeSerializerFactory.getJAXBContext().createUnmarshaller()
+            .unmarshal(new StreamSource(new StringReader(policySet)), PolicySet.class).getValue();
+    }
+
+    @Override
+    public IPolicy parsePolicy(Element element) throws PolicyParseFailedException {
+        if (!PolicyConstants.WSP_NAMESPACE.equals(element.getNamespaceURI()) || !"Policy".equals(element.getLocalName())) {
+            throw new PolicyParseFailedException("Not a wsp:Policy: {" + element.getNamespaceURI() + "}"
+                                                 + element.getLocalName());
+        }
+        return new Policy(element);
+    }
+
+    @Override
+    public IPolicy parsePolicy(String policy) throws PolicyParseFailedException {
+        if (policy == null) {
+            throw new PolicyParseFailedException("No policy document");
+        }
+        try {
+            return parsePolicy(XMLUtils.getDocFromInputStream(
+                new ByteArrayInputStream(policy.getBytes(StandardCharsets.UTF_8)), false).getDocumentElement());
+        } catch (IOException e) {
+            throw new PolicyParseFailedException(e.getMessage(), e);
+        }
     }
 }
