@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -55,6 +56,12 @@ public class PolicyUtil {
     /** Whether the policy holds assertions of gateways. */
     public static boolean isGatewayPolicy(IPolicy policy) {
         return policy instanceof Policy && ((Policy) policy).hasAssertionIn(GATEWAY_NAMESPACE);
+    }
+
+    /** Whether the policy is one of JMS clients and services: the last part of its URI names jms. */
+    public static boolean isJmsPolicy(String policyURI) {
+        return policyURI != null
+            && policyURI.substring(policyURI.lastIndexOf('/') + 1).toLowerCase(Locale.ENGLISH).contains("jms");
     }
 
     /** The QNames as a space-separated list of "{namespace}name". */

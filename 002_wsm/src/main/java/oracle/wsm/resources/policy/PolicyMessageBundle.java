@@ -56,6 +56,11 @@ public class PolicyMessageBundle extends WsmMessageBundle {
         {"WSM-01895", "The field {0} is missing."},
         {"WSM-01896", "The field {0} is missing."},
         {"WSM-01897", "The field {0} of the configuration override is missing."},
+        {"WSM-01898", "The type \"{0}\" of the policy set is not one of {1}."},
+        {"WSM-01899", "The constraint \"{0}\" is not valid: it must be HTTPHeader(\"name\",\"value\") conditions joined"
+                      + " by and or or."},
+        {"WSM-01900", "The configuration property {1} of category {0} is not defined."},
+        {"WSM-01901", "The value \"{1}\" of the configuration property {0} is not of type {2}."},
         {"WSM-01903", "The proxy port must be an integer ({0})."},
         {"WSM-01905", "The trust type is not valid ({0}): it must be one of {1}."},
     };

@@ -24,7 +24,7 @@ public class WsmrestMessageBundle extends WsmMessageBundle {
         {"WSM-27832", "Deleted: {0}."},
         {"WSM-27833", "Not found: {0}."},
         {"WSM-27834", "Already exists: {0}."},
-        {"WSM-27835", "The trust documents cannot be read from or written to the repository: {0}"},
+        {"WSM-27835", "The documents cannot be read from or written to the repository: {0}"},
         {"WSM-27836", "The value \"{1}\" of {0} is not a valid LDAP distinguished name."},
         {"WSM-27837", "The value \"{1}\" of {0} is not a valid URL."},
         {"WSM-27838", "The JSON data cannot be converted: {0}"},

@@ -104,6 +104,12 @@ public class TenantUtil {
             || SearchConstants.TIMESTAMP_INFO_CRITERION.getDocumentType().equals(type);
     }
 
+    /** The criterion that names the document of a scoped criterion (see SearchFactory); else the criterion. */
+    public static SearchCriterion getChildCriterionForScopedExpression(SearchCriterion criterion) {
+        return criterion.getType() == SearchCriterion.Type.EXPRESSION ? criterion.getExpression().getCriteria().get(0)
+            : criterion;
+    }
+
     /**
      * The scope ("global" or "tenant") of a scoped criterion's expression, whose first criterion
      * names the document; null when the expression is not scoped.

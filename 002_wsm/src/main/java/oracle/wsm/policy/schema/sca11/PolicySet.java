@@ -10,6 +10,7 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlElements;
 import javax.xml.bind.annotation.XmlRootElement;
 
+import oracle.wsm.policy.schema.orawsp.Property;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
 
 /**
@@ -28,6 +29,20 @@ public class PolicySet {
     /** The scope of a global policy set: the subjects it attaches to (see ExpressionFactory). */
     @XmlAttribute
     private String attachTo;
+
+    /** The condition of a request for the set to apply, e.g. HTTPHeader("VIRTUAL_HOST_TYPE","external"). */
+    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    private String constraint;
+
+    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    private String description;
+
+    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    private String status;
+
+    /** The configuration overrides of the set, for all its references. */
+    @XmlElement(name = "Property", namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    private List<Property> properties;
 
     @XmlElements({ @XmlElement(name = "PolicyReference", namespace = "http://www.w3.org/ns/ws-policy",
                                type = PolicyReference.class) })
@@ -51,6 +66,42 @@ public class PolicySet {
 
     public String getAttachTo() {
         return attachTo;
+    }
+
+    public void setAttachTo(String attachTo) {
+        this.attachTo = attachTo;
+    }
+
+    public String getConstraint() {
+        return constraint;
+    }
+
+    public void setConstraint(String constraint) {
+        this.constraint = constraint;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    /** The live list of the set's configuration overrides. */
+    public List<Property> getProperties() {
+        if (properties == null) {
+            properties = new ArrayList<Property>();
+        }
+        return properties;
     }
 
     /** The live list of the set's children. */

@@ -1,13 +1,19 @@
 package oracle.wsm.policy.schema.wsp15;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
+import oracle.wsm.policy.schema.orawsp.Property;
+
 /**
- * A WS-Policy 1.5 PolicyReference, with the policy manager's status, category and provided
- * intents.
+ * A WS-Policy 1.5 PolicyReference, with the policy manager's status, category, provided intents
+ * and the configuration overrides of the reference.
  */
 @XmlRootElement(name = "PolicyReference", namespace = "http://www.w3.org/ns/ws-policy")
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -29,6 +35,9 @@ public class PolicyReference {
     @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
     private String scope;
 
+    @XmlElement(name = "Property", namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    private List<Property> properties;
+
     public String getURI() {
         return uri;
     }
@@ -41,8 +50,16 @@ public class PolicyReference {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getCategory() {
         return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public String getScope() {
@@ -52,5 +69,13 @@ public class PolicyReference {
     /** The space-separated intents that the referenced policy provides. */
     public void setProvides(String provides) {
         this.provides = provides;
+    }
+
+    /** The live list of the reference's configuration overrides. */
+    public List<Property> getProperties() {
+        if (properties == null) {
+            properties = new ArrayList<Property>();
+        }
+        return properties;
     }
 }

@@ -27,7 +27,7 @@ class RestUtilTest {
         Response repository = RestUtil.createResponseForTrustFromException(
             "40053", new WSMRestException("WSM-27835", new Object[] { "closed" }));
         assertEquals(500, repository.getStatus());
-        assertEquals("WSM-27835: The trust documents cannot be read from or written to the repository: closed",
+        assertEquals("WSM-27835: The documents cannot be read from or written to the repository: closed",
                      ((ResponseStatusDTO) repository.getEntity()).message);
     }
 }
