@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
  * wsp:Policy is a policy named by its Name attribute, wsp:PolicyAttachment a policy attachment
  * named by orawsp:name, orawsp:AssertionTemplate an assertion template named by orawsp:name, an SCA
  * policySet a policy set named "global/" + its name, an orawsp:tokenIssuerTrust a token issuer trust
- * named by its name attribute; any other root is a custom document named by its name (or Name)
+ * and an orawsp:configuration a configuration document named by its name attribute; any other root is a custom document named by its name (or Name)
  * attribute.
  */
 public class ManagedDocumentFactory {
@@ -66,6 +66,9 @@ public class ManagedDocumentFactory {
             uri = "global/" + root.getAttribute("name");
         } else if (PolicyConstants.ORAWSP_NAMESPACE.equals(root.getNamespaceURI()) && "tokenIssuerTrust".equals(name)) {
             type = SearchConstants.DOCUMENT_TYPE_TOKENISSUERTRUST;
+            uri = root.getAttribute("name");
+        } else if (PolicyConstants.ORAWSP_NAMESPACE.equals(root.getNamespaceURI()) && "configuration".equals(name)) {
+            type = SearchConstants.DOCUMENT_TYPE_CONFIGURATION;
             uri = root.getAttribute("name");
         } else {
             type = SearchConstants.DOCUMENT_TYPE_CUSTOM;

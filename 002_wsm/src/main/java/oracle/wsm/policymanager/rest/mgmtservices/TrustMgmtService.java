@@ -57,7 +57,7 @@ public class TrustMgmtService {
     static final String TRUSTNAME = "trustname";
     static final String DISPLAYNAME = "displayname";
 
-    private static final XmlMapper XML_MAPPER = XmlMapper.builder().defaultUseWrapper(false)
+    static final XmlMapper XML_MAPPER = XmlMapper.builder().defaultUseWrapper(false)
         .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).build();
 
     private static final String ALL_TRUSTS =
@@ -76,8 +76,8 @@ public class TrustMgmtService {
     /** All trusts by name; without detail only the name of each. */
     public ArrayNode getAllTrustsNode(boolean detail) throws WSMRestException {
         ArrayNode trusts = JsonNodeFactory.instance.arrayNode();
-        for (String xml : new TreeMap<String, String>(retrieve(ALL_TRUSTS)).values()) {
-            ObjectNode trust = toNode(xml);
+        for (String xml : new TreeMap<String, String>(retrieve(docManager, ALL_TRUSTS)).values()) {
+            ObjectNode trust = toNode(xml, TrustDTO.class);
             trusts.add(detail ? trust : JsonNodeFactory.instance.objectNode().put(TRUSTNAME, text(trust, TRUSTNAME)));
         }
         return trusts;
@@ -99,7 +99,8 @@ public class TrustMgmtService {
         Map<String, ObjectNode> created = new LinkedHashMap<String, ObjectNode>();
         for (JsonNode trust : trusts) {
             String name = text(trust, TRUSTNAME);
-            if (created.put(name, (ObjectNode) trust) != null || retrieve(criterion(name)).get(criterion(name)) != null) {
+            if (created.put(name, (ObjectNode) trust) != null
+                || retrieve(docManager, criterion(name)).get(criterion(name)) != null) {
                 throw new WSMRestException("WSM-27834", new Object[] { describe(name) });
             }
             TokenAttributeRuleMgmtService.nameRules(trust.path(TokenAttributeRuleMgmtService.RULES));
@@ -110,7 +111,7 @@ public class TrustMgmtService {
 
     public ObjectNode deleteTrustByName(String trustName) throws WSMRestException {
         readTrust(trustName);
-        delete(criterion(trustName));
+        delete(docManager, criterion(trustName));
         return status("WSM-27832", describe(trustName));
     }
 
@@ -120,7 +121,7 @@ public class TrustMgmtService {
             names.add(text(trust, TRUSTNAME));
         }
         if (!names.isEmpty()) {
-            delete(ALL_TRUSTS);
+            delete(docManager, ALL_TRUSTS);
         }
         return status("WSM-27832", names);
     }
@@ -148,25 +149,20 @@ public class TrustMgmtService {
 
     /** The trust as the JSON tree of its TrustDTO; WSM-27833 when there is none of the name. */
     public ObjectNode readTrust(String trustName) throws WSMRestException {
-        String xml = retrieve(criterion(trustName)).get(criterion(trustName));
+        String xml = retrieve(docManager, criterion(trustName)).get(criterion(trustName));
         if (xml == null) {
             throw new WSMRestException("WSM-27833", new Object[] { describe(trustName) });
         }
-        return toNode(xml);
+        return toNode(xml, TrustDTO.class);
     }
 
     /** Writes the trusts (JSON trees of TrustDTOs) in the mode of IDocumentManager.writeDocuments. */
     public void writeTrusts(Iterable<ObjectNode> trusts, String mode) throws WSMRestException {
         List<String> documents = new ArrayList<String>();
-        try {
-            for (ObjectNode trust : trusts) {
-                documents.add(XML_MAPPER.writeValueAsString(
-                    RestUtil.convertObjectNodeToDTOObj(trust, new TypeReference<TrustDTO>() {})));
-            }
-            docManager.writeDocuments(SearchConstants.DOCUMENT_TYPE_TOKENISSUERTRUST, documents, mode);
-        } catch (IOException | JAXBException | URISyntaxException e) {
-            throw new WSMRestException("WSM-27835", new Object[] { e.getMessage() }, e);
+        for (ObjectNode trust : trusts) {
+            documents.add(toXml(RestUtil.convertObjectNodeToDTOObj(trust, new TypeReference<TrustDTO>() {})));
         }
+        write(docManager, SearchConstants.DOCUMENT_TYPE_TOKENISSUERTRUST, documents, mode);
     }
 
     /** Writes back a trust that was read. */
@@ -212,26 +208,47 @@ public class TrustMgmtService {
         return status("WSM-27831", what);
     }
 
-    private static ObjectNode toNode(String xml) throws WSMRestException {
+    // Helpers of the services that keep documents in the repository.
+
+    /** The JSON tree of the object of the class that the XML text (see toXml) is the form of. */
+    static ObjectNode toNode(String xml, Class<?> type) throws WSMRestException {
         try {
             return (ObjectNode) RestUtil.constructJsonNodeFromStr(
-                RestUtil.converDTOObjToJsonString(XML_MAPPER.readValue(xml, TrustDTO.class)));
+                RestUtil.converDTOObjToJsonString(XML_MAPPER.readValue(xml, type)));
         } catch (IOException e) {
             throw new WSMRestException("WSM-27835", new Object[] { e.getMessage() }, e);
         }
     }
 
-    private Map<String, String> retrieve(String expression) throws WSMRestException {
+    /** The XML text of the object: its fields as elements, unless annotated as attributes. */
+    static String toXml(Object object) throws WSMRestException {
         try {
-            return docManager.retrieveDocuments(expression, null);
+            return XML_MAPPER.writeValueAsString(object);
+        } catch (IOException e) {
+            throw new WSMRestException("WSM-27835", new Object[] { e.getMessage() }, e);
+        }
+    }
+
+    static Map<String, String> retrieve(IDocumentManager dm, String expression) throws WSMRestException {
+        try {
+            return dm.retrieveDocuments(expression, null);
         } catch (IOException | ParseException | URISyntaxException e) {
             throw new WSMRestException("WSM-27835", new Object[] { e.getMessage() }, e);
         }
     }
 
-    private void delete(String expression) throws WSMRestException {
+    /** Writes the documents in the mode of IDocumentManager.writeDocuments. */
+    static void write(IDocumentManager dm, String type, List<String> documents, String mode) throws WSMRestException {
         try {
-            docManager.deleteDocuments(expression);
+            dm.writeDocuments(type, documents, mode);
+        } catch (IOException | JAXBException | URISyntaxException e) {
+            throw new WSMRestException("WSM-27835", new Object[] { e.getMessage() }, e);
+        }
+    }
+
+    static void delete(IDocumentManager dm, String expression) throws WSMRestException {
+        try {
+            dm.deleteDocuments(expression);
         } catch (IOException | ParseException | URISyntaxException e) {
             throw new WSMRestException("WSM-27835", new Object[] { e.getMessage() }, e);
         }
