@@ -25,7 +25,7 @@ public class PolicyManagerUtil {
         }
     }
 
-    /** The FMW configuration folder of the domain, &lt;domain home&gt;/config/fmwconfig; null outside the server. */
+    /** The domain's configuration folder, &lt;domain home&gt;/config/fmwconfig; null outside the server. */
     public static String getFmwConfigDir() {
         String domainHome = AppServerUtil.getOWSMRepositoryHome();
         return domainHome == null ? null : domainHome + File.separator + "config" + File.separator + "fmwconfig";

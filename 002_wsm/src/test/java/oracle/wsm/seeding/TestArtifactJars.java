@@ -36,7 +36,7 @@ public class TestArtifactJars {
         return jar;
     }
 
-    /** Writes the information of a domain in the folder: its middleware home and OWSM artifact jars. */
+    /** Writes the information of a domain in the folder: its middleware home and policy manager artifact jars. */
     public static Path domain(Path domain, Path mwHome, Path... owsmFiles) throws Exception {
         StringBuilder files = new StringBuilder();
         for (Path file : owsmFiles) {

@@ -869,8 +869,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     throws PolicyManagerException {
     LOGGER.entering(CLASSNAME, "getPoliciesAsStringByPolicyStatus");
     try {
-      // The path argument is not forwarded; null is passed as the path.
-      List<IPolicy> pols = getPoliciesByPolicyStatus(null, status);
+      List<IPolicy> pols = getPoliciesByPolicyStatus(path, status);
       List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
       return polStrs;
     } catch (RuntimeException re) {
@@ -907,13 +906,11 @@ public class QueryService implements IQueryService, IStringQueryService {
     try {
       SearchExpression expression =
         new SearchExpression(SearchExpression.Operator.AND)
-        .add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_POLICIES, true, null,
+        .add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_POLICIES, true, path,
                                  null))
         .add(new SearchCriterion(assertionQName, (SearchExpression) null));
 
 
-      // The path argument is not used here; the type criterion is built with a null path, so every
-      // path is searched.
       if (attachTo != null && !attachTo.isEmpty()) {
         expression.add(new SearchCriterion(ISimpleAssertion.attachToAttrQName,
                                            SearchCriterion.Comparator.EQUALS, attachTo.trim()));

@@ -20,6 +20,7 @@ import oracle.wsm.policy.model.IPolicy;
 import oracle.wsm.policy.model.IPolicyAttachment;
 import oracle.wsm.policy.model.IPolicyReference;
 import oracle.wsm.policy.model.IPolicySubject;
+import oracle.wsm.policy.model.impl.PolicyReference;
 import oracle.wsm.policy.model.impl.PolicySubject;
 import oracle.wsm.policy.util.PolicyUtil;
 import oracle.wsm.policy.util.ResourcePattern;
@@ -1277,21 +1278,18 @@ private final static String CLASSNAME = UpdateService.class.getName();
   }
 
   /**
-   * Records usage by the policy's display name, not its policy name as
-   * addAttachmentEntryForPolicyString does. No reference list is filtered here; the same
-   * expression is recorded for each pattern.
+   * Detaches the policy, named by its policy name, from each pattern; the patterns' other
+   * policies stay attached.
    */
   @Override
   public void removeAttachmentEntryString(String policyStr, List<String> resourcePatterns)
       throws PolicyManagerException {
-      Set<QName> qnameSet = new HashSet<QName>(1);
       try {
           IPolicy policy = PolicyUtil.convertStrToPolicy(policyStr, true);
-          SearchExpression expression = new SearchExpression();
-          SearchCriterion crit = new SearchCriterion(SearchConstants.DOCUMENT_TYPE_POLICIES, policy.getDisplayName());
-          expression.add(crit);
+          List<IPolicyReference> polRefs = new ArrayList<IPolicyReference>();
+          polRefs.add(new PolicyReference(policy.getPolicyName()));
           for (String resourcePattern : resourcePatterns) {
-              usageTracker.recordUsage(resourcePattern, expression.getString(), qnameSet);
+              deleteAttachmentEntries(new PolicySubject(resourcePattern), polRefs, false, false);
           }
       } catch (Exception e) {
           PMMessageLogger.warningException("WSM-02107", e);

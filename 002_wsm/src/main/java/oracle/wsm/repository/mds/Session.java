@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -25,11 +26,14 @@ import oracle.mds.multitenancy.TenantPredicate;
 import oracle.wsm.audit.Auditor;
 import oracle.wsm.common.util.CommonUtil;
 import oracle.wsm.policy.model.IPolicySubject;
+import oracle.wsm.policy.model.ISimpleAssertion;
+import oracle.wsm.policy.model.PolicyModelException;
 import oracle.wsm.policy.parser.PolicyParseFailedException;
 import oracle.wsm.policy.schema.repository.ObjectFactory;
 import oracle.wsm.policy.schema.repository.RepositoryInfo;
 import oracle.wsm.policy.schema.repository.TimestampInfo;
 import oracle.wsm.policy.util.PolicySerializerDeSerializerFactory;
+import oracle.wsm.policy.util.PolicyUtil;
 import oracle.wsm.policymanager.util.ResourceTenant;
 import oracle.wsm.repository.IDocument;
 import oracle.wsm.repository.ISession;
@@ -222,8 +226,12 @@ public class Session implements ISession {
             String namespace = criterion.getQName().getNamespaceURI();
             String local = criterion.getQName().getLocalPart();
             boolean has = namespace.isEmpty() ? root.hasAttribute(local) : root.hasAttributeNS(namespace, local);
-            return compare(has ? (namespace.isEmpty() ? root.getAttribute(local) : root.getAttributeNS(namespace, local))
-                           : null, criterion.getComparator(), criterion.getText());
+            String value = has ? (namespace.isEmpty() ? root.getAttribute(local) : root.getAttributeNS(namespace, local))
+                : null;
+            return compare(value, criterion.getComparator(), criterion.getText())
+                || (value != null && criterion.getComparator() == SearchCriterion.Comparator.EQUALS
+                    && ISimpleAssertion.attachToAttrQName.equals(criterion.getQName())
+                    && attachToCombinations(value).contains(criterion.getText()));
         case ELEMENT:
             return document.isFound() && document.getDocument().getElementsByTagNameNS(
                 criterion.getQName().getNamespaceURI(), criterion.getQName().getLocalPart()).getLength() > 0;
@@ -243,6 +251,15 @@ public class Session implements ISession {
                 // not an attachment of the known form: none of its subjects match
             }
             return false;
+        }
+    }
+
+    /** The attachTo values that a stored attachTo stands for (see PolicyUtil.getAttachToCombinations). */
+    private static Set<String> attachToCombinations(String attachTo) {
+        try {
+            return PolicyUtil.getAttachToCombinations(attachTo);
+        } catch (PolicyModelException e) {
+            return Collections.emptySet();
         }
     }
 

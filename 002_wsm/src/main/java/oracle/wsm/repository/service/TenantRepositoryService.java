@@ -6,7 +6,7 @@ import oracle.adf.share.ADFContext;
 import oracle.mds.core.MDSInstance;
 
 /**
- * OWSM repository service of one tenant (service instance).
+ * Policy manager repository service of one tenant (service instance).
  */
 public class TenantRepositoryService implements RepositoryService {
 

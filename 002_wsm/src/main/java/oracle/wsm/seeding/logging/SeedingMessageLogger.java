@@ -233,13 +233,9 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
                                           new Object[] { docStr });
   }
 
-  /**
-   * The returned text receives the exception as a second message argument, but the log record gets
-   * it only as the attached throwable, so the two texts can differ.
-   */
   public static String severeDomainInfoException(String domainName, Throwable e) {
 
-    logSevere(getLogger(), "WSM-26318", new Object[] { domainName }, e);
+    logSevere(getLogger(), "WSM-26318", new Object[] { domainName, e }, e);
     return CommonUtil.getLocalizedMessage("seeding", null,
                                           "WSM-26318", true,
                                           new Object[] { domainName, e });

@@ -44,7 +44,7 @@ public class AlgorithmProcessorBeanTest {
             + "' " + extra + ">" + assertions + "</wsp:Policy>";
     }
 
-    /** The smart digest of assertions: of all of them (Oracle WSDLs), else of those of the security category. */
+    /** The smart digest of assertions: of all of them (the platform's own WSDLs), else of those of the security category. */
     static String digest(String assertions, boolean oracle) throws Exception {
         IPolicy policy = PolicyUtil.convertStrToPolicy("<wsp:Policy " + NS + ">" + assertions + "</wsp:Policy>", false);
         return String.valueOf((oracle ? policy.getDigest() : policy.getDigest(
@@ -180,6 +180,8 @@ public class AlgorithmProcessorBeanTest {
         AlgorithmProcessorBean processor = new AlgorithmProcessorBean();
         assertEquals(List.of(), processor.validateDocument(policy("algo/fine", "binding.client", "security", "", "")));
         assertEquals(1, processor.validateDocument(policy("algo/not fine", "binding.client", "security", "", "")).size());
+        List<String> odd = processor.validateDocument(policy("algo/odd", "sideways", "nonsense", "", ""));
+        assertTrue(odd.size() == 2 && odd.get(0).startsWith("WSM-01771") && odd.get(1).startsWith("WSM-01772"), odd.toString());
 
         String client = new ResourcePattern(Map.of("SUBJECT_TYPE", "WS_CLIENT", "SERVICE", "Quote")).getAbsolutePortableExpression();
         String service = "SUBJECT_TYPE(WS_SERVICE)SERVICE(Quote)";

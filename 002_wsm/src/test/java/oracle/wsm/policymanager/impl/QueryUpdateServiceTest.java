@@ -151,17 +151,23 @@ class QueryUpdateServiceTest {
             policy("acme/p1", "binding.server", "orawsp:status='enabled' orawsp:smartDigest='11'"),
             policy("acme/p2", "binding.client", "orawsp:status='disabled' orawsp:smartDigest='22'"),
             policy("other/p3", "binding.server", "orawsp:status='enabled' orawsp:category='management'")
-                .replace("orawsp:category='security' ", "")));
+                .replace("orawsp:category='security' ", ""),
+            policy("other/p4", "binding.any", "orawsp:status='disabled'")));
         update.createAssertionTemplateFromString(template("acme/t1"));
 
         assertEquals("acme/p1", query.getPolicyByID("acme", "p1").getPolicyName());
         assertEquals(List.of("acme/p2"), names(query.getPoliciesByID(null, "p2")));
-        assertEquals(List.of("acme/p1", "acme/p2"), names(query.getPoliciesByCategory(null, "security")));
-        assertEquals(List.of("acme/p1", "other/p3"), names(query.getPoliciesByAttachTo(null, List.of("binding.server"))));
+        assertEquals(List.of("acme/p1", "acme/p2", "other/p4"), names(query.getPoliciesByCategory(null, "security")));
+        assertEquals(List.of("acme/p1", "other/p3", "other/p4"), names(query.getPoliciesByAttachTo(null, List.of("binding.server"))));
+        assertEquals(List.of("acme/p1", "acme/p2", "other/p3", "other/p4"),
+                     names(query.getPoliciesByAttachTo(null, List.of("binding.any"))));
         assertEquals(List.of("acme/p1"), names(query.getPoliciesByCategoryAndAttachTo("acme", "security",
                                                                                        List.of("binding.any", "binding.server"))));
-        assertEquals(List.of("acme/p2"), names(query.getPoliciesByPolicyStatus(null, IPolicy.STATUS.disabled)));
-        assertEquals(List.of("acme/p1", "acme/p2", "other/p3"), names(query.getPoliciesByAssertionQNameAndAttachTo(null, TOKEN, null)));
+        assertEquals(List.of("acme/p2", "other/p4"), names(query.getPoliciesByPolicyStatus(null, IPolicy.STATUS.disabled)));
+        assertEquals(1, query.getPoliciesAsStringByPolicyStatus("acme", IPolicy.STATUS.disabled).size());
+        assertEquals(List.of("acme/p1", "acme/p2", "other/p3", "other/p4"),
+                     names(query.getPoliciesByAssertionQNameAndAttachTo(null, TOKEN, null)));
+        assertEquals(List.of("acme/p1"), names(query.getPoliciesByAssertionQNameAndAttachTo("acme", TOKEN, "binding.server")));
         assertEquals(List.of("acme/p2"), names(query.getPoliciesBySmartDigestAndAttachTo(null, DIGEST, "22", "binding.client")));
         assertEquals(List.of("acme/p1"), names(query.getPoliciesBySmartDigestAndAttachTo(null, DIGEST, "11", DIGEST, "33",
                                                                                           "binding.server")));
@@ -220,6 +226,8 @@ class QueryUpdateServiceTest {
         assertEquals(Set.of("acme/p1", "acme/p2"), uris(query.getPolicyReferencesForResource(SERVICE)));
         assertEquals(List.of("acme/p1", "acme/p2"), names(query.getPoliciesForResource(SERVICE)));
         assertEquals(2, query.getAttachment("acme/p2").getPolicySubjectsObj().size());
+        update.removeAttachmentEntryString(policy("acme/p1", "binding.server", ""), List.of(SERVICE));
+        assertEquals(Set.of("acme/p2"), uris(query.getPolicyReferencesForResource(SERVICE)));
 
         IPolicySubjectAttachmentResult detached = update.deleteAttachmentEntries(service, refs("acme/p1", "acme/p2"));
         assertEquals(2, detached.getAttachmentResults().size());

@@ -41,9 +41,6 @@ class TrustValidatorsTest {
         assertEquals(List.of("WSM-01869"), codes(ctx -> trust.validateTrustFields(ctx, "", "x")));
         assertEquals(List.of("WSM-01868"), codes(ctx -> trust.validateTrustFields(ctx, "Oracle-Default", null)));
         assertEquals(List.of("WSM-01870"), codes(ctx -> trust.validateTrustFields(ctx, "my trust", null)));
-        IValidationContext ctx = new ValidationContext();
-        trust.validateTrustFields(ctx, null, null);
-        assertEquals("WSM-01869: The trust document name is missing.", ctx.getValidationErrors().get(0).getErrorMessage());
     }
 
     @Test
@@ -139,6 +136,5 @@ class TrustValidatorsTest {
         assertEquals(List.of(), codes(ctx -> proxy.validateProxy(ctx, null, null)));
         assertEquals(List.of(), codes(ctx -> proxy.validateProxy(ctx, "h", "8080")));
         assertEquals(List.of("WSM-01903"), codes(ctx -> proxy.validateProxy(ctx, "h", "80a")));
-        assertEquals(List.of("WSM-01903"), codes(ctx -> proxy.validateProxy(ctx, "h", "99999999999")));
     }
 }

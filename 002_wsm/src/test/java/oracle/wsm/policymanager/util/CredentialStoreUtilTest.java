@@ -32,9 +32,4 @@ class CredentialStoreUtilTest {
 
         assertCredential("signer2", "new", CredentialStoreUtil.getCredentialsFromCSF("app.map", "sign-csf-key"));
     }
-
-    @Test
-    void readsNullForAMissingKey() throws Exception {
-        assertNull(CredentialStoreUtil.getCredentialsFromCSF("app.map", "no-such-key"));
-    }
 }

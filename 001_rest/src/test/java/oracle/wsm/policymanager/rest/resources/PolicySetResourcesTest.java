@@ -98,6 +98,9 @@ class PolicySetResourcesTest extends ResourcesOverHttp {
         assertEquals("[\"5000\"] /WLS/test_domain", set.path("values") + " " + set.path("source").asText());
         assertEquals("default", call(200, "GET", "/configuration?category=Agent&name=clock.skew", null).get(0)
                      .path("source").asText());
+        call(200, "PATCH", "/configuration?domain=test_domain", skew + "[]}]");
+        assertEquals("[]", call(200, "GET", "/configuration?domain=test_domain&name=clock.skew", null).get(0)
+                     .path("values").toString());
         call(200, "PATCH", "/configuration?domain=test_domain", skew + "null}]");
         assertEquals("default", call(200, "GET", "/configuration?domain=test_domain&name=clock.skew", null).get(0)
                      .path("source").asText());

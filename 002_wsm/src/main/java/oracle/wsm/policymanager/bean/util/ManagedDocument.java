@@ -11,9 +11,14 @@ import java.util.regex.Pattern;
 
 import oracle.wsm.policy.constants.PolicyConstants;
 import oracle.wsm.policy.model.IPolicySubject;
+import oracle.wsm.policy.model.PolicyModelException;
 import oracle.wsm.policy.parser.PolicyParseFailedException;
 import oracle.wsm.policy.util.PolicySerializerDeSerializerFactory;
+import oracle.wsm.policy.util.PolicyUtil;
 import oracle.wsm.policy.util.ResourcePattern;
+import oracle.wsm.policy.validation.IValidationContext;
+import oracle.wsm.policy.validation.IValidationError;
+import oracle.wsm.policy.validation.impl.ValidationContext;
 import oracle.wsm.policymanager.bean.AbstractBean;
 import oracle.wsm.repository.IDocument;
 import oracle.wsm.repository.ISession;
@@ -70,7 +75,7 @@ public class ManagedDocument {
     }
 
     /**
-     * The errors of the document.
+     * The errors of the document: its name, and for a policy the policy's own errors.
      *
      * @param strict kept for callers: every document is checked alike
      */
@@ -78,6 +83,17 @@ public class ManagedDocument {
         List<String> errors = new ArrayList<String>();
         if (!isValidNCNameOrPath()) {
             errors.add("The name \"" + criterion.getDocumentURI() + "\" is not a path of NCNames.");
+        }
+        if (isPolicy()) {
+            IValidationContext context = new ValidationContext();
+            try {
+                PolicyUtil.docToPolicy(document, false).validate(context);
+            } catch (PolicyModelException | PolicyParseFailedException e) {
+                errors.add(e.getMessage());
+            }
+            for (IValidationError error : context.getValidationErrors()) {
+                errors.add(error.getErrorMessage(locale));
+            }
         }
         return errors;
     }

@@ -79,7 +79,8 @@ public class ConfigurationMgmtService {
                     definition.getDefaultValues().forEach(property.putArray(VALUES)::add);
                     property.put("source", "default");
                 } else {
-                    property.set(VALUES, set.get(0).path(VALUES));
+                    JsonNode values = set.get(0).path(VALUES);
+                    property.set(VALUES, values.isArray() ? values : property.arrayNode());
                     property.put("source", "/" + context);
                 }
             }

@@ -14,7 +14,7 @@ public class DomainInformation {
         this.properties = properties;
     }
 
-    /** The OWSM information of the domain; null when it has none. */
+    /** The policy manager information of the domain; null when it has none. */
     public OwsmInfo getOwsmInfo() {
         String files = properties.getProperty("owsmFiles");
         return files == null ? null : new OwsmInfo(files);

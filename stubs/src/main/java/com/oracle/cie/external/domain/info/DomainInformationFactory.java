@@ -1,8 +1,8 @@
 /*
  * Stand-in for the configuration tooling's domain information (com.oracle.cie.external.domain.info):
  * what an application-server domain holds, read from the file init-info/domain-info.properties of
- * the domain folder. Its properties: mwHome, the middleware home; owsmFiles, the domain's OWSM
- * artifact jars separated by commas (absent: the domain has no OWSM information).
+ * the domain folder. Its properties: mwHome, the middleware home; owsmFiles, the domain's policy
+ * manager artifact jars separated by commas (absent: the domain has no policy manager information).
  */
 package com.oracle.cie.external.domain.info;
 

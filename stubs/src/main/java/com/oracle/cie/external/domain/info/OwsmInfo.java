@@ -1,5 +1,5 @@
 /*
- * Stand-in for the configuration tooling's OWSM information of a domain (see
+ * Stand-in for the configuration tooling's policy manager information of a domain (see
  * DomainInformationFactory).
  */
 package com.oracle.cie.external.domain.info;
@@ -20,7 +20,7 @@ public class OwsmInfo {
         }
     }
 
-    /** The domain's OWSM artifact jars. */
+    /** The domain's policy manager artifact jars. */
     public Collection<String> getOwsmFiles() {
         return owsmFiles;
     }
