@@ -577,8 +577,11 @@ public class SeedingUtil {
                                                            throws IOException {
         
         final JarFile jar = readJarFromBytes(zipByte);
-        
-        return loadDocumentsFromArtifactJar(originalClientJarLoc, jar);
+        try {
+            return loadDocumentsFromArtifactJar(originalClientJarLoc, jar);
+        } finally {
+            jar.close();
+        }
     }
 
     /**
@@ -596,8 +599,8 @@ public class SeedingUtil {
         
         try {
           // JarFile needs a file on disk, so the bytes are written to a temporary file first. The
-          // file is deleted right after it is opened, while the returned JarFile still holds it
-          // open.
+          // file is deleted right after it is opened, while the returned JarFile, which the caller
+          // closes, still holds it open.
           tempFile = File.createTempFile("wsmArtifact", ".jar");         
           fos = new FileOutputStream(tempFile);            
           fos.write(zipByte);    
@@ -606,9 +609,10 @@ public class SeedingUtil {
             SeedingMessageLogger.logSevereByteArrayConversionFail(e);
             throw e;
         } finally {
-          // fos is null if temp-file creation failed, which would throw NullPointerException here
-          // and hide the original exception.
-          fos.close();
+          // fos is null if temp-file creation failed
+          if (null != fos) {
+            fos.close();
+          }
           // remove the temporary file from disk
           if (null != tempFile && tempFile.exists()) {
             tempFile.delete();            
@@ -667,8 +671,11 @@ public class SeedingUtil {
                                                            throws IOException {
         
         final JarFile jar = readJarFromBytes(zipByte);
-        
-        return loadWSMArtifactPropertiesFromArtifactJar(originalClientJarLoc, jar);
+        try {
+            return loadWSMArtifactPropertiesFromArtifactJar(originalClientJarLoc, jar);
+        } finally {
+            jar.close();
+        }
     }
     
     

@@ -8,12 +8,16 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import oracle.wsm.policy.schema.contribution.Contribution;
 
@@ -63,6 +67,28 @@ class ArtifactJarProcessorTest {
         assertEquals(Map.of("/policies/a", "CREATE", "/policies/b", "CREATE", "/policies/c", "CREATE", "/policies/d", "DELETE",
                             "/policies/e", "CREATE"), opCodes(processor(0, properties, documents).findDiffDocs()));
         assertEquals(Map.of(), processor(3, properties, documents).findDiffDocs());
+    }
+
+    /** The temporary jars that SeedingUtil writes from jar bytes and this process still holds open. */
+    private static List<Path> openTemporaryJars() throws IOException {
+        try (Stream<Path> descriptors = Files.list(Path.of("/proc/self/fd"))) {
+            return descriptors.map(descriptor -> {
+                try {
+                    return Files.readSymbolicLink(descriptor);
+                } catch (IOException closed) {
+                    return descriptor;
+                }
+            }).filter(file -> file.getFileName().toString().startsWith("wsmArtifact")).collect(Collectors.toList());
+        }
+    }
+
+    @Test
+    void closesTheJarsItReadsFromBytes() throws Exception {
+        processor(0, RELEASES + "/policies/a=1\n", "policies/a", policy("a", ""));
+        Path jar = dir.resolve("artifacts/wsm/wsm-seed-policies.jar");
+        assertEquals(Map.of("1.0", "1", "2.0", "2", "3.0", "3"),
+                     SeedingUtil.getVersionToIDMappingFromArtifactJarByte(jar.toString(), Files.readAllBytes(jar)));
+        assertEquals(List.of(), openTemporaryJars());
     }
 
     private void assertRefused(String messageId, String properties, String... documents) {

@@ -3,11 +3,14 @@ package oracle.wsm.snapshot;
 import static oracle.wsm.seeding.TestArtifactJars.jar;
 import static oracle.wsm.seeding.TestArtifactJars.policy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import oracle.wsm.policymanager.bean.DocumentManagerBean;
@@ -51,6 +54,17 @@ class SnapshotTest {
             runtime.writeDocuments(null, List.of(policy("acme/own", "")), "WRITE_NEW");
             runtime.deleteDocuments("/policies/oracle/p2");
             snapshot.refresh();
+            assertEquals(Set.of("/policies/oracle/p1", "/policies/acme/own"), snapshot.retrieve("").keySet());
+
+            // a refresh whose read of the repository fails keeps the snapshot's documents
+            DocumentManagerBean unreadable =
+                new DocumentManagerBean(new Repository(MDSInstanceFactory.getMDSInstance("sa", "", "owsm", URL, false), null)) {
+                    @Override
+                    public Map<String, String> retrieveDocuments(String expression, Map<String, String> flags) throws IOException {
+                        throw new IOException("repository down");
+                    }
+                };
+            assertThrows(IOException.class, SnapshotBuilderFactory.createSnapshotBuilder(unreadable).getSnapshotAccessor()::refresh);
             assertEquals(Set.of("/policies/oracle/p1", "/policies/acme/own"), snapshot.retrieve("").keySet());
         } finally {
             System.clearProperty("wsm.domain.home");

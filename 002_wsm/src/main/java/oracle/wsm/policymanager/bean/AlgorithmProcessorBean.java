@@ -949,7 +949,9 @@ public class AlgorithmProcessorBean
         }
         catch (URISyntaxException e)
         {
-
+          final String message =
+          PMMessageLogger.severeDocumentMarshalError(e);
+          throw new IOException(message, e);
         }
       }
     }
@@ -1413,6 +1415,9 @@ public class AlgorithmProcessorBean
             }
             catch (PolicyParseFailedException e)
             {
+              final String message =
+              PMMessageLogger.severeDocumentMarshalError(e);
+              throw new IOException(message, e);
             }
           }
         }

@@ -324,11 +324,10 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     }
     boolean updateTimestamp = false;
     boolean commit = false;
-    // The session is opened and documents retrieved before the try block, so a failure in
-    // retrieveDocuments leaves this session without an abort here.
+    // The documents are retrieved inside the try block, so a failure aborts the session.
     ISession session = createSession(true);
-    List<IDocument> documentList = retrieveDocuments(session, searchExpression, true, true);
     try {
+      List<IDocument> documentList = retrieveDocuments(session, searchExpression, true, true);
       String documentType = null;
       for (IDocument document : documentList) {
         documentType = document.getCriterion().getDocumentType();
@@ -451,9 +450,9 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     boolean updateTimestamp = false;
     boolean commit = false;
     ISession session = createSession(true);
-    // The third argument is false here, unlike the delete path, which passes true.
-    List<IDocument> documentList = retrieveDocuments(session, searchExpression, false, true);
     try {
+      // The third argument is false here, unlike the delete path, which passes true.
+      List<IDocument> documentList = retrieveDocuments(session, searchExpression, false, true);
       String documentType = null;
       Document documentObject = null;
       for (IDocument document : documentList) {
@@ -1143,9 +1142,9 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
    */
   private void replaceRegExChar(StringBuilder regExBuilder, int criterionTextLength, int index, String substitute) {
     // The first character gets the start anchor and the last gets the end anchor; a one-character
-    // pattern is handled by this first branch and so gets only the start anchor.
+    // pattern gets both.
     if (index == 0) {
-      regExBuilder.append(START_REG_EXP + substitute);
+      regExBuilder.append(START_REG_EXP + substitute + (criterionTextLength == 1 ? END_REG_EXP : ""));
     } else if (index == criterionTextLength - 1) {
       // For example, with length 3, index 2 appends the substitute followed by $.
       regExBuilder.append(substitute + END_REG_EXP);

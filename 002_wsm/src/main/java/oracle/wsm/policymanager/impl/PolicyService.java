@@ -211,9 +211,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
 
         List<IPolicy> clientPolicies = null;
         try {
-            // The service name is passed in its QName string form; if the algorithm processor was
-            // left unset in init, this call fails with a NullPointerException rather than a
-            // PolicyManagerException.
+            // The service name is passed in its QName string form.
             List<String> clientCompatiblePolicies =
                 algorithmProcessor.retrieveCompatibleClientPolicies(wsdlDefinition, serviceName.toString(),
                                                                     portName);
@@ -475,15 +473,13 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
                     ignorableList = CompatibilityFilter.getIgnorableElementsQName(branch);
                     if (LOGGER.isLoggable(Level.FINE)) {
                         LOGGER.log(Level.FINE, 
-                                        "Ignorable elements list: " + ignorableList.toString());
+                                        "Ignorable elements list: " + ignorableList);
                     }
                     if (ignorableList != null && !ignorableList.isEmpty()) {
                         CompatibilityFilter.removeIgnorableElements(ignorableList, branch);
                     }
                 } catch (IOException e) {
-                    // Only the cause of the IOException is wrapped; the IOException itself is
-                    // dropped.
-                    throw new PolicyManagerException( e.getCause() );
+                    throw new PolicyManagerException(e);
                 }
             }
             
@@ -651,7 +647,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
                 algorithmProcessor =
                         new AlgorithmProcessorBean(DocumentManagerUtil.getRepository(m_mdsConfig));
             } catch (PolicyManagerException pme) {
-                // the algorithm processor stays unset if the repository cannot be obtained
+                throw new IllegalStateException(pme.getMessage(), pme);
             }
         }
     }

@@ -87,7 +87,7 @@ public class QueryService implements IQueryService, IStringQueryService {
 
   /**
    * With no config, default beans are used. With a config, both beans are built on the configured
-   * repository. If getRepository throws, the exception is dropped and both fields stay null.
+   * repository. If getRepository throws, the service cannot be built: IllegalStateException.
    */
   private void init() {
     if (mdsConfig == null) {
@@ -98,6 +98,7 @@ public class QueryService implements IQueryService, IStringQueryService {
         docManager = new DocumentManagerBean(DocumentManagerUtil.getRepository(mdsConfig));
         usageTracker = new UsageTrackerBean(DocumentManagerUtil.getRepository(mdsConfig));
       } catch (PolicyManagerException e) {
+        throw new IllegalStateException(e.getMessage(), e);
       }
 
     }

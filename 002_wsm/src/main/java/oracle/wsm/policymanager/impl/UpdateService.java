@@ -88,8 +88,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
   
   /**
    * With no MDS configuration the default beans are used. If the repository cannot be obtained
-   * both managers stay null, and every later call that uses them will fail with a
-   * NullPointerException.
+   * the service cannot be built: IllegalStateException.
    */
   private void init() {
       if (mdsConfig == null) {
@@ -97,12 +96,11 @@ private final static String CLASSNAME = UpdateService.class.getName();
           usageTracker = new UsageTrackerBean();
       } else {
           try {
-              // The repository is looked up separately for each manager; the first lookup that
-              // fails leaves both unset, or leaves the tracker unset if only the second one fails.
+              // The repository is looked up separately for each manager.
               docManager = new DocumentManagerBean(DocumentManagerUtil.getRepository(mdsConfig));
               usageTracker = new UsageTrackerBean(DocumentManagerUtil.getRepository(mdsConfig));
           } catch (PolicyManagerException e) {
-              // managers stay unset when the repository cannot be obtained
+              throw new IllegalStateException(e.getMessage(), e);
           }
       }
   }
@@ -1301,8 +1299,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
    * Removes, for each given subject, at most one matching entry from the named attachment: the
    * first whose resource pattern equals it, or, when isPartialMatch is set, the first that starts
    * with it. If no subjects remain the attachment document is deleted, otherwise it is rewritten
-   * in place. Storage failures are logged at FINE and swallowed, so callers see success even when
-   * nothing was persisted.
+   * in place. A storage failure is thrown as PolicyManagerException.
    */
   protected void removeAttachmentEntries(String attachmentName, List<IPolicySubject> resourcePatterns, boolean isPartialMatch) throws PolicyManagerException {
       LOGGER.entering(CLASSNAME, "removeAttachmentEntries");
@@ -1349,6 +1346,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
               }
           } catch (Exception e) {
               LOGGER.logp(Level.FINE, CLASSNAME, "removeAttachmentEntries", "Failed to delete Policy Attachment " + attachmentName, e);
+              throw new PolicyManagerException(e);
           }
       }
       LOGGER.exiting(CLASSNAME, "removeAttachmentEntries");

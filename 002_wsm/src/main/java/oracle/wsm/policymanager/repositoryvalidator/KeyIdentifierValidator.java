@@ -100,15 +100,14 @@ public class KeyIdentifierValidator extends IssuerRepositoryValidator {
 			if (!isValid) {
 				return isValid;
 			}
-			// Both map lookups use exact keys, so a key type that KeyType.isValid accepts but
-			// spelled otherwise than the map key, or a token type not in the map, finds no entry.
+			// Both map lookups use exact keys; a token type not in the map allows no key type.
 			// Example: JWT with PublicKey and KID passes; SamlSV with PublicKey adds WSM-01881.
 			if (!keyTypeValueTypeMap.get(keyType).contains(valueType)) { // valuetype not valid for this keytype
 				ve = new ValidationError("WSM-01880", null, vdCtx.getProcessingContext(), new Object[] { "keytype:" + keyType, "valuetype:" + valueType });
 				vdCtx.addError(ve);
 				isValid = false;
 			}
-			if (!tokenTypeKeyTypeMap.get(tokenType).contains(keyType)) { // keytype not valid for this tokentype
+			if (!tokenTypeKeyTypeMap.getOrDefault(tokenType, new ArrayList<String>()).contains(keyType)) { // keytype not valid for this tokentype
 				ve = new ValidationError("WSM-01881", null, vdCtx.getProcessingContext(), new Object[] { "keytype:" + keyType, "tokentype:" + tokenType });
 				vdCtx.addError(ve);
 				isValid = false;

@@ -55,9 +55,11 @@ public class DatasourceCallbackImpl implements DataSourceSwitchingCallback {
                                  SUITE_INSTANCE_PROP_FILE);
         Properties props = new Properties();
         FileInputStream inputStream = new FileInputStream(propFile);
-        props.load(inputStream);
-        // The stream is closed only after a successful load; if load throws, close is skipped.
-        inputStream.close();
+        try {
+            props.load(inputStream);
+        } finally {
+            inputStream.close();
+        }
         for (Enumeration<?> names = props.propertyNames(); names.hasMoreElements(); ) {
             String name = (String)names.nextElement();
             String value = props.getProperty(name);

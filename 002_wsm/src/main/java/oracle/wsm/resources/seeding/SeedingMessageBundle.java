@@ -34,6 +34,7 @@ public class SeedingMessageBundle
     {"WSM-26317", "Error occured while writing Contribution document \"{0}\" to he repository."},
     {"WSM-26325", "ReleaseId mapping for a given release version \"{0}\" is not found. "},
     {"WSM-26326", "Encountered unmarshal error while converting document \"{0}\" to last_update object"},
+    {"WSM-26321", "Artifact content is not valid. It either does not exist in the contributing jar, is null or is not stored in a byte array."},
     {"WSM-26318", "Failed to load owsm jars for domain \"{0}\" due to underlying error \"{1}\"."},
     {"WSM-26327", "Domain information retrieved for domain \"{0}\" is null."},
     {"WSM-26328", "OWSM artifact infomation retrieved for domain \"{0}\" is null."},

@@ -71,6 +71,14 @@ class QueryUpdateServiceTest {
         return new MDSConfig("jdbc:h2:mem:services" + databases++ + ";DB_CLOSE_DELAY=-1", "sa", "", "owsm");
     }
 
+    @Test
+    void servicesOnAStoreThatCannotBeOpenedAreNotBuilt() {
+        MDSConfig unreachable = new MDSConfig("jdbc:none:store", "sa", "", "owsm");
+        assertThrows(IllegalStateException.class, () -> new QueryService(unreachable));
+        assertThrows(IllegalStateException.class, () -> new UpdateService(unreachable));
+        assertThrows(IllegalStateException.class, () -> new PolicyService(unreachable));
+    }
+
     static List<String> names(List<IPolicy> policies) {
         List<String> names = new ArrayList<String>();
         for (IPolicy policy : policies) {

@@ -72,6 +72,7 @@ class TrustValidatorsTest {
                      codes(ctx -> kid.validateKeyIdentifier(ctx, "jwt", "symmetrickey", "csfkey", "k", "no")));
         assertEquals(List.of("WSM-01880", "WSM-01881"),
                      codes(ctx -> kid.validateKeyIdentifier(ctx, "saml.hok", "symmetricKey", "dn", "CN=k", null)));
+        assertEquals(List.of("WSM-01881"), codes(ctx -> kid.validateKeyIdentifier(ctx, "kerberos", "publicKey", "kid", "k", null)));
         WSMRestException dn = assertThrows(WSMRestException.class, () -> kid.validateKeyIdentifier(
             new ValidationContext(), "saml.sv", "x509certificate", "dn", "not a dn", null));
         assertEquals("WSM-27836", dn.getErrorCode());

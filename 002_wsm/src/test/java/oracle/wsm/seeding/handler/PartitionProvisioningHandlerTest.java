@@ -74,17 +74,21 @@ class PartitionProvisioningHandlerTest {
         rolledBack.configOwsmMetadataAvailable(configOwsm(jar.toString()));
         rolledBack.rollback();
         assertEquals(Set.of(), documents("partition1"));
+        jar(mwHome.resolve("oracle_common/owsm/artifacts/acme/acme-policies.jar"),
+            "CurrentReleaseID=1\nCurrentReleaseVersion=1.0\n/policies/acme/p2=1\n", "policies/acme/p2", policy("acme/p2", ""));
 
         // in the server, the config files are relative to the common components home
         System.setProperty("wsm.domain.home", domain(dir.resolve("domain"), mwHome).toString());
         try {
             PartitionProvisioningHandler committed = handler("PAAS", "partition2");
             committed.configOwsmMetadataAvailable(configOwsm("owsm/artifacts/wsm/wsm-seed-policies.jar"));
+            // a second event of the same operation is committed with the first
+            committed.configOwsmMetadataAvailable(configOwsm("owsm/artifacts/acme/acme-policies.jar"));
             committed.commit();
         } finally {
             System.clearProperty("wsm.domain.home");
         }
-        assertEquals(Set.of("/policies/oracle/p1"), documents("partition2"));
+        assertEquals(Set.of("/policies/oracle/p1", "/policies/acme/p2"), documents("partition2"));
     }
 
     @Test

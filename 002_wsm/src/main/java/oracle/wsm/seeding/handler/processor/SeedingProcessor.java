@@ -162,9 +162,13 @@ public class SeedingProcessor {
 
 	public void start() {
 		LOGGER.entering(CLASSNAME, "start");
+		// A later event of the same operation keeps the upgrade manager that the first one opened,
+		// so that commit or rollback covers the documents of every event.
+		if (upgradeManager != null) {
+			LOGGER.exiting(CLASSNAME, "start");
+			return;
+		}
 		try {
-			// A fresh MDS instance is opened on each call, replacing any earlier upgrade manager
-			// and repository.
 			MDSInstance instance = getMDSInstance();
 			Auditor auditor = Auditor.createAuditor(Auditor.ContextType.PM_LIB, null);
 			IRepository repository = new Repository(instance, auditor);

@@ -167,14 +167,15 @@ public class SnapshotAccessorImpl implements SnapshotAccessor {
                 // read-only documents are neither removed nor overwritten.
                 properties.put("exclude-read-only", "true");
 
-                //Delete non read only documents from snapshot repository
-                deleteAllNonReadOnlyDocuments(snapshotRepoMetadataExpression,
-                                              properties);
-
-                //Read the latest documents from WSM runtime repository
+                //Read the latest documents from WSM runtime repository; a failing read leaves the
+                //snapshot as it was
                 Map<String, String> mergedDocuments =
                     this.wsmRepoDocMgr.retrieveDocuments(snapshotRepoMetadataExpression.getString(),
                                                          properties);
+
+                //Delete non read only documents from snapshot repository
+                deleteAllNonReadOnlyDocuments(snapshotRepoMetadataExpression,
+                                              properties);
 
                 // Skipping the write on an empty result leaves the snapshot with only its
                 // read-only documents after the delete above.
