@@ -734,8 +734,8 @@ public class SeedingUtil {
         // load all the properties of the client jar
         Properties artifactProps = loadWSMArtifactPropertiesFromArtifactJarByte(originalClientJarLoc, zipByte);
         
-        // find the versions mapped to artifact IDs
-        Properties clonedProps = (Properties)artifactProps.clone();
+        // find the versions mapped to artifact IDs; a jar without the properties maps none
+        Properties clonedProps = (null == artifactProps) ? new Properties() : (Properties)artifactProps.clone();
         
         Iterator<Object> iter = clonedProps.keySet().iterator();
         

@@ -1612,6 +1612,9 @@ public class AlgorithmProcessorBean
             }
             catch (PolicyParseFailedException e)
             {
+              final String message =
+              PMMessageLogger.severeDocumentMarshalError(e);
+              throw new IOException(message, e);
             }
           }
         }

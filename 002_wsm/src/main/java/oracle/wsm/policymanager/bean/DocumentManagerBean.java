@@ -78,7 +78,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
   private static final String MATCH_ALL_REG_EXP = ".*";
 
   /** Regular expression substituted for the _ wildcard. **/
-  private static final String MATCH_ANY_REG_EXP = ".?";
+  private static final String MATCH_ANY_REG_EXP = ".";
 
   /** Anchor prepended to the first character of the pattern. **/
   private static final String START_REG_EXP = "^";
@@ -1102,7 +1102,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
    * @return Pattern criterion text pattern
    */
   public Pattern getCriterionTextPattern(String criterionText, boolean isCaseSensitive) {
-    // Builds a regular expression from a LIKE pattern: % becomes .*, _ becomes .? and every other
+    // Builds a regular expression from a LIKE pattern: % becomes .*, _ becomes . and every other
     // character is quoted as a literal.
     StringBuilder regExBuilder = new StringBuilder();
     // The length decides which character receives the end anchor.
@@ -1110,7 +1110,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     int index = 0;
     // Iterate and append the regular expressions.
     for (char ch : criterionText.toCharArray()) {
-      // For example, "a%b" becomes ^\Qa\E.*\Qb\E$, and "ab_" becomes ^\Qa\E\Qb\E.?$.
+      // For example, "a%b" becomes ^\Qa\E.*\Qb\E$, and "ab_" becomes ^\Qa\E\Qb\E.$.
       if ("%".equals(Character.toString(ch))) {
         replaceRegExChar(regExBuilder, criterionTextLength, index, MATCH_ALL_REG_EXP);
       } else if ("_".equals(Character.toString(ch))) {
@@ -1788,11 +1788,8 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
       return documents;
     }
 
-    if (null == flags) {
-      // A new map is created only when none is given; a non-null map from the caller is modified,
-      // because "scope-control" is written into it below.
-      flags = new HashMap<String, String>();
-    }
+    // "scope-control" is written into the map below, so a copy of the caller's map is used.
+    flags = (null == flags) ? new HashMap<String, String>() : new HashMap<String, String>(flags);
 
     boolean isLayeredPaaSEnabled = TenantUtil.isLayeredPaaSEnabled();
     for (String tenantName : expressionMap.keySet()) {
@@ -1925,6 +1922,10 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
             if (LOGGER.isLoggable(Level.FINEST)) {
               LOGGER.log(Level.FINEST, e1.getMessage());
             }
+            // An interrupted wait ends the retries: the caller sees the write failure and the
+            // interrupt.
+            Thread.currentThread().interrupt();
+            throw e;
           }
         } else {
           if (LOGGER.isLoggable(Level.FINEST)) {

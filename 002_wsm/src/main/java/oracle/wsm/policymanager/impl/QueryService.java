@@ -608,7 +608,7 @@ public class QueryService implements IQueryService, IStringQueryService {
       if (!areTransactionsSupported())
         return null;
 
-      IPolicyAttachment pa = getAttachment(policyName);
+      IPolicyAttachment pa = getAttachmentByPolicyName(policyName);
       String paStr = PolicyMgrUtil.convertPolicyAttachmentToStr(pa);
       return paStr;
     } catch (RuntimeException re) {
@@ -1875,13 +1875,13 @@ public class QueryService implements IQueryService, IStringQueryService {
 
       // When the subject's attach-to type maps to no SubjectType, a single WSM-01775 error is
       // recorded instead of running set validation. That error quotes the first reference's URI,
-      // so the reference list must have at least one element here.
+      // null without references.
       if (subjectType == null) {
         LOGGER.finest("Failed to covert PolicySubject.subjectType=" + polSubject.getSubjectType() +
                       " to ResourcePattern.SubjectType=" + subjectType);
         polSubjectErrors.add(new ValidationError("WSM-01775",
                                                  null, polSubject.getResourcePattern(),
-                                                 new Object[]{polRefs.get(0).getPolicyURI(),
+                                                 new Object[]{polRefs.isEmpty() ? null : polRefs.get(0).getPolicyURI(),
                                                               polSubject.getResourcePattern(),
                                                               polSubject.getSubjectType()}));
       } else {
@@ -1986,14 +1986,13 @@ public class QueryService implements IQueryService, IStringQueryService {
           ResourcePattern resPattern = null;
           List<IValidationError> polSubjectErrors = new ArrayList();
           // This mirrors validatePolicySubjects. An unknown subject type yields one WSM-01775
-          // error built from the first reference, so an empty reference list cannot reach this
-          // branch safely.
+          // error built from the first reference, null without references.
           if (subjectType == null) {
             LOGGER.finest("Failed to covert PolicySubject.subjectType=" + polSubject.getSubjectType() +
                           " to ResourcePattern.SubjectType=" + subjectType);
             polSubjectErrors.add(new ValidationError("WSM-01775",
                                                      null, polSubject.getResourcePattern(),
-                                                     new Object[]{polRefs.get(0).getPolicyURI(),
+                                                     new Object[]{polRefs.isEmpty() ? null : polRefs.get(0).getPolicyURI(),
                                                                   polSubject.getResourcePattern(),
                                                                   polSubject.getSubjectType()}));
           } else {

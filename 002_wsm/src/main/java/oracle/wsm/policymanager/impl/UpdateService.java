@@ -1002,8 +1002,8 @@ private final static String CLASSNAME = UpdateService.class.getName();
   }
   
   /**
-   * Overwrites an existing template with WRITE_EXISTING and reads it back. The original cause of a
-   * failure is dropped, and only WSM-02049 is thrown.
+   * Overwrites an existing template with WRITE_EXISTING and reads it back. A failure is thrown as
+   * WSM-02049 with its cause.
    */
   public IAssertionTemplate updateAssertionTemplate(IAssertionTemplate assertionTemplate) throws PolicyManagerException {
       if(null == assertionTemplate){
@@ -1024,7 +1024,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
           expression.add(criterion);
           docMap = retrieveDocuments(expression.getString(), new HashMap<String,String>());
       } catch (Exception e) { 
-          throw new PolicyManagerException("WSM-02049");
+          throw new PolicyManagerException("WSM-02049", e);
       }
       String docStr = null;
       if (docMap != null) {
