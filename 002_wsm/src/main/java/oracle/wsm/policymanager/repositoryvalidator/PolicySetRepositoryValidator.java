@@ -364,8 +364,8 @@ public class PolicySetRepositoryValidator extends RepositoryValidator {
       }
       catch (WSMRestException e)
       {
-        // A policy that cannot be retrieved counts as invalid, but no error is added to the
-        // context, so callers that only look at the context will not see this failure.
+        // A policy that cannot be retrieved counts as invalid, with the error of its retrieval.
+        handleValidationError(vdCtx, e.getErrorCode(), uri);
         isValid = false;
         LOGGER.exiting(CLASSNAME, "validatePolicyUriForJMS", new Object[] { vdCtx, isValid, e });
         return isValid;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
+import oracle.wsm.policy.model.IPolicy;
 import oracle.wsm.policy.schema.sca11.PolicySet;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
 import oracle.wsm.policy.validation.IValidationContext;
@@ -68,6 +69,14 @@ class PolicySetValidatorsTest {
         assertEquals(List.of(), codes(ctx -> attach(ctx, "ws-service", "v/jms_service")));
         assertEquals(List.of("WSM-01850", "WSM-01850"),
                      codes(ctx -> attach(ctx, "ws-service", "v/plain_jms_service", "v/service")));
+        // a JMS policy that cannot be read again for its intent check makes the set invalid
+        PolicySetRepositoryValidator unreadable = new PolicySetRepositoryValidator(DOCUMENTS) {
+            @Override
+            protected IPolicy retrievePolicy(String uri, String source) throws WSMRestException {
+                throw new WSMRestException("WSM-27806", new Object[] { uri });
+            }
+        };
+        assertEquals(List.of("WSM-27806"), codes(ctx -> attach(unreadable, ctx, "ws-service", "v/jms_service")));
     }
 
     /**
@@ -75,6 +84,11 @@ class PolicySetValidatorsTest {
      * category of its policy, as PolicySetMgmtService writes them.
      */
     private boolean attach(IValidationContext ctx, String type, String... uris) throws WSMRestException {
+        return attach(validator, ctx, type, uris);
+    }
+
+    private static boolean attach(PolicySetRepositoryValidator validator, IValidationContext ctx, String type,
+                                  String... uris) throws WSMRestException {
         PolicySet policySet = new PolicySet();
         policySet.setName("ps");
         policySet.setAppliesTo(type + "()");
