@@ -47,9 +47,9 @@ public class IdmRestApplication extends ResourceConfig {
         }
 
         // Disable monitoring statistics and their MBeans.
-        property("jersey.config.server.monitoring.statistics.enabled",
+        property(ServerProperties.MONITORING_STATISTICS_ENABLED,
                  false);
-        property("jersey.config.server.monitoring.statistics.mbeans.enabled",
+        property(ServerProperties.MONITORING_STATISTICS_MBEANS_ENABLED,
                  false);
 
         // register the jettison feature
