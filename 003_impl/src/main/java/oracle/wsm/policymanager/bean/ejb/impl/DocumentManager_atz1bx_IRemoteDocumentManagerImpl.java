@@ -62,88 +62,88 @@ public final class DocumentManager_atz1bx_IRemoteDocumentManagerImpl implements 
    /**
     * Index 0. The version is boxed into the argument array before the call.
     */
-   public final void deleteDocumentVersion(String name, long version) throws IOException, ParseException, IllegalStateException, IllegalArgumentException, URISyntaxException, RemoteException {
-      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_deleteDocumentVersion_Sl), new Object[]{name, version}, 0);
+   public final void deleteDocumentVersion(String expression, long version) throws IOException, ParseException, IllegalStateException, IllegalArgumentException, URISyntaxException, RemoteException {
+      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_deleteDocumentVersion_Sl), new Object[]{expression, version}, 0);
    }
 
-   public final void deleteDocuments(String name) throws IOException, ParseException, URISyntaxException, RemoteException {
-      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_deleteDocuments_S), new Object[]{name}, 1);
+   public final void deleteDocuments(String expression) throws IOException, ParseException, URISyntaxException, RemoteException {
+      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_deleteDocuments_S), new Object[]{expression}, 1);
    }
 
-   public final void deleteDocuments(String name, Map params) throws IOException, ParseException, URISyntaxException, RemoteException {
-      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_deleteDocuments_Sjava_util_Map), new Object[]{name, params}, 2);
+   public final void deleteDocuments(String expression, Map flags) throws IOException, ParseException, URISyntaxException, RemoteException {
+      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_deleteDocuments_Sjava_util_Map), new Object[]{expression, flags}, 2);
    }
 
    public final String fetchPMMode() throws IOException, RemoteException {
       // Methods without parameters pass a null argument array rather than an empty one, and
       // __WL_invoke never reads args for these indices.
-      return (String)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_fetchPMMode), (Object[])null, 3);
+      return (String)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_fetchPMMode), null, 3);
    }
 
    public final String getRepositoryUID() throws IOException, RemoteException {
-      return (String)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getRepositoryUID), (Object[])null, 4);
+      return (String)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getRepositoryUID), null, 4);
    }
 
-   public final Map getServiceInstancesStatus(Set instances) throws RemoteException {
-      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getServiceInstancesStatus_java_util_Set), new Object[]{instances}, 5);
+   public final Map getServiceInstancesStatus(Set scopeNames) throws RemoteException {
+      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getServiceInstancesStatus_java_util_Set), new Object[]{scopeNames}, 5);
    }
 
    public final Date getWriteTimestamp() throws RemoteException {
-      return (Date)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getWriteTimestamp), (Object[])null, 6);
+      return (Date)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getWriteTimestamp), null, 6);
    }
 
-   public final Map getWriteTimestamp(Set names) throws RemoteException {
-      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getWriteTimestamp_java_util_Set), new Object[]{names}, 7);
+   public final Map getWriteTimestamp(Set scopeNames) throws RemoteException {
+      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getWriteTimestamp_java_util_Set), new Object[]{scopeNames}, 7);
    }
 
    public final boolean isTransactionalitySupported() throws IOException, RemoteException {
       // The invoker returns an Object, so the result is cast to Boolean and unboxed; a null result
       // would throw NullPointerException here.
-      return (Boolean)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_isTransactionalitySupported), (Object[])null, 8);
+      return (Boolean)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_isTransactionalitySupported), null, 8);
    }
 
    public final boolean isVersioningSupported() throws IOException, RemoteException {
       // Same unboxing as isTransactionalitySupported; a null result throws NullPointerException.
-      return (Boolean)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_isVersioningSupported), (Object[])null, 9);
+      return (Boolean)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_isVersioningSupported), null, 9);
    }
 
-   public final void promoteDocumentToTip(String name, long version) throws IOException, ParseException, IllegalStateException, IllegalArgumentException, URISyntaxException, RemoteException {
-      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_promoteDocumentToTip_Sl), new Object[]{name, version}, 10);
+   public final void promoteDocumentToTip(String expression, long version) throws IOException, ParseException, IllegalStateException, IllegalArgumentException, URISyntaxException, RemoteException {
+      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_promoteDocumentToTip_Sl), new Object[]{expression, version}, 10);
    }
 
-   public final Map retrieveDocumentNameScopesMapping(String name, Map params) throws IOException, ParseException, IllegalStateException, RemoteException {
-      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentNameScopesMapping_Sjava_util_Map), new Object[]{name, params}, 11);
+   public final Map retrieveDocumentNameScopesMapping(String expression, Map flags) throws IOException, ParseException, IllegalStateException, RemoteException {
+      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentNameScopesMapping_Sjava_util_Map), new Object[]{expression, flags}, 11);
    }
 
-   public final Set retrieveDocumentNames(String name) throws IOException, ParseException, IllegalStateException, RemoteException {
-      return (Set)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentNames_S), new Object[]{name}, 12);
+   public final Set retrieveDocumentNames(String expression) throws IOException, ParseException, IllegalStateException, RemoteException {
+      return (Set)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentNames_S), new Object[]{expression}, 12);
    }
 
-   public final Map retrieveDocumentVersions(String name, Map params) throws IOException, ParseException, NumberFormatException, URISyntaxException, RemoteException {
-      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentVersions_Sjava_util_Map), new Object[]{name, params}, 13);
+   public final Map retrieveDocumentVersions(String expression, Map flags) throws IOException, ParseException, NumberFormatException, URISyntaxException, RemoteException {
+      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentVersions_Sjava_util_Map), new Object[]{expression, flags}, 13);
    }
 
-   public final Map retrieveDocuments(String name, Map params) throws IOException, ParseException, NumberFormatException, URISyntaxException, RemoteException {
-      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocuments_Sjava_util_Map), new Object[]{name, params}, 14);
+   public final Map retrieveDocuments(String expression, Map flags) throws IOException, ParseException, NumberFormatException, URISyntaxException, RemoteException {
+      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocuments_Sjava_util_Map), new Object[]{expression, flags}, 14);
    }
 
-   public final Map retrieveDocuments(Map names, Map params) throws IOException, ParseException, NumberFormatException, URISyntaxException, RemoteException {
-      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocuments_java_util_Mapjava_util_Map), new Object[]{names, params}, 15);
+   public final Map retrieveDocuments(Map expressionMap, Map flags) throws IOException, ParseException, NumberFormatException, URISyntaxException, RemoteException {
+      return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocuments_java_util_Mapjava_util_Map), new Object[]{expressionMap, flags}, 15);
    }
 
    /**
-    * Index 16. Argument order is name, documents, value; the overload at index 17 takes documents
+    * Index 16. Argument order is type, documents, mode; the overload at index 17 takes documents
     * first, so the two must not be confused.
     */
-   public final void writeDocuments(String name, List documents, String value) throws IOException, JAXBException, URISyntaxException, RemoteException {
-      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_writeDocuments_Sjava_util_ListS), new Object[]{name, documents, value}, 16);
+   public final void writeDocuments(String type, List documents, String mode) throws IOException, JAXBException, URISyntaxException, RemoteException {
+      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_writeDocuments_Sjava_util_ListS), new Object[]{type, documents, mode}, 16);
    }
 
    /**
     * Index 17. Unlike the other business methods this one is not final.
     */
-   public void writeDocuments(List documents, String name, String value) throws IOException, JAXBException, URISyntaxException, RemoteException {
-      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_writeDocuments_java_util_ListSS), new Object[]{documents, name, value}, 17);
+   public void writeDocuments(List documents, String mode, String principal) throws IOException, JAXBException, URISyntaxException, RemoteException {
+      SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_writeDocuments_java_util_ListSS), new Object[]{documents, mode, principal}, 17);
    }
 
    /**
@@ -188,8 +188,8 @@ public final class DocumentManager_atz1bx_IRemoteDocumentManagerImpl implements 
          case 14:
             return ((DocumentManager_atz1bx_Intf)obj).retrieveDocuments((String)args[0], (Map)args[1]);
          case 15:
-            // Overload that takes a map of names instead of a single name; index 14 is the
-            // single-name form.
+            // Overload that takes a map of expressions instead of a single expression; index 14 is
+            // the single-expression form.
             return ((DocumentManager_atz1bx_Intf)obj).retrieveDocuments((Map)args[0], (Map)args[1]);
          // Order of the casts must match the order in which index 16 packs its arguments: String,
          // List, String.

@@ -29,9 +29,9 @@ import weblogic.ejb.container.interfaces.WLEnterpriseBean;
 public interface DocumentManager_atz1bx_Intf
   extends WLEnterpriseBean
 {
-  public Map getServiceInstancesStatus(Set serviceInstances);
+  public Map getServiceInstancesStatus(Set scopeNames);
   
-  public Pattern getCriterionTextPattern(String criterionText, boolean flag);
+  public Pattern getCriterionTextPattern(String criterionText, boolean isCaseSensitive);
   
   public Date getWriteTimestamp();
   
@@ -44,15 +44,15 @@ public interface DocumentManager_atz1bx_Intf
    * Two writeDocuments overloads differ only in argument order (List first or String first);
    * callers must pick the overload that matches their argument types.
    */
-  public void writeDocuments(List documents, String first, String second)
+  public void writeDocuments(List documents, String mode, String principal)
     throws IOException, JAXBException, URISyntaxException;
   
-  public Set retrieveDocumentNames(String name)
+  public Set retrieveDocumentNames(String expression)
     throws IOException, ParseException, IllegalStateException;
   
-  public Map getWriteTimestamp(Set keys);
+  public Map getWriteTimestamp(Set scopeNames);
   
-  public boolean recordUsage(ISession session, ResourcePattern resourcePattern, List items, SearchExpression searchExpression, String value)
+  public boolean recordUsage(ISession session, ResourcePattern resourcePattern, List documents, SearchExpression expression, String status)
     throws IOException, URISyntaxException;
   
   public void ejbRemove()
@@ -61,13 +61,13 @@ public interface DocumentManager_atz1bx_Intf
   public boolean isVersioningSupported()
     throws IOException;
   
-  public Map retrieveDocumentVersions(String name, Map options)
+  public Map retrieveDocumentVersions(String expression, Map flags)
     throws IOException, ParseException, NumberFormatException, URISyntaxException;
   
   public Object removeCurrentADFContext(InvocationContext invocationContext)
     throws Exception;
   
-  public void deleteDocuments(String name)
+  public void deleteDocuments(String expression)
     throws IOException, ParseException, URISyntaxException;
   
   /**
@@ -80,22 +80,22 @@ public interface DocumentManager_atz1bx_Intf
   public boolean isTransactionalitySupported()
     throws IOException;
   
-  public void deleteDocumentVersion(String name, long version)
+  public void deleteDocumentVersion(String expression, long version)
     throws IOException, ParseException, IllegalStateException, IllegalArgumentException, URISyntaxException;
   
   public void setSessionContext(SessionContext sessionContext);
   
   /**
-   * This overload takes an options map; the single-argument deleteDocuments above takes only the
-   * name.
+   * This overload takes a flags map; the single-argument deleteDocuments above takes only the
+   * expression.
    */
-  public void deleteDocuments(String name, Map options)
+  public void deleteDocuments(String expression, Map flags)
     throws IOException, ParseException, URISyntaxException;
   
-  public void writeDocuments(String first, List documents, String second)
+  public void writeDocuments(String type, List documents, String mode)
     throws IOException, JAXBException, URISyntaxException;
   
-  public Map retrieveDocumentNameScopesMapping(String name, Map options)
+  public Map retrieveDocumentNameScopesMapping(String expression, Map flags)
     throws IOException, ParseException, IllegalStateException;
   
   /**
@@ -105,16 +105,16 @@ public interface DocumentManager_atz1bx_Intf
   public void ejbPassivate()
     throws EJBException, RemoteException;
   
-  public void promoteDocumentToTip(String name, long version)
+  public void promoteDocumentToTip(String expression, long version)
     throws IOException, ParseException, IllegalStateException, IllegalArgumentException, URISyntaxException;
   
-  public Map retrieveDocuments(Map criteria, Map options)
+  public Map retrieveDocuments(Map expressionMap, Map flags)
     throws IOException, ParseException, NumberFormatException, URISyntaxException;
   
   public void readObjectNoData(ObjectInputStream in)
     throws IOException, ClassNotFoundException;
   
-  public Map retrieveDocuments(String name, Map options)
+  public Map retrieveDocuments(String expression, Map flags)
     throws IOException, ParseException, NumberFormatException, URISyntaxException;
   
   public void ejbActivate()

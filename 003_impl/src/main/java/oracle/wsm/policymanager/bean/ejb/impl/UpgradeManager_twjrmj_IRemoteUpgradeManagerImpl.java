@@ -70,10 +70,10 @@ public final class UpgradeManager_twjrmj_IRemoteUpgradeManagerImpl
     return (String)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getRepositoryUID), null, 1);
   }
   
-  public Map getServiceInstancesStatus(Set serviceInstances)
+  public Map getServiceInstancesStatus(Set scopeNames)
     throws RemoteException
   {
-    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getServiceInstancesStatus_java_util_Set), new Object[] { serviceInstances }, 2);
+    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getServiceInstancesStatus_java_util_Set), new Object[] { scopeNames }, 2);
   }
   
   public Date getWriteTimestamp()
@@ -82,10 +82,10 @@ public final class UpgradeManager_twjrmj_IRemoteUpgradeManagerImpl
     return (Date)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getWriteTimestamp), null, 3);
   }
   
-  public Map getWriteTimestamp(Set keys)
+  public Map getWriteTimestamp(Set scopeNames)
     throws RemoteException
   {
-    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getWriteTimestamp_java_util_Set), new Object[] { keys }, 4);
+    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_getWriteTimestamp_java_util_Set), new Object[] { scopeNames }, 4);
   }
   
   public boolean isSeeded()
@@ -106,26 +106,26 @@ public final class UpgradeManager_twjrmj_IRemoteUpgradeManagerImpl
     return ((Boolean)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_isVersioningSupported), null, 7)).booleanValue();
   }
   
-  public boolean markAsSeeded(String value)
+  public boolean markAsSeeded(String label)
     throws IOException, RemoteException
   {
     // The result arrives boxed as a Boolean and is unboxed here, so a null result would throw
     // NullPointerException.
-    return ((Boolean)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_markAsSeeded_S), new Object[] { value }, 8)).booleanValue();
+    return ((Boolean)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_markAsSeeded_S), new Object[] { label }, 8)).booleanValue();
   }
   
-  public Map resetWSMPolicyRepository(Map options, boolean flag)
+  public Map resetWSMPolicyRepository(Map jarByteMap, boolean deletePartition)
     throws IOException, URISyntaxException, ParseException, JAXBException, ParserConfigurationException, RemoteException
   {
-    // The primitive flag is boxed into the argument array, and case 9 of __WL_invoke unboxes it
-    // again.
-    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_resetWSMPolicyRepository_java_util_Mapb), new Object[] { options, Boolean.valueOf(flag) }, 9);
+    // The primitive deletePartition is boxed into the argument array, and case 9 of __WL_invoke
+    // unboxes it again.
+    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_resetWSMPolicyRepository_java_util_Mapb), new Object[] { jarByteMap, Boolean.valueOf(deletePartition) }, 9);
   }
   
-  public Map resetWSMPolicyRepository(boolean flag)
+  public Map resetWSMPolicyRepository(boolean deletePartition)
     throws IOException, URISyntaxException, RemoteException
   {
-    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_resetWSMPolicyRepository_b), new Object[] { Boolean.valueOf(flag) }, 10);
+    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_resetWSMPolicyRepository_b), new Object[] { Boolean.valueOf(deletePartition) }, 10);
   }
   
   public void seedWSMPolicyRepository()
@@ -134,10 +134,10 @@ public final class UpgradeManager_twjrmj_IRemoteUpgradeManagerImpl
     SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_seedWSMPolicyRepository), null, 11);
   }
   
-  public void seedWSMPolicyRepository(Map options)
+  public void seedWSMPolicyRepository(Map jarByteMap)
     throws IOException, URISyntaxException, ParseException, JAXBException, ParserConfigurationException, RemoteException
   {
-    SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_seedWSMPolicyRepository_java_util_Map), new Object[] { options }, 12);
+    SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_seedWSMPolicyRepository_java_util_Map), new Object[] { jarByteMap }, 12);
   }
   
   public Map upgradeWSMPolicyRepository()
@@ -146,10 +146,10 @@ public final class UpgradeManager_twjrmj_IRemoteUpgradeManagerImpl
     return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_upgradeWSMPolicyRepository), null, 13);
   }
   
-  public Map upgradeWSMPolicyRepository(Map options)
+  public Map upgradeWSMPolicyRepository(Map jarByteMap)
     throws IOException, URISyntaxException, ParseException, JAXBException, ParserConfigurationException, RemoteException
   {
-    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_upgradeWSMPolicyRepository_java_util_Map), new Object[] { options }, 14);
+    return (Map)SessionRemoteMethodInvoker.invoke(this, this.__WL_remoteObject, InvocationWrapper.newInstance(md_eo_upgradeWSMPolicyRepository_java_util_Map), new Object[] { jarByteMap }, 14);
   }
   
   /**
@@ -218,14 +218,14 @@ public final class UpgradeManager_twjrmj_IRemoteUpgradeManagerImpl
     case 6: 
     case 7: 
     case 8: 
-      if ((throwable instanceof IOException)) {
+      if (throwable instanceof IOException) {
         throw throwable;
       }
       break;
     case 10: 
     case 11: 
     case 13: 
-      if (((throwable instanceof IOException)) || ((throwable instanceof URISyntaxException))) {
+      if ((throwable instanceof IOException) || (throwable instanceof URISyntaxException)) {
         throw throwable;
       }
       break;
@@ -238,7 +238,7 @@ public final class UpgradeManager_twjrmj_IRemoteUpgradeManagerImpl
     case 9: 
     case 12: 
     case 14: 
-      if (((throwable instanceof IOException)) || ((throwable instanceof URISyntaxException)) || ((throwable instanceof ParseException)) || ((throwable instanceof JAXBException)) || ((throwable instanceof ParserConfigurationException))) {
+      if ((throwable instanceof IOException) || (throwable instanceof URISyntaxException) || (throwable instanceof ParseException) || (throwable instanceof JAXBException) || (throwable instanceof ParserConfigurationException)) {
         throw throwable;
       }
       break;

@@ -106,8 +106,8 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * All calls made through this stub go through the given remote object. It is fixed for the
      * stub's lifetime.
      */
-    public UsageTracker_oi3aq7_IRemoteUsageTrackerImpl(StatelessRemoteObject sbro) {
-        __WL_remoteObject = sbro;
+    public UsageTracker_oi3aq7_IRemoteUsageTrackerImpl(StatelessRemoteObject remoteObject) {
+        __WL_remoteObject = remoteObject;
     }
 
     /**
@@ -118,11 +118,10 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * @throws java.rmi.RemoteException
      * @throws java.io.IOException
      */
-    public String fetchPMMode() throws java.io.IOException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_fetchPMMode);
+    public String fetchPMMode() throws IOException, RemoteException {
         // Index 0 selects case 0 in __WL_invoke and __WL_handleException. Arguments are null
         // because the method takes none.
-        return (java.lang.String) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, null, 0);
+        return (String) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_fetchPMMode), null, 0);
     }
 
     /**
@@ -133,25 +132,22 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * @throws java.rmi.RemoteException
      * @throws java.io.IOException
      */
-    public String getRepositoryUID() throws java.io.IOException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_getRepositoryUID);
-        return (java.lang.String) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, null, 1);
+    public String getRepositoryUID() throws IOException, RemoteException {
+        return (String) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_getRepositoryUID), null, 1);
     }
 
     /**
      * Remote delegation for interface method:
      * UsageTracker.getServiceInstancesStatus(java.util.Set)
      * 
-     * @param param java.util.Set parameter for UsageTracker
+     * @param scopeNames java.util.Set parameter for UsageTracker
      * @return java.util.Map value returned from UsageTracker
      * @throws java.rmi.RemoteException
      */
-    public Map getServiceInstancesStatus(Set param) throws java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_getServiceInstancesStatus_java_util_Set);
+    public Map getServiceInstancesStatus(Set scopeNames) throws RemoteException {
         // Arguments are packed in declaration order. __WL_invoke reads them back positionally as
         // args[0] and onward.
-        Object[] args = { param };
-        return (java.util.Map) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, args, 2);
+        return (Map) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_getServiceInstancesStatus_java_util_Set), new Object[] { scopeNames }, 2);
     }
 
     /**
@@ -161,25 +157,22 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * @return java.util.Date value returned from UsageTracker
      * @throws java.rmi.RemoteException
      */
-    public Date getWriteTimestamp() throws java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_getWriteTimestamp);
-        return (java.util.Date) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, null, 3);
+    public Date getWriteTimestamp() throws RemoteException {
+        return (Date) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_getWriteTimestamp), null, 3);
     }
 
     /**
      * Remote delegation for interface method:
      * UsageTracker.getWriteTimestamp(java.util.Set)
      * 
-     * @param param java.util.Set parameter for UsageTracker
+     * @param scopeNames java.util.Set parameter for UsageTracker
      * @return java.util.Map value returned from UsageTracker
      * @throws java.rmi.RemoteException
      */
-    public Map getWriteTimestamp(Set param) throws java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_getWriteTimestamp_java_util_Set);
-        Object[] args = { param };
+    public Map getWriteTimestamp(Set scopeNames) throws RemoteException {
         // Same bean method name as index 3, but with a Set argument. The distinct index and
         // descriptor keep the two overloads apart.
-        return (java.util.Map) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, args, 4);
+        return (Map) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_getWriteTimestamp_java_util_Set), new Object[] { scopeNames }, 4);
     }
 
     /**
@@ -190,11 +183,10 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * @throws java.rmi.RemoteException
      * @throws java.io.IOException
      */
-    public boolean isTransactionalitySupported() throws java.io.IOException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_isTransactionalitySupported);
+    public boolean isTransactionalitySupported() throws IOException, RemoteException {
         // The invoker returns Object, so the boxed Boolean is cast and then auto-unboxed. A null
         // result at this point would throw NullPointerException.
-        return (java.lang.Boolean) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, null, 5);
+        return (Boolean) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_isTransactionalitySupported), null, 5);
     }
 
     /**
@@ -205,9 +197,8 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * @throws java.rmi.RemoteException
      * @throws java.io.IOException
      */
-    public boolean isVersioningSupported() throws java.io.IOException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_isVersioningSupported);
-        return (java.lang.Boolean) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, null, 6);
+    public boolean isVersioningSupported() throws IOException, RemoteException {
+        return (Boolean) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_isVersioningSupported), null, 6);
     }
 
     /**
@@ -218,27 +209,24 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * @throws java.net.URISyntaxException
      * @throws java.io.IOException
      */
-    public void purgeUsage() throws java.io.IOException, java.net.URISyntaxException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_purgeUsage);
-        SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, null, 7);
+    public void purgeUsage() throws IOException, URISyntaxException, RemoteException {
+        SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_purgeUsage), null, 7);
     }
 
     /**
      * Remote delegation for interface method:
      * UsageTracker.recordUsage(java.lang.String, java.lang.String)
      * 
-     * @param param0 java.lang.String parameter for UsageTracker
-     * @param param1 java.lang.String parameter for UsageTracker
+     * @param document java.lang.String parameter for UsageTracker
+     * @param expression java.lang.String parameter for UsageTracker
      * @throws java.rmi.RemoteException
      * @throws java.net.URISyntaxException
      * @throws java.text.ParseException
      * @throws java.io.IOException
      */
-    public void recordUsage(String param0, String param1) throws java.io.IOException, java.text.ParseException,
-            java.net.URISyntaxException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_recordUsage_SS);
-        Object[] args = { param0, param1 };
-        SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, args, 8);
+    public void recordUsage(String document, String expression) throws IOException, ParseException,
+            URISyntaxException, RemoteException {
+        SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_recordUsage_SS), new Object[] { document, expression }, 8);
     }
 
     /**
@@ -246,107 +234,96 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * UsageTracker.recordUsage(java.lang.String, java.lang.String,
      * java.util.Set)
      * 
-     * @param param0 java.lang.String parameter for UsageTracker
-     * @param param1 java.lang.String parameter for UsageTracker
-     * @param param2 java.util.Set parameter for UsageTracker
+     * @param policySubject java.lang.String parameter for UsageTracker
+     * @param expression java.lang.String parameter for UsageTracker
+     * @param intents java.util.Set parameter for UsageTracker
      * @throws java.rmi.RemoteException
      * @throws java.net.URISyntaxException
      * @throws java.text.ParseException
      * @throws java.io.IOException
      */
-    public void recordUsage(String param0, String param1, Set param2) throws java.io.IOException,
-            java.text.ParseException, java.net.URISyntaxException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_recordUsage_SSjava_util_Set);
-        // The array order param0, param1, param2 must match the casts in case 9 of __WL_invoke.
-        Object[] args = { param0, param1, param2 };
-        SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, args, 9);
+    public void recordUsage(String policySubject, String expression, Set intents) throws IOException,
+            ParseException, URISyntaxException, RemoteException {
+        // The array order policySubject, expression, intents must match the casts in case 9 of
+        // __WL_invoke.
+        SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_recordUsage_SSjava_util_Set), new Object[] { policySubject, expression, intents }, 9);
     }
 
     /**
      * Remote delegation for interface method:
      * UsageTracker.recordUsage(java.lang.String, java.util.Map, java.util.Set)
      * 
-     * @param param0 java.lang.String parameter for UsageTracker
-     * @param param1 java.util.Map parameter for UsageTracker
-     * @param param2 java.util.Set parameter for UsageTracker
+     * @param policySubject java.lang.String parameter for UsageTracker
+     * @param expressionMap java.util.Map parameter for UsageTracker
+     * @param intents java.util.Set parameter for UsageTracker
      * @throws java.rmi.RemoteException
      * @throws java.net.URISyntaxException
      * @throws java.text.ParseException
      * @throws java.io.IOException
      */
-    public void recordUsage(String param0, Map param1, Set param2) throws java.io.IOException, java.text.ParseException,
-            java.net.URISyntaxException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_recordUsage_Sjava_util_Mapjava_util_Set);
+    public void recordUsage(String policySubject, Map expressionMap, Set intents) throws IOException, ParseException,
+            URISyntaxException, RemoteException {
         // Index 10 separates this overload from recordUsage(String, String, Set), which uses 9,
         // even though both pass three arguments.
-        Object[] args = { param0, param1, param2 };
-        SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, args, 10);
+        SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_recordUsage_Sjava_util_Mapjava_util_Set), new Object[] { policySubject, expressionMap, intents }, 10);
     }
 
     /**
      * Remote delegation for interface method:
      * UsageTracker.retrieveDocumentUsage(java.lang.String)
      * 
-     * @param param java.lang.String parameter for UsageTracker
+     * @param document java.lang.String parameter for UsageTracker
      * @return java.util.Set value returned from UsageTracker
      * @throws java.rmi.RemoteException
      * @throws java.net.URISyntaxException
      * @throws java.text.ParseException
      * @throws java.io.IOException
      */
-    public Set retrieveDocumentUsage(String param) throws java.io.IOException, java.text.ParseException,
-            java.net.URISyntaxException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_retrieveDocumentUsage_S);
-        Object[] args = { param };
-        return (java.util.Set) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, args, 11);
+    public Set retrieveDocumentUsage(String document) throws IOException, ParseException,
+            URISyntaxException, RemoteException {
+        return (Set) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentUsage_S), new Object[] { document }, 11);
     }
 
     /**
      * Remote delegation for interface method:
      * UsageTracker.retrieveDocumentUsageMap(java.lang.String)
      * 
-     * @param param java.lang.String parameter for UsageTracker
+     * @param document java.lang.String parameter for UsageTracker
      * @return java.util.Map value returned from UsageTracker
      * @throws java.rmi.RemoteException
      * @throws java.net.URISyntaxException
      * @throws java.text.ParseException
      * @throws java.io.IOException
      */
-    public Map retrieveDocumentUsageMap(String param) throws java.io.IOException, java.rmi.RemoteException,
-            java.text.ParseException, java.net.URISyntaxException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_retrieveDocumentUsageMap_S);
-        Object[] args = { param };
-        return (java.util.Map) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, args, 12);
+    public Map retrieveDocumentUsageMap(String document) throws IOException, RemoteException,
+            ParseException, URISyntaxException {
+        return (Map) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentUsageMap_S), new Object[] { document }, 12);
     }
 
     /**
      * Remote delegation for interface method:
      * UsageTracker.retrieveDocumentsUsed(java.util.Map)
      * 
-     * @param param java.util.Map parameter for UsageTracker
+     * @param policySubject java.util.Map parameter for UsageTracker
      * @return java.lang.String value returned from UsageTracker
      * @throws java.rmi.RemoteException
      * @throws java.io.IOException
      */
-    public String retrieveDocumentsUsed(Map param) throws java.io.IOException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_retrieveDocumentsUsed_java_util_Map);
-        Object[] args = { param };
-        return (java.lang.String) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, args, 13);
+    public String retrieveDocumentsUsed(Map policySubject) throws IOException, RemoteException {
+        return (String) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentsUsed_java_util_Map), new Object[] { policySubject }, 13);
     }
 
     /**
      * Remote delegation for interface method:
      * UsageTracker.retrieveDocumentsUsedMap(java.util.Map)
      * 
-     * @param param java.util.Map parameter for UsageTracker
+     * @param policySubject java.util.Map parameter for UsageTracker
      * @return java.util.Map value returned from UsageTracker
      * @throws java.rmi.RemoteException
      * @throws java.io.IOException
      */
-    public Map retrieveDocumentsUsedMap(Map param) throws java.io.IOException, java.rmi.RemoteException {
-        InvocationWrapper iwi = InvocationWrapper.newInstance(md_eo_retrieveDocumentsUsedMap_java_util_Map);
-        Object[] args = { param };
-        return (java.util.Map) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, iwi, args, 14);
+    public Map retrieveDocumentsUsedMap(Map policySubject) throws IOException, RemoteException {
+        return (Map) SessionRemoteMethodInvoker.invoke(this, __WL_remoteObject, InvocationWrapper.newInstance(md_eo_retrieveDocumentsUsedMap_java_util_Map), new Object[] { policySubject }, 14);
     }
 
     /**
@@ -356,11 +333,11 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * @return BusinessHandle value returned from the remote object
      * @throws java.rmi.RemoteException
      */
-    public BusinessHandle _WL_getBusinessObjectHandle() throws java.rmi.RemoteException {
+    public BusinessHandle _WL_getBusinessObjectHandle() throws RemoteException {
         // Unlike the other methods, this one does not go through the method index table. It asks
         // the remote object directly for a handle bound to the IRemoteUsageTracker interface
         // class.
-        return __WL_remoteObject.__WL_getBusinessObjectHandle(md_eo__WL_getBusinessObjectHandle, oracle.wsm.policymanager.bean.ejb.IRemoteUsageTracker.class);
+        return __WL_remoteObject.__WL_getBusinessObjectHandle(md_eo__WL_getBusinessObjectHandle, IRemoteUsageTracker.class);
 
     }
 
@@ -368,14 +345,14 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
      * Calls the method with the given index on the bean instance and returns
      * its result, or null for void methods.
      * 
-     * @param uTarget
+     * @param target
      *            the actual implementation bean, cast as Object
      * @param args
      *            the method arguments
      * @param __WL_methodIndex
      *            remote interface method index
      */
-    public Object __WL_invoke(Object uTarget, Object[] args, int __WL_methodIndex) throws Throwable {
+    public Object __WL_invoke(Object target, Object[] args, int __WL_methodIndex) throws Throwable {
 
         // The index is the same int each delegating method above passes as the last argument to
         // SessionRemoteMethodInvoker.invoke, so the two numberings must stay in step: fetchPMMode
@@ -385,50 +362,50 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
         switch (__WL_methodIndex) {
 
         case 0: // UsageTracker.fetchPMMode()
-            return ((UsageTracker_oi3aq7_Intf) uTarget).fetchPMMode();
+            return ((UsageTracker_oi3aq7_Intf) target).fetchPMMode();
         case 1: // UsageTracker.getRepositoryUID()
-            return ((UsageTracker_oi3aq7_Intf) uTarget).getRepositoryUID();
+            return ((UsageTracker_oi3aq7_Intf) target).getRepositoryUID();
         case 2: // UsageTracker.getServiceInstancesStatus(java.util.Set)
-            return ((UsageTracker_oi3aq7_Intf) uTarget).getServiceInstancesStatus((java.util.Set) args[0]);
+            return ((UsageTracker_oi3aq7_Intf) target).getServiceInstancesStatus((Set) args[0]);
         case 3: // UsageTracker.getWriteTimestamp()
-            return ((UsageTracker_oi3aq7_Intf) uTarget).getWriteTimestamp();
+            return ((UsageTracker_oi3aq7_Intf) target).getWriteTimestamp();
         case 4: // UsageTracker.getWriteTimestamp(java.util.Set)
-            return ((UsageTracker_oi3aq7_Intf) uTarget).getWriteTimestamp((java.util.Set) args[0]);
+            return ((UsageTracker_oi3aq7_Intf) target).getWriteTimestamp((Set) args[0]);
         // The boolean result is autoboxed to Boolean here, and the delegating method unboxes it
         // again after the invoke call.
         case 5: // UsageTracker.isTransactionalitySupported()
-            return ((UsageTracker_oi3aq7_Intf) uTarget).isTransactionalitySupported();
+            return ((UsageTracker_oi3aq7_Intf) target).isTransactionalitySupported();
         case 6: // UsageTracker.isVersioningSupported()
-            return ((UsageTracker_oi3aq7_Intf) uTarget).isVersioningSupported();
+            return ((UsageTracker_oi3aq7_Intf) target).isVersioningSupported();
         // purgeUsage returns void, so null is returned to satisfy the Object return type.
         case 7: // UsageTracker.purgeUsage()
-            ((UsageTracker_oi3aq7_Intf) uTarget).purgeUsage();
+            ((UsageTracker_oi3aq7_Intf) target).purgeUsage();
             return null;
         // The args elements are cast in the declared parameter order, so args[0] and args[1] must
         // be built in the same order as in recordUsage(String, String) above.
         case 8: // UsageTracker.recordUsage(java.lang.String, java.lang.String)
-            ((UsageTracker_oi3aq7_Intf) uTarget).recordUsage((java.lang.String) args[0], (java.lang.String) args[1]);
+            ((UsageTracker_oi3aq7_Intf) target).recordUsage((String) args[0], (String) args[1]);
             return null;
         case 9: // UsageTracker.recordUsage(java.lang.String, java.lang.String,
                 // java.util.Set)
-            ((UsageTracker_oi3aq7_Intf) uTarget).recordUsage((java.lang.String) args[0], (java.lang.String) args[1],
-                    (java.util.Set) args[2]);
+            ((UsageTracker_oi3aq7_Intf) target).recordUsage((String) args[0], (String) args[1],
+                    (Set) args[2]);
             return null;
         // This overload takes a Map second argument. It is told apart from case 9 only by its
         // index, not by the runtime type of args[1].
         case 10: // UsageTracker.recordUsage(java.lang.String, java.util.Map,
                  // java.util.Set)
-            ((UsageTracker_oi3aq7_Intf) uTarget).recordUsage((java.lang.String) args[0], (java.util.Map) args[1],
-                    (java.util.Set) args[2]);
+            ((UsageTracker_oi3aq7_Intf) target).recordUsage((String) args[0], (Map) args[1],
+                    (Set) args[2]);
             return null;
         case 11: // UsageTracker.retrieveDocumentUsage(java.lang.String)
-            return ((UsageTracker_oi3aq7_Intf) uTarget).retrieveDocumentUsage((java.lang.String) args[0]);
+            return ((UsageTracker_oi3aq7_Intf) target).retrieveDocumentUsage((String) args[0]);
         case 12: // UsageTracker.retrieveDocumentUsageMap(java.lang.String)
-            return ((UsageTracker_oi3aq7_Intf) uTarget).retrieveDocumentUsageMap((java.lang.String) args[0]);
+            return ((UsageTracker_oi3aq7_Intf) target).retrieveDocumentUsageMap((String) args[0]);
         case 13: // UsageTracker.retrieveDocumentsUsed(java.util.Map)
-            return ((UsageTracker_oi3aq7_Intf) uTarget).retrieveDocumentsUsed((java.util.Map) args[0]);
+            return ((UsageTracker_oi3aq7_Intf) target).retrieveDocumentsUsed((Map) args[0]);
         case 14: // UsageTracker.retrieveDocumentsUsedMap(java.util.Map)
-            return ((UsageTracker_oi3aq7_Intf) uTarget).retrieveDocumentsUsedMap((java.util.Map) args[0]);
+            return ((UsageTracker_oi3aq7_Intf) target).retrieveDocumentsUsedMap((Map) args[0]);
 
         // Only indexes 0 to 14 are mapped. Any other value, for example 15, means the caller and
         // this table disagree, and it fails fast rather than returning null.
@@ -456,14 +433,14 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
 
         case 0: // UsageTracker.fetchPMMode()
         {
-            if (t instanceof java.io.IOException) {
+            if (t instanceof IOException) {
                 throw t;
             }
             break;
         }
         case 1: // UsageTracker.getRepositoryUID()
         {
-            if (t instanceof java.io.IOException) {
+            if (t instanceof IOException) {
                 throw t;
             }
             break;
@@ -476,14 +453,14 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
             break;
         case 5: // UsageTracker.isTransactionalitySupported()
         {
-            if (t instanceof java.io.IOException) {
+            if (t instanceof IOException) {
                 throw t;
             }
             break;
         }
         case 6: // UsageTracker.isVersioningSupported()
         {
-            if (t instanceof java.io.IOException) {
+            if (t instanceof IOException) {
                 throw t;
             }
             break;
@@ -492,7 +469,7 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
         {
             // purgeUsage declares IOException and URISyntaxException, so exactly those two are
             // rethrown, in the same set as its throws clause.
-            if ((t instanceof java.io.IOException) || (t instanceof java.net.URISyntaxException)) {
+            if ((t instanceof IOException) || (t instanceof URISyntaxException)) {
                 throw t;
             }
             break;
@@ -502,8 +479,8 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
             // The rethrown types must match the throws clause of recordUsage(String, String);
             // adding a checked exception to the interface method without listing it here means it
             // will not be rethrown at this point.
-            if ((t instanceof java.io.IOException) || (t instanceof java.text.ParseException)
-                    || (t instanceof java.net.URISyntaxException)) {
+            if ((t instanceof IOException) || (t instanceof ParseException)
+                    || (t instanceof URISyntaxException)) {
                 throw t;
             }
             break;
@@ -511,8 +488,8 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
         case 9: // UsageTracker.recordUsage(java.lang.String, java.lang.String,
                 // java.util.Set)
         {
-            if ((t instanceof java.io.IOException) || (t instanceof java.text.ParseException)
-                    || (t instanceof java.net.URISyntaxException)) {
+            if ((t instanceof IOException) || (t instanceof ParseException)
+                    || (t instanceof URISyntaxException)) {
                 throw t;
             }
             break;
@@ -520,38 +497,38 @@ public final class UsageTracker_oi3aq7_IRemoteUsageTrackerImpl implements Invoka
         case 10: // UsageTracker.recordUsage(java.lang.String, java.util.Map,
                  // java.util.Set)
         {
-            if ((t instanceof java.io.IOException) || (t instanceof java.text.ParseException)
-                    || (t instanceof java.net.URISyntaxException)) {
+            if ((t instanceof IOException) || (t instanceof ParseException)
+                    || (t instanceof URISyntaxException)) {
                 throw t;
             }
             break;
         }
         case 11: // UsageTracker.retrieveDocumentUsage(java.lang.String)
         {
-            if ((t instanceof java.io.IOException) || (t instanceof java.text.ParseException)
-                    || (t instanceof java.net.URISyntaxException)) {
+            if ((t instanceof IOException) || (t instanceof ParseException)
+                    || (t instanceof URISyntaxException)) {
                 throw t;
             }
             break;
         }
         case 12: // UsageTracker.retrieveDocumentUsageMap(java.lang.String)
         {
-            if ((t instanceof java.io.IOException) || (t instanceof java.text.ParseException)
-                    || (t instanceof java.net.URISyntaxException)) {
+            if ((t instanceof IOException) || (t instanceof ParseException)
+                    || (t instanceof URISyntaxException)) {
                 throw t;
             }
             break;
         }
         case 13: // UsageTracker.retrieveDocumentsUsed(java.util.Map)
         {
-            if (t instanceof java.io.IOException) {
+            if (t instanceof IOException) {
                 throw t;
             }
             break;
         }
         case 14: // UsageTracker.retrieveDocumentsUsedMap(java.util.Map)
         {
-            if (t instanceof java.io.IOException) {
+            if (t instanceof IOException) {
                 throw t;
             }
             break;
