@@ -31,6 +31,7 @@ import oracle.security.jps.util.SubjectUtil;
 import oracle.wsm.audit.Auditor;
 import oracle.wsm.cloud.handler.ServiceInstanceHandler;
 import oracle.wsm.common.util.CommonUtil;
+import oracle.wsm.policy.constants.PolicyConstants;
 import oracle.wsm.policy.logging.PolicyMessageLogger;
 import oracle.wsm.policy.model.IPolicy;
 import oracle.wsm.policy.model.IPolicyAttachment;
@@ -107,8 +108,6 @@ public abstract class AbstractBean implements IRepositoryInfo {
                            final Logger logger) {
         this.classname = classname;
         this.logger    = logger;
-        // Only this constructor sets an auditor. The other two leave it null, so getRepository
-        // passes null to Repository unless a repository was injected.
         this.auditor = Auditor.createAuditor(Auditor.ContextType.PM_EJB, null, false);
     }
 
@@ -185,10 +184,7 @@ public abstract class AbstractBean implements IRepositoryInfo {
         return threadContext.get();
     }
 
-    /**
-     * Static and per-thread, so pooled threads keep the last stored user until getActionExecutor
-     * overwrites it.
-     */
+    /** User name of the current call, set by getActionExecutor. */
     private static final transient ThreadLocal<String> threadContext = new ThreadLocal<String>();
 
     /**
@@ -597,9 +593,9 @@ public abstract class AbstractBean implements IRepositoryInfo {
             // A null searchExp yields an empty name list and then goes down the removeUsage path
             // in recordUsage.
             if(null != searchExp){
-                Iterator<SearchCriterion> IDocIte = searchExp.getCriteria().iterator();
-                while(IDocIte.hasNext()){
-                    polNameList.add(IDocIte.next().getDocumentURI());
+                Iterator<SearchCriterion> criterionIterator = searchExp.getCriteria().iterator();
+                while(criterionIterator.hasNext()){
+                    polNameList.add(criterionIterator.next().getDocumentURI());
                 }
             }
             return recordUsage(session, new ResourcePattern(terms), polNameList, searchExp, status);
@@ -1017,7 +1013,7 @@ public abstract class AbstractBean implements IRepositoryInfo {
      * @param document IDocument to write to Repository.
      * @param managedDocument Managed document holding the content to write.
      * @param mode The mode used to update the document, can be WRITE_ALWAYS, WRITE_NEW, WRITE_EXISTING.
-     * @param session Repository to retrieve the attachment document.
+     * @param session repository session to write in
      * @return if any timestamp has to be updated
      * @throws IOException Writing the document failed with an error.
      * @throws URISyntaxException Usage document criterion is invalid or document criterion invalid
@@ -1036,16 +1032,14 @@ public abstract class AbstractBean implements IRepositoryInfo {
         String documentType = managedDocument.getCriterion().getDocumentType();
         IPolicy policy = null;
         Document originalDocument = managedDocument.getDocument();
-        // Replaced only for gateway policies, whose document is first rewritten in place with
-        // provided intents and then re-wrapped. Other types keep the caller's object.
-        ManagedDocument mdoctemp = managedDocument;
         //Get Policy from Document
         if(SearchConstants.DOCUMENT_TYPE_POLICIES.equals(documentType)) {
             try {
                 policy = PolicyUtil.docToPolicy(originalDocument, false);
                 if((null != policy) && PolicyUtil.isGatewayPolicy(policy)){
                     addIntentsToGatewayPolicyReference(session, originalDocument);
-                    mdoctemp = ManagedDocumentFactory.createManagedDocument(session, originalDocument, true);
+                    // For gateway policies the document was rewritten with provided intents, so it is wrapped again.
+                    managedDocument = ManagedDocumentFactory.createManagedDocument(session, originalDocument, true);
                 }
             } catch (PolicyModelException e) {
                 throw new IOException(PMMessageLogger.severePolicyModelException(e));
@@ -1054,14 +1048,11 @@ public abstract class AbstractBean implements IRepositoryInfo {
             }
         }
 
-        managedDocument = mdoctemp;
-
         if(!managedDocument.isSilentUpdate()){
             updateTimestamp = true;
         }
 
-        // Validation must run before the duplicate check, because validation may mark the document
-        // as updated, which the check reads.
+        // Validate the document and its name before writing.
         managedDocument.validate(true, getLocale());
         if (!managedDocument.isValidNCNameOrPath()) {
             throw new IOException(PMMessageLogger.severeWriteFailureForInvalidDocumentNCName(
@@ -1162,8 +1153,8 @@ public abstract class AbstractBean implements IRepositoryInfo {
         List<IDocument> docsFromRepo = retrieveDocuments(session, policiesExpression, false, true);
         for(IDocument doc : docsFromRepo){
             if(doc.isFound()){
-                IPolicy policyRef1 = PolicyUtil.docToPolicy(doc.getDocument(), false);
-                documentsMap.put(doc.getCriterion(), policyRef1);
+                IPolicy referencedPolicy = PolicyUtil.docToPolicy(doc.getDocument(), false);
+                documentsMap.put(doc.getCriterion(), referencedPolicy);
 
             }
         }
@@ -1222,7 +1213,7 @@ public abstract class AbstractBean implements IRepositoryInfo {
             return;
         for(int i =0; i< assertionNodes.getLength(); i++){
             assertionElement = (Element)assertionNodes.item(i);
-            NodeList polRefNodes = assertionElement.getElementsByTagNameNS("http://www.w3.org/ns/ws-policy", "PolicyReference");
+            NodeList polRefNodes = assertionElement.getElementsByTagNameNS(PolicyConstants.WSP_NAMESPACE, "PolicyReference");
             PolicyReference polRef = null;
             Element polrefElement = null;
             SearchCriterion criterion = null;
@@ -1243,8 +1234,9 @@ public abstract class AbstractBean implements IRepositoryInfo {
     }
      /**
      * Updates the repository with the managed documents.
-     * @param session Repository to retrieve the attachment document.
-     * @param documents Name of the document whose usage is getting updated.
+     * @param type document type being written; policy attachments are retrieved only when it is DOCUMENT_TYPE_POLICYATTACHMENTS
+     * @param documents XML texts of the documents to write
+     * @param session repository session to write in
      * @param mode The mode used to update the document, can be WRITE_ALWAYS, WRITE_NEW, WRITE_EXISTING.
      * @return if any timestamp has to be updated
      * @throws IOException Writing the documents failed with an error.
@@ -1284,8 +1276,7 @@ public abstract class AbstractBean implements IRepositoryInfo {
        while(iterator.hasNext()){
            IDocument document = iterator.next();
            docCriterion = document.getCriterion();
-           // Every document is written even after a failure-free true result. The result is true
-           // if any write was not silent.
+           // Every document is written; the result is true if any write was not silent.
            if(writeDocument(document, documentMap.get(docCriterion), mode, session)){
                if(!updateTimestamp){
                    updateTimestamp = true;

@@ -43,7 +43,6 @@ import oracle.wsm.policy.model.impl.Policy;
 import oracle.wsm.policy.model.impl.PolicyReference;
 import oracle.wsm.policy.model.impl.XorCompositeAssertion;
 import oracle.wsm.policy.parser.IPolicyReader;
-import oracle.wsm.policy.parser.IPolicyWriter;
 import oracle.wsm.policy.parser.PolicyParseFailedException;
 import oracle.wsm.policy.parser.PolicySerializationFailedException;
 import oracle.wsm.policy.schema.sca11.PolicySet;
@@ -147,7 +146,7 @@ public class AlgorithmProcessorBean
    */
   public AlgorithmProcessorBean(IRepository repo)
   {
-    super(CLASSNAME, LOGGER, repo, "local");
+    super(CLASSNAME, LOGGER, repo, BEAN_ACCESS_LOCAL);
   }
 
   /**
@@ -238,10 +237,6 @@ public class AlgorithmProcessorBean
       final ResourcePattern resourcePatternObject =
         new ResourcePattern(resourcePattern);
 
-      // Create a policy reader.
-      IPolicyReader reader =
-        PolicySerializerDeSerializerFactory.getPolicyReader(1);
-
       // Unmarshall the SCA policy set, if supplied.
       PolicySet localSCAPolicySetObject = null;
       if (null != localSCAPolicySet)
@@ -249,7 +244,7 @@ public class AlgorithmProcessorBean
         try
         {
           localSCAPolicySetObject =
-            reader.parsePolicySet(localSCAPolicySet);
+            READER.parsePolicySet(localSCAPolicySet);
         }
         catch (JAXBException jbe)
         {
@@ -266,13 +261,10 @@ public class AlgorithmProcessorBean
           localSCAPolicySetObject);
 
       // Now marshall the effective policy set.
-      // Create a policy writer.
-      IPolicyWriter writer =
-        PolicySerializerDeSerializerFactory.getPolicyWriter(2);
       try
       {
         effectiveMarshalledSCAPolicySet =
-          writer.write(effectiveSCAPolicySetObject);
+          WRITER.write(effectiveSCAPolicySetObject);
       }
       catch (JAXBException jbe)
       {
@@ -316,10 +308,6 @@ public class AlgorithmProcessorBean
       final ResourcePattern resourcePatternObject =
         new ResourcePattern(resourcePattern);
 
-      // Create a policy reader.
-      IPolicyReader reader =
-        PolicySerializerDeSerializerFactory.getPolicyReader(1);
-
       // Unmarshall the SCA policy set, if supplied.
       PolicySet localSCAPolicySetObject = null;
       if (null != localSCAPolicySet)
@@ -327,7 +315,7 @@ public class AlgorithmProcessorBean
         try
         {
           localSCAPolicySetObject =
-            reader.parsePolicySet(localSCAPolicySet);
+            READER.parsePolicySet(localSCAPolicySet);
         }
         catch (JAXBException jbe)
         {
@@ -344,13 +332,10 @@ public class AlgorithmProcessorBean
           localSCAPolicySetObject);
 
       // Now marshall the available policy set.
-      // Create a policy writer.
-      IPolicyWriter writer =
-        PolicySerializerDeSerializerFactory.getPolicyWriter(2);
       try
       {
         availableMarshalledSCAPolicySet =
-          writer.write(availableSCAPolicySetObject);
+          WRITER.write(availableSCAPolicySetObject);
       }
       catch (JAXBException jbe)
       {
@@ -417,14 +402,14 @@ public class AlgorithmProcessorBean
       CLASSNAME, "convertExpression", expression);
 
     // Parse the expression.
-    final Map<String, String> term =
+    final Map<String, String> terms =
       ExpressionFactory.parseScopeExpression(
         expression,
         null);
 
     // Finish
-    LOGGER.exiting(CLASSNAME, "convertExpression", term);
-    return term;
+    LOGGER.exiting(CLASSNAME, "convertExpression", terms);
+    return terms;
   }
 
   /**
@@ -507,7 +492,7 @@ public class AlgorithmProcessorBean
    * policies for the service defined in the WSDL for the corresponding portName
    * in the list
    *
-   * @param wsdlURLAsString The WSDL document of a Server WSDL
+   * @param wsdl The WSDL document of a Server WSDL
    * @param serviceQNameAsString The Service Name in the form of QName
    * @param portName The portName of the port in the service mentioned in the WSDL
    * @return List of compatible Client Policies
@@ -515,7 +500,7 @@ public class AlgorithmProcessorBean
    */
   @Override
   public List<String> retrieveCompatibleClientPolicies(
-    final String wsdlURLAsString,
+    final String wsdl,
     final String serviceQNameAsString,
     final String portName)
     throws IOException
@@ -523,9 +508,9 @@ public class AlgorithmProcessorBean
     checkAccessPermission(
     BEAN_NAME, "retrieveCompatibleClientPolicies");
     LOGGER.entering(CLASSNAME, "retrieveCompatibleClientPolicies",
-      new Object[] {wsdlURLAsString,serviceQNameAsString, portName});
+      new Object[] {wsdl,serviceQNameAsString, portName});
 
-    if (wsdlURLAsString == null)
+    if (wsdl == null)
     {
       throw new IllegalArgumentException(PMMessageLogger.severeNullWSDL());
     }
@@ -538,20 +523,20 @@ public class AlgorithmProcessorBean
       // the authenticate subject's context then just run this method.
       if (null == actExec)
       {
-        return retrieveCompatibleClientPolicies_Internal(wsdlURLAsString, serviceQNameAsString, portName);
+        return retrieveCompatibleClientPolicies_Internal(wsdl, serviceQNameAsString, portName);
       }
 
       // Run this method in the context of the authenticated subject.
       try
       {
-        return ((List<String>) actExec.execute(new PrivilegedExceptionAction<List<String>>()
+        return actExec.execute(new PrivilegedExceptionAction<List<String>>()
           {
             @Override
             public List<String> run() throws IOException
             {
-              return retrieveCompatibleClientPolicies_Internal(wsdlURLAsString, serviceQNameAsString, portName);
+              return retrieveCompatibleClientPolicies_Internal(wsdl, serviceQNameAsString, portName);
             }
-          }));
+          });
       }
 
       // If an exception occurred then process it depending on its type.
@@ -619,14 +604,14 @@ public class AlgorithmProcessorBean
       // Run this method in the context of the authenticated subject.
       try
       {
-        return ((List<String>) actExec.execute(new PrivilegedExceptionAction<List<String>>()
+        return actExec.execute(new PrivilegedExceptionAction<List<String>>()
           {
             @Override
             public List<String> run() throws IOException
             {
               return retrieveCompatibleClientPoliciesByUrl_Internal(wsdlURLAsString, serviceQNameAsString, portName);
             }
-          }));
+          });
       }
 
       // If an exception occurred then process it depending on its type.
@@ -697,7 +682,7 @@ public class AlgorithmProcessorBean
   }
 
   private List<String> retrieveCompatibleClientPolicies_Internal(
-    final String wsdlURLAsString,
+    final String wsdl,
     final String serviceQNameAsString,
     final String portName)
     throws IOException
@@ -706,11 +691,11 @@ public class AlgorithmProcessorBean
     Definition def = null;
     try
     {
-      def = WSDLPolicyUtil.getWSDL(wsdlURLAsString);
+      def = WSDLPolicyUtil.getWSDL(wsdl);
     }
     catch (WSDLException wex)
     {
-      throw new IllegalArgumentException(PMMessageLogger.severeErrorReadingWSDL(wex, wsdlURLAsString));
+      throw new IllegalArgumentException(PMMessageLogger.severeErrorReadingWSDL(wex, wsdl));
     }
 
     return retrieveCompatibleClientPolicies_Internal(def,serviceQNameAsString,portName);
@@ -819,7 +804,7 @@ public class AlgorithmProcessorBean
   private List <IPolicy> getPolicyBranchList(IPolicy policy)
   {
     List <IPolicy> branches = new ArrayList<IPolicy>();
-    IPolicy normalizedPolicy = (IPolicy) policy.normalize();
+    IPolicy normalizedPolicy = policy.normalize();
 
     if (normalizedPolicy.hasPolicyAlternatives())
     {
@@ -828,14 +813,14 @@ public class AlgorithmProcessorBean
 
       List<IAssertion> assertions = xorAssertion.getAssertions();
 
-      for (IAssertion ia : assertions)
+      for (IAssertion assertion : assertions)
       {
-        if (null != ia)
+        if (null != assertion)
         {
-          final IPolicy pol = new Policy(policy.getQName().getNamespaceURI());
-          pol.addAssertion(ia);
+          final IPolicy branch = new Policy(policy.getQName().getNamespaceURI());
+          branch.addAssertion(assertion);
 
-          branches.add(pol);
+          branches.add(branch);
         }
       }
     }
@@ -852,7 +837,7 @@ public class AlgorithmProcessorBean
     IPolicy mergedPolicy = policiesAttachedToWSDLBinding.get(0);
     for(int i = 1; i<policiesAttachedToWSDLBinding.size(); i++)
     {
-      mergedPolicy = (IPolicy) mergedPolicy.merge(policiesAttachedToWSDLBinding.get(i));
+      mergedPolicy = mergedPolicy.merge(policiesAttachedToWSDLBinding.get(i));
     }
     LOGGER.log(Level.FINE, "Merged Service Side Policy at WSDL Binding Level:\n" + mergedPolicy);
 
@@ -996,7 +981,7 @@ public class AlgorithmProcessorBean
     BEAN_NAME, "retrieveResourceTypeAppliesToExpressions");
     LOGGER.entering(CLASSNAME, "retrieveResourceTypeAppliesToExpressions");
 
-    // Return the descriptions.
+    // Return the type expressions.
     final SortedSet<SubjectResourceType> externalTypes =
       ResourceTypeLibrary.getSubjectResourceTypes();
     final Map<String, String> map =
@@ -1199,14 +1184,14 @@ public class AlgorithmProcessorBean
       // Run this method in the context of the authenticated subject.
       try
       {
-        return ((List<String>) actExec.execute(new PrivilegedExceptionAction<List<String>>()
+        return actExec.execute(new PrivilegedExceptionAction<List<String>>()
           {
             @Override
             public List<String> run() throws IOException
             {
               return validateDocument_Internal(document);
             }
-          }));
+          });
       }
 
       // If an exception occurred then process it depending on its type.
@@ -1316,14 +1301,14 @@ public class AlgorithmProcessorBean
       // Run this method in the context of the authenticated subject.
       try
       {
-        return ((Map<String, List<String>>) actExec.execute(new PrivilegedExceptionAction<Map<String, List<String>>>()
+        return actExec.execute(new PrivilegedExceptionAction<Map<String, List<String>>>()
           {
             @Override
             public Map<String, List<String>> run() throws IOException
             {
               return validatePolicyUsages_Internal(polSubjectsToValidate);
             }
-          }));
+          });
       }
 
       // If an exception occurred then process it depending on its type.
@@ -1500,7 +1485,7 @@ public class AlgorithmProcessorBean
       // Run this method in the context of the authenticated subject.
       try
       {
-        return (Map<String, String>) actExec.execute(new PrivilegedExceptionAction<Map<String, String>>()
+        return actExec.execute(new PrivilegedExceptionAction<Map<String, String>>()
           {
             @Override
             public Map<String, String> run() throws IOException
@@ -1642,11 +1627,11 @@ public class AlgorithmProcessorBean
       Map <String, String> compatibilityResult = new HashMap<String, String>();
       if (!result.isCompatible())
       {
-        Map<IWSDLFragment, IIntersectionContext> incompatibiltiyResult =
+        Map<IWSDLFragment, IIntersectionContext> incompatibilityResults =
           result.getIncompatibilityResults();
-        for (IWSDLFragment fragment : incompatibiltiyResult.keySet())
+        for (IWSDLFragment fragment : incompatibilityResults.keySet())
         {
-          IIntersectionContext context = incompatibiltiyResult.get(fragment);
+          IIntersectionContext context = incompatibilityResults.get(fragment);
           compatibilityResult.put(fragment.toString(), context.toString());
         }
       }
@@ -1699,14 +1684,14 @@ public class AlgorithmProcessorBean
       // Run this method in the context of the authenticated subject.
       try
       {
-        return ((Map<String, String>) actExec.execute(new PrivilegedExceptionAction<Map<String, String>>()
+        return actExec.execute(new PrivilegedExceptionAction<Map<String, String>>()
           {
             @Override
             public Map<String, String> run() throws IOException
             {
               return retrievePolicyConfigOverrides_Internal(context, policyURI);
             }
-          }));
+          });
       }
 
       // If an exception occurred then process it depending on its type.
@@ -1781,13 +1766,11 @@ public class AlgorithmProcessorBean
 
     if (null != policies && !policies.isEmpty())
     {
-      IPolicyReader reader = PolicySerializerDeSerializerFactory.getPolicyReader(1);
-
       // Parse the first retrieved policy.
       IPolicy policy = null;
       try
       {
-        policy = reader.parsePolicy(policies.get(0));
+        policy = READER.parsePolicy(policies.get(0));
       }
       catch (PolicyParseFailedException e)
       {
@@ -1829,14 +1812,14 @@ public class AlgorithmProcessorBean
   /**
    * Generates client policies from service policies defined in WSDL binding.
    *
-   * @param wsdlURLAsString The WSDL document of a Server WSDL
+   * @param wsdl The WSDL document of a Server WSDL
    * @param serviceQNameAsString The Service Name in the form of QName
    * @param portName The portName of the port in the service mentioned in the WSDL
    * @return List of generated Client Policies
    * @throws IOException If the client policies cannot be generated.
    */
   public List<String> generateClientPolicies(
-    final String wsdlURLAsString,
+    final String wsdl,
     final String serviceQNameAsString,
     final String portName)
     throws IOException
@@ -1844,9 +1827,9 @@ public class AlgorithmProcessorBean
     checkAccessPermission(
     BEAN_NAME, "generateClientPolicies");
     LOGGER.entering(CLASSNAME, "generateClientPolicies",
-      new Object[] {wsdlURLAsString,serviceQNameAsString, portName});
+      new Object[] {wsdl,serviceQNameAsString, portName});
 
-    if (wsdlURLAsString == null)
+    if (wsdl == null)
     {
       throw new IllegalArgumentException(PMMessageLogger.severeNullWSDL());
     }
@@ -1859,20 +1842,20 @@ public class AlgorithmProcessorBean
       // the authenticate subject's context then just run this method.
       if (null == actExec)
       {
-        return generateClientPolicies_Internal(wsdlURLAsString, serviceQNameAsString, portName);
+        return generateClientPolicies_Internal(wsdl, serviceQNameAsString, portName);
       }
 
       // Run this method in the context of the authenticated subject.
       try
       {
-        return ((List<String>) actExec.execute(new PrivilegedExceptionAction<List<String>>()
+        return actExec.execute(new PrivilegedExceptionAction<List<String>>()
         {
           @Override
           public List<String> run() throws IOException
           {
-            return generateClientPolicies_Internal(wsdlURLAsString, serviceQNameAsString, portName);
+            return generateClientPolicies_Internal(wsdl, serviceQNameAsString, portName);
           }
-        }));
+        });
       }
 
       // If an exception occurred then process it depending on its type.
@@ -1901,14 +1884,14 @@ public class AlgorithmProcessorBean
   /**
    * Generates client policies from service policies defined in WSDL binding
    *
-   * @param wsdlURLAsString The WSDL document of a Server WSDL
+   * @param wsdl The WSDL document of a Server WSDL
    * @param serviceQNameAsString The Service Name in the form of QName
    * @param portName The portName of the port in the service mentioned in the WSDL
    * @return List of generated Client Policies in string form
    * @throws IOException If the client policies cannot be generated.
    */
   private List<String> generateClientPolicies_Internal(
-    final String wsdlURLAsString,
+    final String wsdl,
     final String serviceQNameAsString,
     final String portName)
     throws IOException
@@ -1917,11 +1900,11 @@ public class AlgorithmProcessorBean
     Definition def = null;
     try
     {
-      def = WSDLPolicyUtil.getWSDL(wsdlURLAsString);
+      def = WSDLPolicyUtil.getWSDL(wsdl);
     }
     catch (WSDLException wex)
     {
-      throw new IllegalArgumentException(PMMessageLogger.severeErrorReadingWSDL(wex, wsdlURLAsString));
+      throw new IllegalArgumentException(PMMessageLogger.severeErrorReadingWSDL(wex, wsdl));
     }
 
     // Get the name of the service.
@@ -1935,8 +1918,7 @@ public class AlgorithmProcessorBean
 
     try
     {
-      List<String> genPolicies = PolicyUtil.convertPoliciesToStrs(genPolicyObjs);
-      return genPolicies;
+      return PolicyUtil.convertPoliciesToStrs(genPolicyObjs);
     }
     catch (PolicySerializationFailedException e)
     {

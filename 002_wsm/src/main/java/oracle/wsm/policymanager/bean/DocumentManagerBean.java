@@ -86,7 +86,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
   /** Anchor appended to the last character of the pattern. **/
   private static final String END_REG_EXP = "$";
 
-  /** No of retires during the document write operation **/
+  /** Maximum number of attempts of a document write. **/
   private static final int MAX_RETRY_COUNT = 3;
 
   /**
@@ -115,7 +115,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
    */
   public DocumentManagerBean(IRepository repository) {
     // A bean built around a given repository is always of the "local" access type.
-    super(DMB_CLASSNAME, LOGGER, repository, "local");
+    super(DMB_CLASSNAME, LOGGER, repository, BEAN_ACCESS_LOCAL);
   }
 
   /**
@@ -451,7 +451,6 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     boolean commit = false;
     ISession session = createSession(true);
     try {
-      // The third argument is false here, unlike the delete path, which passes true.
       List<IDocument> documentList = retrieveDocuments(session, searchExpression, false, true);
       String documentType = null;
       Document documentObject = null;
@@ -505,8 +504,8 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     // The namespaced attribute is preferred; the unqualified readOnly attribute is removed only
     // when the namespaced one is absent.
     Element element = document.getDocumentElement();
-    if (element.hasAttributeNS("http://schemas.oracle.com/ws/2006/01/policy", "readOnly")) {
-      element.removeAttributeNS("http://schemas.oracle.com/ws/2006/01/policy", "readOnly");
+    if (element.hasAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "readOnly")) {
+      element.removeAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "readOnly");
     } else if (element.hasAttribute("readOnly")) {
       element.removeAttribute("readOnly");
     }
@@ -546,9 +545,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
         return retrieveDocumentNames_Internal(expression, flags);
       }
       try {
-        // Unchecked cast: the executor returns Object, and the action always yields the map built
-        // by retrieveDocumentNames_Internal.
-        return (Map<String, Set<String>>) actionExecutor.execute(new PrivilegedExceptionAction<Map<String, Set<String>>>() {
+        return actionExecutor.execute(new PrivilegedExceptionAction<Map<String, Set<String>>>() {
           @Override
           public Map<String, Set<String>> run() throws IOException, ParseException, IllegalStateException {
             return retrieveDocumentNames_Internal(expression, flags);
@@ -676,9 +673,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
         return retrieveDocuments_Internal(expression, flags);
       }
       try {
-        // Unchecked cast of the executor's Object result to the map returned by
-        // retrieveDocuments_Internal.
-        return (Map<String, String>) actionExecutor.execute(new PrivilegedExceptionAction<Map<String, String>>() {
+        return actionExecutor.execute(new PrivilegedExceptionAction<Map<String, String>>() {
           @Override
           public Map<String, String> run() throws IOException, ParseException, NumberFormatException, URISyntaxException {
             return retrieveDocuments_Internal(expression, flags);
@@ -1216,7 +1211,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
         return retrieveDocumentVersions_Internal(expression, flags);
       }
       try {
-        return (Map<String, Set<String>>) actionExecutor.execute(new PrivilegedExceptionAction<Map<String, Set<String>>>() {
+        return actionExecutor.execute(new PrivilegedExceptionAction<Map<String, Set<String>>>() {
           @Override
           public Map<String, Set<String>> run() throws IOException, ParseException,
               NumberFormatException, URISyntaxException {
@@ -1265,9 +1260,6 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     boolean lightWeightFlag = false;
     String timeFlag = null;
     boolean subjectCountFlag = false;
-    // Declared true but never read; version information is added for every version unconditionally
-    // below.
-    boolean versionInfoFlag = true;
     boolean excludeReadOnly = false;
     String localizeFlag = null;
 
@@ -1399,8 +1391,8 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
   private void updateDocumentObjectAfterAttachToFlag(Document documentObject) {
     Element rootElement = documentObject.getDocumentElement();
     Set<String> attachtoStrs = null;
-    if (rootElement.hasAttributeNS("http://schemas.oracle.com/ws/2006/01/policy", "attachTo")) {
-      Attr attachToAttribute = rootElement.getAttributeNodeNS("http://schemas.oracle.com/ws/2006/01/policy", "attachTo");
+    if (rootElement.hasAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "attachTo")) {
+      Attr attachToAttribute = rootElement.getAttributeNodeNS(PolicyConstants.ORAWSP_NAMESPACE, "attachTo");
       String attachToAttributeValue = attachToAttribute.getValue();
       try {
         // Replaces the attachTo value with its expanded combinations joined by ", "; for example,
@@ -1410,11 +1402,11 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
         if (!((null == attachtoStrs) || (attachtoStrs.isEmpty()))) {
           StringBuffer expandedAttachTo = new StringBuffer();
           Iterator<String> iterator = attachtoStrs.iterator();
-          boolean flag = iterator.hasNext();
-          while (flag) {
+          boolean hasNext = iterator.hasNext();
+          while (hasNext) {
             expandedAttachTo.append(iterator.next());
-            flag = iterator.hasNext();
-            if (flag) {
+            hasNext = iterator.hasNext();
+            if (hasNext) {
               expandedAttachTo.append(", ");
             }
           }
@@ -1448,28 +1440,28 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
    * @param documentObject
    * @param document
    * @param session
-   * @param argSubjectCount
+   * @param knownSubjectCount
    * @throws IOException
    * @throws IllegalStateException
    * @throws URISyntaxException
    * @throws ParseException
    */
-  private int updateDocumentObjectAfterSubjectCountFlag(Document documentObject, IDocument document, ISession session, int argSubjectCount)
+  private int updateDocumentObjectAfterSubjectCountFlag(Document documentObject, IDocument document, ISession session, int knownSubjectCount)
       throws IOException, IllegalStateException, URISyntaxException, ParseException {
     // Non-policy documents get no attribute and return 0.
     int subjectCount = 0;
     if (SearchConstants.DOCUMENT_TYPE_POLICIES.equals(document.getCriterion().getDocumentType())) {
-      if (-1 == argSubjectCount) {
+      if (-1 == knownSubjectCount) {
         // The count is the number of distinct resource entries in the usage map of this policy.
         Map<Map<String, String>, String> resources = getDocumentUsageMap(document.getCriterion().getString(), session);
         subjectCount = resources.size();
       } else {
-        subjectCount = argSubjectCount;
+        subjectCount = knownSubjectCount;
       }
       Element rootElement = documentObject.getDocumentElement();
       // The attribute is created with the "orawsp" prefix; setAttributeNodeNS replaces an existing
       // subjectCount attribute with the same namespace and local name.
-      Attr subjectCountAttr = documentObject.createAttributeNS("http://schemas.oracle.com/ws/2006/01/policy", "subjectCount");
+      Attr subjectCountAttr = documentObject.createAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "subjectCount");
       subjectCountAttr.setValue(String.valueOf(subjectCount));
       subjectCountAttr.setPrefix("orawsp");
       rootElement.setAttributeNodeNS(subjectCountAttr);
@@ -1485,7 +1477,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     Element rootElement = documentObject.getDocumentElement();
     // Removing an absent attribute has no effect, so documents without a scope attribute pass
     // unchanged.
-    rootElement.removeAttributeNS("http://schemas.oracle.com/ws/2006/01/policy", "scope");
+    rootElement.removeAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "scope");
   }
 
   /**
@@ -1502,13 +1494,13 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     versionCreator = versionInfo.getCreator();
     versionNumber = String.valueOf(versionInfo.getVersion());
     versionTime = String.valueOf(versionInfo.getDate());
-    Attr versionCreatorAttr = documentObject.createAttributeNS("http://schemas.oracle.com/ws/2006/01/policy", "versionCreator");
+    Attr versionCreatorAttr = documentObject.createAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "versionCreator");
     versionCreatorAttr.setValue(versionCreator);
     versionCreatorAttr.setPrefix("orawsp");
-    Attr versionNumberAttr = documentObject.createAttributeNS("http://schemas.oracle.com/ws/2006/01/policy", "versionNumber");
+    Attr versionNumberAttr = documentObject.createAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "versionNumber");
     versionNumberAttr.setValue(versionNumber);
     versionNumberAttr.setPrefix("orawsp");
-    Attr versionTimeAttr = documentObject.createAttributeNS("http://schemas.oracle.com/ws/2006/01/policy", "versionTime");
+    Attr versionTimeAttr = documentObject.createAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "versionTime");
     versionTimeAttr.setValue(versionTime);
     versionTimeAttr.setPrefix("orawsp");
     // Existing version attributes with the same namespace and local name are replaced rather than
@@ -1524,9 +1516,9 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
    * Each document is unmarshalled into a managed document to check its category and read-only state before writing.
    *
    * @param session the current session to use
+   * @param type document type of the documents, or null when they are of mixed type
    * @param documents A List of Strings (XML document data).
-   * @param mode Specifies whether the documents should be added only ("CREATE_NEW"), updated only ("WRITE_EXISTING"),
-   *          overwrite only ("WRITE_ONLY") or all supported modes ("WRITE_ALL").
+   * @param mode "WRITE_NEW" (add only), "WRITE_EXISTING" (update only) or "WRITE_ALWAYS" (add or update)
    *
    * @throws IOException if a repository communications exception has occurred.
    * @throws JAXBException if a processing exception occurred when processing the XML.
@@ -1543,7 +1535,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
         // session before anything is written.
         ManagedDocument managedDocument = ManagedDocumentFactory.createManagedDocument(session, document, false);
         String category = managedDocument.getDocument().getDocumentElement()
-            .getAttributeNS("http://schemas.oracle.com/ws/2006/01/policy", "category");
+            .getAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "category");
         // A document whose category is one of the read-only categories is rejected in every mode;
         // an empty or blank category passes.
         if ((null != category) && !(category.trim().isEmpty()) && PolicyConstants.CATEGORIES_ENUM.readonlyCategories().contains(category)) {
@@ -1592,29 +1584,26 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
    * be represented (parsed) as GPM then an Exception should be reported.
    *
    * @param documents A List of documents (XML documents).
-   * @param mode Specifies whether the documents should be added only ("CREATE_NEW"), updated only ("WRITE_EXISTING") or
-   *               overwrite only ("WRITE_ONLY").
+   * @param mode "WRITE_NEW" (add only), "WRITE_EXISTING" (update only) or "WRITE_ALWAYS" (add or update)
    * @param principal principal for which the write session is created.
    *
    * @throws IOException if a repository communications exception has occurred.
    * @throws JAXBException if a processing exception occurred when processing the XML.
    */
-  public void writeDocuments(List<String> documents, final String mode, final String principal) throws IOException, JAXBException,
+  public void writeDocuments(final List<String> documents, final String mode, final String principal) throws IOException, JAXBException,
       URISyntaxException {
-    // Copied into a final local so the anonymous action can capture it.
-    final List<String> documentsList = documents;
     // This principal-based variant is authorized under its own action name, separate from the
     // typed writeDocuments.
     checkAccessPermission(BEAN_NAME, "writeDocuments#accessor");
-    LOGGER.entering(DMB_CLASSNAME, "writeDocuments", new Object[] {documentsList, mode, principal});
-    LOGGER.entering(DMB_CLASSNAME, "writeDocuments", new Object[] {documentsList, mode, principal});
+    LOGGER.entering(DMB_CLASSNAME, "writeDocuments", new Object[] {documents, mode, principal});
+    LOGGER.entering(DMB_CLASSNAME, "writeDocuments", new Object[] {documents, mode, principal});
     ActionExecutor actionExecutor = getActionExecutor();
     if (null != actionExecutor) {
       try {
         actionExecutor.execute(new PrivilegedExceptionAction<Object>() {
           @Override
           public Object run() throws IOException, JAXBException, URISyntaxException {
-            writeDocuments_Internal(documentsList, mode, principal);
+            writeDocuments_Internal(documents, mode, principal);
             return null;
           }
         });
@@ -1631,11 +1620,11 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
         }
 
       } finally {
-        LOGGER.exiting(DMB_CLASSNAME, "writeDocuments", new Object[] {documentsList, mode, principal});
+        LOGGER.exiting(DMB_CLASSNAME, "writeDocuments", new Object[] {documents, mode, principal});
       }
     } else {
-      writeDocuments_Internal(documentsList, mode, principal);
-      LOGGER.exiting(DMB_CLASSNAME, "writeDocuments", new Object[] {documentsList, mode, principal});
+      writeDocuments_Internal(documents, mode, principal);
+      LOGGER.exiting(DMB_CLASSNAME, "writeDocuments", new Object[] {documents, mode, principal});
     }
   }
 
@@ -1654,8 +1643,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
    *
    * @param type one of supported document types
    * @param documents A List of documents (XML documents).
-   * @param mode Specifies whether the documents should be added only ("CREATE_NEW"), updated only ("WRITE_EXISTING"),
-   *          overwrite only ("WRITE_ONLY") or all supported modes ("WRITE_ALL").
+   * @param mode "WRITE_NEW" (add only), "WRITE_EXISTING" (update only) or "WRITE_ALWAYS" (add or update)
    *
    * @throws IOException if a repository communications exception has occurred.
    * @throws JAXBException if a processing exception occurred when processing the XML.
@@ -1742,8 +1730,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
         return retrieveDocuments_Internal(expressionMap, flags);
       }
       try {
-        // Unchecked cast of the executor's Object result to the per-scope map.
-        return (Map<String, Map<String, String>>) actionExecutor.execute(new PrivilegedExceptionAction<Map<String, Map<String, String>>>() {
+        return actionExecutor.execute(new PrivilegedExceptionAction<Map<String, Map<String, String>>>() {
           @Override
           public Map<String, Map<String, String>> run() throws IOException, ParseException, NumberFormatException, URISyntaxException {
             return retrieveDocuments_Internal(expressionMap, flags);
@@ -1861,7 +1848,7 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
   }
 
   /**
-   * Writes the documents, retrying up to MAX_RETRY_COUNT times if the failure is due to the WSM-04671 error.
+   * Writes the documents, making up to MAX_RETRY_COUNT attempts while the failure is the WSM-04671 error.
    * @param type
    * @param documents
    * @param mode
@@ -1877,10 +1864,10 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
     }
     // Each attempt opens a new session, because write always commits or aborts the session it was
     // given.
-    for (int retry_count = 0; retry_count < MAX_RETRY_COUNT; retry_count++) {
+    for (int attempt = 0; attempt < MAX_RETRY_COUNT; attempt++) {
       try {
         if (LOGGER.isLoggable(Level.FINEST)) {
-          LOGGER.log(Level.FINEST, "Trying write with attempt  " + (retry_count + 1));
+          LOGGER.log(Level.FINEST, "Trying write with attempt  " + (attempt + 1));
         }
         // A principal selects a session for that principal; otherwise the session belongs to the
         // caller.
@@ -1892,17 +1879,17 @@ public class DocumentManagerBean extends AbstractBean implements IDocumentManage
           write(session, type, documents, mode);
         }
         if (LOGGER.isLoggable(Level.FINEST)) {
-          LOGGER.log(Level.FINEST, "Write successfull in attempt  " + (retry_count + 1));
+          LOGGER.log(Level.FINEST, "Write successfull in attempt  " + (attempt + 1));
         }
         // Leaves the loop after the first successful attempt.
         break;
       } catch (IOException e) {
         if (LOGGER.isLoggable(Level.FINEST)) {
-          LOGGER.log(Level.FINEST, "Write unsuccessfull in attempt  " + (retry_count + 1) + " due to :" + e.getMessage());
+          LOGGER.log(Level.FINEST, "Write unsuccessfull in attempt  " + (attempt + 1) + " due to :" + e.getMessage());
         }
         // Only an IOException whose message contains "WSM-04671" is retried, and never on the last
         // attempt; every other failure is rethrown at once.
-        if ((null != e.getMessage()) && (e.getMessage().contains("WSM-04671")) && (retry_count < MAX_RETRY_COUNT - 1)) {
+        if ((null != e.getMessage()) && (e.getMessage().contains("WSM-04671")) && (attempt < MAX_RETRY_COUNT - 1)) {
           if (LOGGER.isLoggable(Level.FINEST)) {
             LOGGER.log(Level.FINEST, "Exception is " + e.getMessage() + ". Hence may be retried in 30 secs.");
           }

@@ -133,7 +133,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
   @Deprecated
   public UpgradeManagerBean(IRepository repository, JarFile seedPoliciesJar) throws IOException
   {
-    super(UMB_CLASSNAME, LOGGER, repository, "local");
+    super(UMB_CLASSNAME, LOGGER, repository, BEAN_ACCESS_LOCAL);
     // Establish a session for use in all calls.
     if (null != repository)
     {
@@ -147,7 +147,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
    */
   public UpgradeManagerBean(IRepository repository) throws IOException
   {
-    super(UMB_CLASSNAME, LOGGER, repository, "local");
+    super(UMB_CLASSNAME, LOGGER, repository, BEAN_ACCESS_LOCAL);
     // Establish a session for use in all calls.
     if (null != repository)
     {
@@ -246,7 +246,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
       {
         SeedingMessageLogger.infoMarkNoContributionRepositoryAsSeeded();
       }
-      // Called with false, which the other commits use when a timestamp update is wanted.
+      // false: move the repository's last update time (see ISession.commit).
       session.commit(false);
       
       return alreadySeeded;
@@ -380,7 +380,6 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
   {
     checkAccessPermission(BEAN_NAME, "seedWSMPolicyRepository");
     LOGGER.entering(UMB_CLASSNAME, "seedWSMPolicyRepository");
-    final Map<String, byte[]> jarByteMapFinal = jarByteMap;
     try
     {
       ActionExecutor actionExecutor = getActionExecutor();
@@ -394,7 +393,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
             public Object run() throws IOException, URISyntaxException, 
               ParserConfigurationException, JAXBException, ParseException
             {
-              seedWSMPolicyRepository_Internal(jarByteMapFinal);
+              seedWSMPolicyRepository_Internal(jarByteMap);
               return null;
             }
           });
@@ -423,7 +422,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
       }
       else
       {
-        seedWSMPolicyRepository_Internal(jarByteMapFinal);
+        seedWSMPolicyRepository_Internal(jarByteMap);
       }
     }
     finally
@@ -548,8 +547,6 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
     checkAccessPermission(BEAN_NAME, "upgradeWSMPolicyRepository");
     LOGGER.entering(UMB_CLASSNAME, "upgradeWSMPolicyRepository");
 
-    final Map<String, byte[]> jarByteMapFinal = jarByteMap;
-
     try
     {
       ActionExecutor actionExecutor = getActionExecutor();
@@ -565,7 +562,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
             public Map<String, String> run() throws IOException, URISyntaxException, ParseException, 
               JAXBException, ParserConfigurationException
             {
-              return upgradeWSMPolicyRepository_Internal(jarByteMapFinal);
+              return upgradeWSMPolicyRepository_Internal(jarByteMap);
             }
           });
         }
@@ -678,14 +675,11 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
       SearchCriterion defaultCriterion = new SearchCriterion();
       expression.add(defaultCriterion);
       
-      Map<String, String> criteronMapping = new HashMap<String, String>();
+      Map<String, String> criterionMapping = new HashMap<String, String>();
       Map<String, ManagedDocument> managedDocumentsMap = new HashMap<String, ManagedDocument>();
       for (String docCriterion : diffDocs.keySet())
       {
-        // Diff keys are split into at most three parts, so a key like "/policies/oracle/foo" gives
-        // an empty first element, the type at index 1 and the whole remaining URI, slashes
-        // included, at index 2; a key with fewer than two slashes fails with
-        // ArrayIndexOutOfBoundsException.
+        // Diff keys have the form "/<type>/<uri>"; the URI may itself contain slashes.
         String [] criterionAttribute = docCriterion.split("/", 3);
         String docType = criterionAttribute[1];
         String docURI = criterionAttribute[2];
@@ -694,7 +688,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
         if (ignoreDocumentUpdateInRepository(criterion))
           continue;
         
-        boolean canIgoreException = SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS.equals(docType) ||
+        boolean canIgnoreException = SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS.equals(docType) ||
           SearchConstants.DOCUMENT_TYPE_ASSERTIONTEMPLATES.equals(docType) ||
           SearchConstants.DOCUMENT_TYPE_VIRTUALAPPLICATION.equals(docType) ||
           SearchConstants.DOCUMENT_TYPE_IDENTITYPROFILE.equals(docType);
@@ -709,7 +703,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           }
           catch (JAXBException e)
           {
-            if (canIgoreException)
+            if (canIgnoreException)
             {
               LOGGER.warning("Invalid Document found: " +  e.getMessage() + ",Name: " +
                 criterion.getDocumentName() + ", URI: " + criterion.getDocumentURI() + ", Type: " + criterion.getDocumentType());
@@ -722,7 +716,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           }
           catch (IOException e)
           {
-            if (canIgoreException)
+            if (canIgnoreException)
             {
               LOGGER.warning("Invalid Document found: " +  e.getMessage() + ",Name: " +
                 criterion.getDocumentName() + ", URI: " + criterion.getDocumentURI() + ", Type: " + criterion.getDocumentType());
@@ -735,7 +729,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           }
           catch (URISyntaxException e)
           {
-            if (canIgoreException)
+            if (canIgnoreException)
             {
               LOGGER.warning("Invalid Document found: " +  e.getMessage() + ",Name: " +
                 criterion.getDocumentName() + ", URI: " + criterion.getDocumentURI() + ", Type: " + criterion.getDocumentType());
@@ -748,7 +742,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           }
           catch (RuntimeException e)
           {
-            if (canIgoreException)
+            if (canIgnoreException)
             {
               LOGGER.warning("Invalid Document found: " +  e.getMessage() + ",Name: " +
                 criterion.getDocumentName() + ", URI: " + criterion.getDocumentURI() + ", Type: " + criterion.getDocumentType());
@@ -761,22 +755,20 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           }
           
           // The criterion is replaced by the one parsed from the jar content, so the repository
-          // lookup and criteronMapping use the document's own identity, which may differ from the
+          // lookup and criterionMapping use the document's own identity, which may differ from the
           // key in the diff map.
           criterion = md.getCriterion();
         }
         managedDocumentsMap.put(criterionString, md);
         // Maps the criterion string the repository will return back to the diff-map key, because
         // the two strings can differ once the criterion comes from the parsed document.
-        criteronMapping.put(criterion.getString(), criterionString);
+        criterionMapping.put(criterion.getString(), criterionString);
         expression.add(criterion);
       }
-      // An empty expression skips the repository query; note that a default criterion is always
-      // added above, so the retrieval is still made whenever the loop ran.
       List<IDocument> documents = 
         (expression.isEmpty()) ? new ArrayList<IDocument>(0) : retrieveDocuments(session, expression, false, true); 
-      // Documents are processed in type order, so documents of some types are written before the
-      // documents that follow them in the comparator's order.
+      // Process documents in type priority order (see SortDocumentsOnTypeComparator): model,
+      // assertion metadata, assertion templates, intents, policies, policy sets, resources, others.
       Collections.sort(documents, new SortDocumentsOnTypeComparator());
       for (IDocument document : documents)
       {
@@ -785,12 +777,12 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
         if (ignoreDocumentUpdateInRepository(criterion))
           continue;
         
-        boolean canIgoreException = SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS.equals(docType) ||
+        boolean canIgnoreException = SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS.equals(docType) ||
           SearchConstants.DOCUMENT_TYPE_ASSERTIONTEMPLATES.equals(docType) ||
           SearchConstants.DOCUMENT_TYPE_VIRTUALAPPLICATION.equals(docType) ||
           SearchConstants.DOCUMENT_TYPE_IDENTITYPROFILE.equals(docType);
 
-        String criterionString = criteronMapping.get(criterion.getString());
+        String criterionString = criterionMapping.get(criterion.getString());
         String documentURI = criterion.getDocumentURI();
         ArtifactJarProcessor.DocEntry docEntry = diffDocs.get(criterionString);
         // A retrieved document with no matching diff entry is treated as SKIP, which only
@@ -815,8 +807,6 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
                   (isForcedDuplicate(documentURI)))
                 {
                   documentFromJar = managedDocumentsMap.get(criterionString);
-                  // Written with the OR-assign operator so that one write reporting a timestamp
-                  // change is enough to keep the flag set for the rest of the loop.
                   updateTimeStamp |= writeDocument(document, documentFromJar, "WRITE_EXISTING", session);
                   updatesMadeToDocs.put(documentURI, ArtifactJarProcessor.OPCodeEnum.UPDATE.toString());
                 }
@@ -865,7 +855,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           }
           catch (JAXBException e)
           {
-            if (canIgoreException)
+            if (canIgnoreException)
             {
               LOGGER.warning("Invalid Document found: " +  e.getMessage() + ",Name: " +
                 criterion.getDocumentName() + ", URI: " + criterion.getDocumentURI() + ", Type: " + criterion.getDocumentType());
@@ -878,7 +868,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           }
           catch (IOException e)
           {
-            if (canIgoreException)
+            if (canIgnoreException)
             {
               LOGGER.warning("Invalid Document found: " +  e.getMessage() + ",Name: " +
                 criterion.getDocumentName() + ", URI: " + criterion.getDocumentURI() + ", Type: " + criterion.getDocumentType());
@@ -891,7 +881,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           }
           catch (URISyntaxException e)
           {
-            if (canIgoreException)
+            if (canIgnoreException)
             {
               LOGGER.warning("Invalid Document found: " +  e.getMessage() + ",Name: " +
                 criterion.getDocumentName() + ", URI: " + criterion.getDocumentURI() + ", Type: " + criterion.getDocumentType());
@@ -904,7 +894,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           }
           catch (RuntimeException e)
           {
-            if (canIgoreException)
+            if (canIgnoreException)
             {
               LOGGER.warning("Invalid Document found: " +  e.getMessage() + ",Name: " +
                 criterion.getDocumentName() + ", URI: " + criterion.getDocumentURI() + ", Type: " + criterion.getDocumentType());
@@ -971,8 +961,6 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
       updateRepositoryTimestamp |= updateTimeStamp;
     }
     
-    // This map is a field that is never cleared, so repeated upgrades on one bean add up their
-    // results, and later entries for the same URI replace earlier ones.
     return updatesMadeToDocs;
   }
 
@@ -1013,8 +1001,6 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
   {
     checkAccessPermission(BEAN_NAME, "resetWSMPolicyRepository");
     LOGGER.entering(UMB_CLASSNAME, "resetWSMPolicyRepository", new Object[] { deletePartition });
-    final Map<String, byte[]> jarByteMapFinal = jarByteMap;
-    final boolean deletePartitionFinal = deletePartition;
     
     try
     {
@@ -1034,7 +1020,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
             public Map<String, String> run() throws IOException, URISyntaxException, ParseException,
               JAXBException, ParserConfigurationException
             {
-              return resetWSMPolicyRepository_Internal(jarByteMapFinal, deletePartitionFinal);
+              return resetWSMPolicyRepository_Internal(jarByteMap, deletePartition);
             }
           });
         }
@@ -1108,7 +1094,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
       // the version we have in the repository and jar files
       
       SearchExpression expression = new SearchExpression();
-      Map<String, String> criteronMapping = new HashMap<String, String>();
+      Map<String, String> criterionMapping = new HashMap<String, String>();
       Map<String, ManagedDocument> managedDocumentsMap = new HashMap<String, ManagedDocument>();
       for (String docCriterion : diffDocs.keySet())
       {
@@ -1128,7 +1114,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
             criterion = md.getCriterion();
           }
           managedDocumentsMap.put(criterionString, md);
-          criteronMapping.put(criterion.getString(), criterionString);
+          criterionMapping.put(criterion.getString(), criterionString);
           expression.add(criterion);
           processedDocuments.add(criterion.getString());
         }
@@ -1138,7 +1124,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
       for (IDocument document : documents)
       {
         SearchCriterion criterion = document.getCriterion();
-        String criterionString = criteronMapping.get(criterion.getString());
+        String criterionString = criterionMapping.get(criterion.getString());
         ArtifactJarProcessor.DocEntry docEntry = diffDocs.get(criterionString);
         ArtifactJarProcessor.OPCodeEnum candidateOperation = docEntry.getOPCode();
         ManagedDocument documentFromJar = null;
@@ -1207,8 +1193,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
 
   private SearchExpression getSearchExpressionForResetOperation()
   {
-    SearchExpression expression =
-      new SearchExpression(SearchExpression.Operator.OR)
+    return new SearchExpression(SearchExpression.Operator.OR)
         .add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_POLICIES, true, null, null))
         .add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_POLICYSETS, true, null, null))
         .add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_POLICYATTACHMENTS, true, null, null))
@@ -1220,7 +1205,6 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
         .add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_CONFIGURATION, true, null, null))
         .add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_TOKENISSUERTRUST, true, null, null))
         .add(new SearchCriterion(SearchConstants.DOCUMENT_TYPE_CUSTOM, true, null, null));
-    return expression;
   }
   
   private ManagedDocument getManagedDocument(ISession session, IDocument document, String jarName)
@@ -1305,8 +1289,6 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
     catch (URISyntaxException e)
     {
       String localizedMsg = SeedingMessageLogger.severeWriteContributionDocumentError(contribDocName);
-      // Both failures surface as URISyntaxException with the contribution name as input, so
-      // callers cannot tell an I/O failure from a bad URI here.
       throw new URISyntaxException(contribDocName, localizedMsg);
     }
     catch (IOException e)
@@ -1405,23 +1387,23 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
         String key = entry.getKey();
         String value = entry.getValue();
         
-        if (value.equals("CREATE"))
+        if (value.equals(ArtifactJarProcessor.OPCodeEnum.CREATE.toString()))
         {
           listOfCreated.add(key);
         }
-        else if (value.equals("UPDATE"))
+        else if (value.equals(ArtifactJarProcessor.OPCodeEnum.UPDATE.toString()))
         {
           listOfUpdated.add(key);
         }
-        else if (value.equals("DELETE"))
+        else if (value.equals(ArtifactJarProcessor.OPCodeEnum.DELETE.toString()))
         {
           listOfDeleted.add(key);
         }
-        else if (value.equals("NOT_UPDATED"))
+        else if (value.equals(ArtifactJarProcessor.OPCodeEnum.NOT_UPDATED.toString()))
         {
           listOfNotUpdated.add(key);
         }
-        else if (value.equals("NOT_DELETED"))
+        else if (value.equals(ArtifactJarProcessor.OPCodeEnum.NOT_DELETED.toString()))
         {
           listOfNotDeleted.add(key);
         }
@@ -1471,11 +1453,11 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
     // with no shipped jar or no matching entry are skipped.
     for (String version : diffVersions)
     {
-      ManagedDocument reposVerManagedDoc = getManagedDocsForRelease(session, version, criterion);
+      ManagedDocument releaseManagedDoc = getManagedDocsForRelease(session, version, criterion);
       
-      if (reposVerManagedDoc != null)
+      if (releaseManagedDoc != null)
       {
-        if (reposDocument.equals(reposVerManagedDoc))
+        if (reposDocument.equals(releaseManagedDoc))
         {
           isDuplicate = true;
           break;
@@ -1487,14 +1469,14 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
   
   /*
    * Gets the corresponding document from the seed jar for that specific release
-   * repositoryVersion - The version which will be used to get corresponding document from the seed jar
+   * releaseVersion - The version which will be used to get corresponding document from the seed jar
    */
-  private ManagedDocument getManagedDocsForRelease(ISession session, String repositoryVersion, SearchCriterion criterion)
+  private ManagedDocument getManagedDocsForRelease(ISession session, String releaseVersion, SearchCriterion criterion)
     throws IOException, URISyntaxException
   {
     // Earlier releases are looked up as "wsm-seed-policies_<version>.jar" under the common
     // components home, for example "wsm-seed-policies_11.1.1.6.jar".
-    String reposReleaseSeedJar = ("wsm-seed-policies" + "_" + repositoryVersion  + JAR_EXTENSION);
+    String reposReleaseSeedJar = ("wsm-seed-policies" + "_" + releaseVersion  + JAR_EXTENSION);
     String commonHomeDir = null;
     try
     {
@@ -1545,16 +1527,12 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
               continue;
             }
   
-            // Each entry's stream replaces the previous one without closing it; only the last
-            // stream is closed in the finally block.
             istream = seedJar.getInputStream(entry);
             String document = XMLUtils.marshallDocument(XMLUtils.getDocFromInputStream(istream, useXDK));
   
             if (null != document)
             {
               ManagedDocument managedDoc = createManagedDocument(session, document, entryName);
-              // The whole jar is parsed until an entry's criterion matches, so each lookup reads a
-              // release jar from the start.
               if (criterion.equals(managedDoc.getCriterion()))
               {
                 return managedDoc;
@@ -1594,7 +1572,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
     return null;
   }
   
-  private ManagedDocument createManagedDocument(ISession session, String document, String documentURI)
+  private ManagedDocument createManagedDocument(ISession session, String document, String entryName)
     throws IOException, URISyntaxException
   {
     try
@@ -1611,19 +1589,17 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
    * Migrates the old lastupdate document to the timestamp and contribution
    * documents in the WSM repository.
    */
-  public Boolean migrateLastupdateToTimestampAndContribution(Map<String, byte[]> jarByteMap, String contibJarName)
+  public Boolean migrateLastupdateToTimestampAndContribution(Map<String, byte[]> jarByteMap, String contribJarName)
     throws IOException, ParseException, URISyntaxException, JAXBException, ParserConfigurationException
   {
     checkAccessPermission(BEAN_NAME, "migrateLastupdateToTimestampAndContribution");
     LOGGER.entering(UMB_CLASSNAME, "migrateLastupdateToTimestampAndContribution");
 
-    final Map<String, byte[]> jarByteMapFinal = jarByteMap;
-    final String contibJarNameFinal = contibJarName;
     try
     {
       ActionExecutor actionExecutor = getActionExecutor();
       if (null == actionExecutor)
-        return migrateLastupdateToTimestampAndContribution_internal(jarByteMap, contibJarName);
+        return migrateLastupdateToTimestampAndContribution_internal(jarByteMap, contribJarName);
 
       Boolean migrated;
       try
@@ -1633,7 +1609,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
           public Boolean run() throws IOException, URISyntaxException, ParseException,
             JAXBException, ParserConfigurationException
           {
-            return migrateLastupdateToTimestampAndContribution_internal(jarByteMapFinal, contibJarNameFinal);
+            return migrateLastupdateToTimestampAndContribution_internal(jarByteMap, contribJarName);
           }
         });
       }
@@ -1665,7 +1641,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
     }  
   }
 
-  private Boolean migrateLastupdateToTimestampAndContribution_internal(Map<String, byte[]> jarByteMap, String contibJarName)
+  private Boolean migrateLastupdateToTimestampAndContribution_internal(Map<String, byte[]> jarByteMap, String contribJarName)
     throws IOException, ParseException, URISyntaxException, JAXBException, ParserConfigurationException
   {
     ISession session = null;
@@ -1719,7 +1695,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
             throw new ParseException(SeedingMessageLogger.severeVersionToReleaseIdMappingUnfound(releaseVersion), 0);
           
           Contribution contrib = new Contribution();
-          contrib.setJarName(contibJarName);
+          contrib.setJarName(contribJarName);
           contrib.setHighestReleaseID(Long.parseLong(releaseIdStr));
           contrib.setReleaseVersion(releaseVersion);
           contrib.setTimestamp((new Date()).getTime());
@@ -1752,8 +1728,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
             timestamp.setRepositoryUID(lastupdateObj.getRepositoryUID());
             ( (oracle.wsm.repository.mds.Session) session).createTimestampDocument(timestamp);
           }
-          // The contribution is written before the old lastupdate document is deleted, so both are
-          // changed in one session.
+          // Write the contribution, then delete the old lastupdate document.
           writeContributionDocumentToRepository(session, contrib);
           
           /* Delete old lastupdate document*/
@@ -1762,10 +1737,10 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
         }
       }
     }
+    // A per-call session is committed here (timestamp kept); a shared session is committed or
+    // aborted by the caller through commit() or abort().
     if (!useGlobalSession)
     {
-      // With the shared session nothing is committed here; the caller commits or aborts through
-      // commit() or abort().
       session.commit(true); 
     }
     return new Boolean(migrated);
@@ -1815,8 +1790,6 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
       {
         try
         {
-          // Any snapshot failure is swallowed and logged only at FINEST, so the repository and
-          // snapshot can diverge without a visible error.
           snapshotBuilder.buildOrUpgradeSnapshot(jarByteMap);
           if (snapshotBuilder instanceof MDSSnapshotBuilder)
           {
@@ -1870,8 +1843,7 @@ public class UpgradeManagerBean extends AbstractBean implements IUpgradeManager
   
   private SnapshotBuilder createSnapshotBuilder()
   {
-    // The factory gets an empty map, so the builder depends on whatever defaults it chooses; a
-    // null result or failure disables snapshot work.
+    // A null result or a failure disables snapshot work.
     Map<String, Object> repositoryInfo = new HashMap<String, Object>();
     SnapshotBuilder snapshotBuilder = null;
     try

@@ -74,7 +74,7 @@ public class UsageTrackerBean extends AbstractBean implements IUsageTracker {
      *            the repository to be used by the bean.
      */
     public UsageTrackerBean(IRepository repository) {
-        super(CLASSNAME, LOGGER, repository, "local");
+        super(CLASSNAME, LOGGER, repository, BEAN_ACCESS_LOCAL);
     }
     
     /**
@@ -135,9 +135,7 @@ public class UsageTrackerBean extends AbstractBean implements IUsageTracker {
         }
     }
     
-    /**
-     * The intents are logged but not passed on, so they have no effect on what is recorded.
-     */
+    /** @param intents not used for recording; only traced */
     public void recordUsage(final String policySubject, Map<String, String> expressionMap, Set<QName> intents) throws IOException, ParseException, URISyntaxException {
         checkAccessPermission(BEAN_NAME, "recordUsage");
         
@@ -168,12 +166,10 @@ public class UsageTrackerBean extends AbstractBean implements IUsageTracker {
                 // only its own. For example, with {"enabled": A, "disabled": B}, both calls
                 // receive [A, B].
                 List<String> polNameList = new ArrayList<String>();
-                String value = null;
-                for (String tmp : expressionMap.values()) {
-                    value = tmp;
+                for (String value : expressionMap.values()) {
                     if (null != value) {
-                        SearchExpression ex = SearchExpression.fromString(value);
-                        for (SearchCriterion criterion : ex.getCriteria()) {
+                        SearchExpression valueExpression = SearchExpression.fromString(value);
+                        for (SearchCriterion criterion : valueExpression.getCriteria()) {
                             polNameList.add(criterion.getDocumentURI());
                         }
                     }
@@ -456,8 +452,6 @@ public class UsageTrackerBean extends AbstractBean implements IUsageTracker {
             ParseException, URISyntaxException {
 
         final String METHOD = "retrieveDocumentUsageMap";
-        // The public method has already logged an entry, so each call logs two entries under the
-        // same method name but only one exit.
         LOGGER.entering(CLASSNAME, METHOD, document);
         Map<Map<String, String>, String> resources = getDocumentUsageMap(document, null);
         LOGGER.exiting(CLASSNAME, METHOD, resources);
