@@ -102,7 +102,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
                 // When an executor is set, the check runs inside it as a privileged action;
                 // without one it runs directly with the caller's own permissions.
                 policyCompatibilityResult =
-                      (IPolicyCompatibilityResult) actionExecutor.execute(new PrivilegedExceptionAction<IPolicyCompatibilityResult>() {
+                      actionExecutor.execute(new PrivilegedExceptionAction<IPolicyCompatibilityResult>() {
                                                                           
                                                                           public IPolicyCompatibilityResult run() 
                                                                                      throws PolicyManagerException {
@@ -115,8 +115,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
                 // The action only declares PolicyManagerException, so the cause of a
                 // PrivilegedActionException is expected to be one; it is rethrown unwrapped so
                 // callers see the same error on both paths.
-                Throwable actualException = e.getCause();
-                throw (PolicyManagerException) actualException;
+                throw (PolicyManagerException) e.getCause();
             }
         } else {
             policyCompatibilityResult = checkCompatability_Internal(wsdlDefinition, polSubject, polRefs);
@@ -138,8 +137,8 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
             throw new PolicyManagerException("WSM-02128", ex);
         }
         PolicyCompatibilityChecker checker = new PolicyCompatibilityChecker();
-        // The referenced policies are resolved before the checker runs, so a reference that cannot
-        // be resolved fails here rather than inside the compatibility check.
+        // The referenced policies are read before the checker runs; a reference whose policy is not
+        // found is left out, an invalid policy URI fails here with WSM-02102.
         List<IPolicy> policies = getPolicyQuery().getPoliciesByPolicyReferenceList(polRefs);
         try {
             IPolicyCompatibilityResultInternal result = new PolicyCompatibilityResult();
@@ -148,7 +147,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
             checker.checkCompatibility(def, polSubject, policies, null, result);
             LOGGER.finest("checkCompatibility returned:" + result.isCompatible());
             LOGGER.exiting(CLASSNAME, "checkCompatability_Internal");
-            return (IPolicyCompatibilityResult) result;
+            return result;
         } catch (CompatibilityCheckException cce) {
             PMMessageLogger.apiSeverePoliciesCompatibilityCheckFailed(policies, cce);
             throw new PolicyManagerException("WSM-02125", cce);
@@ -169,9 +168,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
     @Deprecated
     public Map<String, List<IPolicy>> getCompatibleClientPolicies(Definition def, QName serviceName,
                                                                   String portName) throws PolicyManagerException {
-        Map<String, List<IPolicy>> clientCompatiblePolicies =
-            getCompatibleClientPoliciesMap(def, serviceName, portName, null);
-        return clientCompatiblePolicies;
+        return getCompatibleClientPoliciesMap(def, serviceName, portName, null);
     }
 
     public Map<String, List<IPolicy>> getCompatibleClientPolicies(final String wsdlDefinition,
@@ -184,7 +181,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
                 // rethrow the cause of a PrivilegedActionException as the PolicyManagerException
                 // it is expected to be.
                 clientPoliciesMap =
-                      (Map<String, List<IPolicy>>) actionExecutor.execute(new PrivilegedExceptionAction<Map<String, 
+                      actionExecutor.execute(new PrivilegedExceptionAction<Map<String, 
                                                                                                             List<IPolicy>>>() {
                                                                                                       
                                                                                                       public Map<String, List<IPolicy>> run() 
@@ -195,8 +192,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
                                                                                                       }
                                                                                                   });
             } catch (PrivilegedActionException e) {
-                Throwable actualException = e.getCause();
-                throw (PolicyManagerException) actualException;
+                throw (PolicyManagerException) e.getCause();
             }
         } else {
             clientPoliciesMap = getCompatibleClientPolicies_Internal(wsdlDefinition, serviceName, portName);
@@ -233,7 +229,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
             throw new PolicyManagerException(e);
         } catch (IllegalArgumentException e) {
             // Only the three known codes are carried over from the message; any other message
-            // leaves the code null. A null message would itself throw a NullPointerException here.
+            // leaves the code null.
             String errorCode = null;
             if (e.getMessage().contains("WSM-02132")) {
                 errorCode = "WSM-02132";
@@ -255,8 +251,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
             getCompatibleClientPoliciesMap(wsdlDefinition, serviceName, portName, category);
         // The map holds only categories that have at least one compatible policy, so an unknown or
         // empty category gives null.
-        List<IPolicy> policies = clientCompatiblePolicies.get(category);
-        return policies;
+        return clientCompatiblePolicies.get(category);
     }
 
     @Override
@@ -321,8 +316,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
                 getCompatibleClientPoliciesMap(wsdlDefinition, serviceName, portName, category);
             // A category missing from the map passes null to the conversion.
             List<IPolicy> policies = clientCompatiblePolicies.get(category);
-            List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(policies);
-            return polStrs;
+            return PolicyMgrUtil.convertPoliciesToStrs(policies);
         } catch (RuntimeException re) {
             PMMessageLogger.warningException(re);
             throw re;
@@ -351,7 +345,6 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
         // Per category, client policies are kept in a map keyed by policy name, so a client policy
         // compatible with several service policies appears once.
         Map<String, Map<String, IPolicy>> clientPoliciesMap = new HashMap<String, Map<String, IPolicy>>();
-        List<ArrayList<IPolicy>> clientMappingPolicies = new ArrayList<ArrayList<IPolicy>>();
         for (IPolicy pol : policiesAttachedToWSDLBinding) {
             LOGGER.fine("Finding Client Compatible Policies for Service Policy:" + pol.getPolicyId());
             String polCategory = pol.getCategory();
@@ -364,12 +357,8 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
                 LOGGER.finest("Client Compatible Policies For Service Policy:" + pol.getPolicyId() + ":\n" +
                               compatiblePols.keySet());
             }
-            // clientMappingPolicies is filled here but never read in this method.
             if (compatiblePols.size() > 0) {
-                ArrayList<IPolicy> compatiblePolsList = new ArrayList<IPolicy>();
-                compatiblePolsList.addAll(compatiblePols.values());
-                clientMappingPolicies.add(compatiblePolsList);
-                Map<String, IPolicy> pols = new HashMap<String, IPolicy>();
+                Map<String, IPolicy> pols;
                 if (clientPoliciesMap.containsKey(polCategory)) {
                     pols = clientPoliciesMap.get(polCategory);
                 } else {
@@ -397,7 +386,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
         Map<String, IPolicy> compatibleClientSidePolicies = new HashMap<String, IPolicy>();
         // Normalizing first puts any alternatives under a single XorCompositeAssertion as the
         // first assertion, which the cast below relies on.
-        IPolicy normalizedPolicy = (IPolicy) pol.normalize();
+        IPolicy normalizedPolicy = pol.normalize();
         List<IPolicy> branches = new ArrayList<IPolicy>();
         // if alternate branches
         if (normalizedPolicy.hasPolicyAlternatives()) {
@@ -422,7 +411,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
             // The lookup key is the decimal text of the digest string's hashCode, for example
             // "-1234567" for a digest hashing to -1234567; different digests can share a key.
             String smartDigest = String.valueOf(digest.hashCode());
-            String attachTo = "binding.client";
+            String attachTo = PolicyConstants.ATTACHTO_ENUM.BINDING_CLIENT.value();
             List<IPolicy> policies =
                 getPolicyQuery().getPoliciesBySmartDigestAndAttachTo(null, IPolicy.oracleSmartDigestAttrQName,
                                                                      smartDigest, attachTo);
@@ -445,7 +434,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
         // policy yields a different digest per category.
         List<String> namespaces = PolicyConstants.CATEGORIES_ENUM.getCategoryNamespaces(category);
 
-        IPolicy normalizedMergedPolicy = (IPolicy) mergedPolicy.normalize();
+        IPolicy normalizedMergedPolicy = mergedPolicy.normalize();
 
         List<IPolicy> branches = new ArrayList<IPolicy>();
         // if alternate branches
@@ -485,7 +474,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
             
             String digest = branch.getDigest(namespaces, null, true);
             String smartDigest = String.valueOf(digest.hashCode());
-            String attachTo = "binding.client";
+            String attachTo = PolicyConstants.ATTACHTO_ENUM.BINDING_CLIENT.value();
             // Matching uses both the single smart digest and a per-category search string, so a
             // client policy can match on either attribute.
             String smartDigestString = SmartDigestFactory.createSmartDigestSearchString(branch, smartDigest, category);
@@ -511,7 +500,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
         // into one policy, so with three policies the result is (p0 merge p1) merge p2.
         IPolicy mergedPolicy = policiesAttachedToWSDLBinding.get(0);
         for (int i = 1; i < policiesAttachedToWSDLBinding.size(); i++) {
-            mergedPolicy = (IPolicy) mergedPolicy.merge(policiesAttachedToWSDLBinding.get(i));
+            mergedPolicy = mergedPolicy.merge(policiesAttachedToWSDLBinding.get(i));
         }
 
         if (LOGGER.isLoggable(Level.FINEST)) {
@@ -556,7 +545,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
         if (null != actionExecutor) {
             try {
                 clientPoliciesMap =
-                      (Map<String, List<IPolicy>>) actionExecutor.execute(new PrivilegedExceptionAction<Map<String, 
+                      actionExecutor.execute(new PrivilegedExceptionAction<Map<String, 
                                                                                                             List<IPolicy>>>() {
                                                                                                       
                                                                                                       public Map<String, List<IPolicy>> run() 
@@ -567,8 +556,7 @@ public class PolicyService implements IPolicyService, IStringPolicyService {
                                                                                                       }
                                                                                                   });
             } catch (PrivilegedActionException e) {
-                Throwable actualException = e.getCause();
-                throw (PolicyManagerException) actualException;
+                throw (PolicyManagerException) e.getCause();
             }
         } else {
             clientPoliciesMap = getCompatibleClientPoliciesMap_Internal(def, serviceName, portName);

@@ -295,8 +295,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getAssertionTemplatesAsStringByCategory");
     try {
       List<IAssertionTemplate> atList = getAssertionTemplatesByCategory(path, category);
-      List<String> atStrs = PolicyMgrUtil.convertATsToStrs(atList);
-      return atStrs;
+      return PolicyMgrUtil.convertATsToStrs(atList);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -307,13 +306,13 @@ public class QueryService implements IQueryService, IStringQueryService {
 
   @Override
   public List<String> getAssertionTemplatesAsStringByQNameAndAttachTo(QName assertionQName,
-                                                                      String appliesTo)
+                                                                      String attachTo)
     throws PolicyManagerException {
     LOGGER.entering(CLASSNAME, "getAssertionTemplatesAsStringByQNameAndAttachTo");
 
     try {
       List<IAssertionTemplate> atList =
-        getAssertionTemplatesByQNameAndAttachTo(assertionQName, appliesTo);
+        getAssertionTemplatesByQNameAndAttachTo(assertionQName, attachTo);
       List<String> atStrs = PolicyMgrUtil.convertATsToStrs(atList);
       LOGGER.exiting(CLASSNAME, "getAssertionTemplatesAsStringByQNameAndAttachTo");
       return atStrs;
@@ -347,10 +346,10 @@ public class QueryService implements IQueryService, IStringQueryService {
         docMap = retrieveDocuments(expression.getString(), new HashMap<String, String>());
 
 
-      } catch (Exception pme) {
+      } catch (Exception e) {
         PMMessageLogger.apiSevereGetAssertionTemplateFailed(new Object[] { path, category },
-                                                            pme);
-        throw new PolicyManagerException(pme);
+                                                            e);
+        throw new PolicyManagerException(e);
       }
 
       List<IAssertionTemplate> atList = getATListFromMap(docMap);
@@ -388,11 +387,11 @@ public class QueryService implements IQueryService, IStringQueryService {
         docMap = retrieveDocuments(expression.getString(), new HashMap<String, String>());
 
 
-      } catch (Exception pme) {
+      } catch (Exception e) {
         PMMessageLogger
           .apiSevereGetAssertionTemplateFailed(new Object[] { assertionQName.getNamespaceURI(),
-                                                              attachTo }, pme);
-        throw new PolicyManagerException(pme);
+                                                              attachTo }, e);
+        throw new PolicyManagerException(e);
       }
       LOGGER.exiting(CLASSNAME, "getAssertionTemplatesByQNameAndAttachTo()");
       return getATListFromMap(docMap);
@@ -422,8 +421,6 @@ public class QueryService implements IQueryService, IStringQueryService {
       // absent.
       Map<String, Set<String>> atMap =
         docManager.retrieveDocumentVersions(expression.getString(), flagMap);
-      // The key must be the exact string sent to retrieveDocumentVersions. Building the expression
-      // again differently would miss the entry.
       Collection<String> assertionTemplates = atMap.get(expression.getString());
       if (null != assertionTemplates) {
         for (String atStr : assertionTemplates) {
@@ -583,8 +580,7 @@ public class QueryService implements IQueryService, IStringQueryService {
         return null;
 
       IPolicyAttachment pa = getAttachment(attachmentName);
-      String paStr = PolicyMgrUtil.convertPolicyAttachmentToStr(pa);
-      return paStr;
+      return PolicyMgrUtil.convertPolicyAttachmentToStr(pa);
     } catch (RuntimeException re) {
       if (LOGGER.isLoggable(Level.FINE)) {
         LOGGER.log(Level.FINE, "cannot retrieve object(s) due to Java RuntimeException");
@@ -609,8 +605,7 @@ public class QueryService implements IQueryService, IStringQueryService {
         return null;
 
       IPolicyAttachment pa = getAttachmentByPolicyName(policyName);
-      String paStr = PolicyMgrUtil.convertPolicyAttachmentToStr(pa);
-      return paStr;
+      return PolicyMgrUtil.convertPolicyAttachmentToStr(pa);
     } catch (RuntimeException re) {
       if (LOGGER.isLoggable(Level.FINE)) {
         LOGGER.log(Level.FINE, "cannot retrieve object(s) due to Java RuntimeException");
@@ -718,8 +713,7 @@ public class QueryService implements IQueryService, IStringQueryService {
         return null;
 
       List<IPolicyAttachment> paList = getAttachments(path, policyId);
-      List<String> paStrs = PolicyMgrUtil.convertPolicyAttachmentsToStrs(paList);
-      return paStrs;
+      return PolicyMgrUtil.convertPolicyAttachmentsToStrs(paList);
     } catch (RuntimeException re) {
       if (LOGGER.isLoggable(Level.FINE)) {
         LOGGER.log(Level.FINE, "cannot retrieve object(s) due to Java RuntimeException");
@@ -741,8 +735,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPoliciesAsString");
     try {
       List<IPolicy> pols = getPolicies(path);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -757,8 +750,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPoliciesAsStringByAttachTo");
     try {
       List<IPolicy> pols = getPoliciesByAttachTo(path, attachToList);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -773,8 +765,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPoliciesAsStringByCategory");
     try {
       List<IPolicy> pols = getPoliciesByCategory(path, category);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -790,8 +781,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPoliciesAsStringByCategoryAndAttachTo");
     try {
       List<IPolicy> pols = getPoliciesByCategoryAndAttachTo(path, category, attachToList);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -806,8 +796,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPoliciesAsStringByID");
     try {
       List<IPolicy> pols = getPoliciesByID(path, policyID);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -822,11 +811,9 @@ public class QueryService implements IQueryService, IStringQueryService {
     throws PolicyManagerException {
     LOGGER.entering(CLASSNAME, "getPoliciesAsStringByPolicyReferences");
     try {
-      List<IPolicyReference> polRefsList = null;
-      polRefsList = PolicyMgrUtil.convertStrsToPolRefs(polRefs);
+      List<IPolicyReference> polRefsList = PolicyMgrUtil.convertStrsToPolRefs(polRefs);
       List<IPolicy> pols = getPoliciesByPolicyReferenceList(polRefsList);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -842,8 +829,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPoliciesAsStringByPolicyReferencesMap");
     try {
 
-      List<IPolicyReference> polRefsList = null;
-      polRefsList = PolicyMgrUtil.convertStrsToPolRefs(polRefs);
+      List<IPolicyReference> polRefsList = PolicyMgrUtil.convertStrsToPolRefs(polRefs);
       Map<IPolicyReference, IPolicy> polRefToPolMap =
         getPoliciesByPolicyReferenceMap(polRefsList);
 
@@ -871,8 +857,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPoliciesAsStringByPolicyStatus");
     try {
       List<IPolicy> pols = getPoliciesByPolicyStatus(path, status);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -887,8 +872,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPoliciesAsStringForResource");
     try {
       List<IPolicy> pols = getPoliciesForResource(resourcePattern);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -920,13 +904,11 @@ public class QueryService implements IQueryService, IStringQueryService {
       docMap = retrieveDocuments(expression.getString(), new HashMap<String, String>());
 
 
-    } catch (Exception pme) {
-      PMMessageLogger.apiSevereGetPoliciesFailed(pme);
-      throw new PolicyManagerException(pme);
+    } catch (Exception e) {
+      PMMessageLogger.apiSevereGetPoliciesFailed(e);
+      throw new PolicyManagerException(e);
     }
-    List<IPolicy> polsToReturn = getPolicyListFromMap(docMap);
-
-    return polsToReturn;
+    return getPolicyListFromMap(docMap);
   }
 
   public List<IPolicy> getPoliciesByAttachTo(String path, List<String> attachToList)
@@ -952,8 +934,6 @@ public class QueryService implements IQueryService, IStringQueryService {
       List<IPolicy> policies = new ArrayList<IPolicy>();
 
       Map<String, String> docMap = null;
-      List<String> listAttachToIntersectedCombns = new ArrayList<String>();
-      listAttachToIntersectedCombns.addAll(intersectedAttachToCombinations);
 
       try {
         SearchExpression expression =
@@ -979,9 +959,9 @@ public class QueryService implements IQueryService, IStringQueryService {
       } catch (RuntimeException e) {
         PMMessageLogger.apiWarningRuntimeException(new Object[] { attachToList }, e);
         throw e;
-      } catch (Exception pme) {
-        PMMessageLogger.apiSevereGetPoliciesFailed(pme);
-        throw new PolicyManagerException(pme);
+      } catch (Exception e) {
+        PMMessageLogger.apiSevereGetPoliciesFailed(e);
+        throw new PolicyManagerException(e);
       }
       LOGGER.exiting(CLASSNAME, "getPoliciesByAttachTo");
       return policies;
@@ -1009,9 +989,9 @@ public class QueryService implements IQueryService, IStringQueryService {
         docMap = retrieveDocuments(expression.getString(), new HashMap<String, String>());
 
 
-      } catch (Exception pme) {
-        PMMessageLogger.apiSevereGetPoliciesFailed(pme);
-        throw new PolicyManagerException(pme);
+      } catch (Exception e) {
+        PMMessageLogger.apiSevereGetPoliciesFailed(e);
+        throw new PolicyManagerException(e);
       }
 
       policies = getPolicyListFromMap(docMap);
@@ -1071,9 +1051,9 @@ public class QueryService implements IQueryService, IStringQueryService {
 
 
           return getPolicyListFromMap(docMap);
-        } catch (Exception pme) {
-          PMMessageLogger.apiSevereGetPoliciesFailed(pme);
-          throw new PolicyManagerException(pme);
+        } catch (Exception e) {
+          PMMessageLogger.apiSevereGetPoliciesFailed(e);
+          throw new PolicyManagerException(e);
         }
       } catch (PolicyManagerException pme) {
         PMMessageLogger.apiSevereGetPoliciesFailed(pme);
@@ -1105,9 +1085,9 @@ public class QueryService implements IQueryService, IStringQueryService {
 
       docMap = retrieveDocuments(expression.getString(), new HashMap<String, String>());
       policies = getPolicyListFromMap(docMap);
-    } catch (Exception pme) {
-      PMMessageLogger.apiSevereGetPoliciesFailed(pme);
-      throw new PolicyManagerException(pme);
+    } catch (Exception e) {
+      PMMessageLogger.apiSevereGetPoliciesFailed(e);
+      throw new PolicyManagerException(e);
     }
     LOGGER.exiting(CLASSNAME, "getPolicyByName()");
     return policies;
@@ -1297,9 +1277,9 @@ public class QueryService implements IQueryService, IStringQueryService {
         docMap = retrieveDocuments(expression.getString(), new HashMap<String, String>());
 
 
-      } catch (Exception pme) {
-        PMMessageLogger.apiSevereGetPoliciesFailed(pme);
-        throw new PolicyManagerException(pme);
+      } catch (Exception e) {
+        PMMessageLogger.apiSevereGetPoliciesFailed(e);
+        throw new PolicyManagerException(e);
       }
       policies = getPolicyListFromMap(docMap);
       LOGGER.exiting(CLASSNAME, "getPoliciesByCategoryAndAttachTo");
@@ -1337,11 +1317,9 @@ public class QueryService implements IQueryService, IStringQueryService {
         docMap = retrieveDocuments(expression.getString(), new HashMap<String, String>());
 
 
-      } catch (Exception pme) {
-        // attachToCombinations is never assigned in this method, so the failure is logged with
-        // null.
-        PMMessageLogger.apiSevereGetAttachToCombinationsFailed(attachToCombinations, pme);
-        throw new PolicyManagerException("WSM-02105", pme);
+      } catch (Exception e) {
+        PMMessageLogger.apiSevereGetAttachToCombinationsFailed(attachToCombinations, e);
+        throw new PolicyManagerException("WSM-02105", e);
       }
       List<IPolicy> policies = getPolicyListFromMap(docMap);
       LOGGER.exiting(CLASSNAME, "getPoliciesByCategoryAndAttachTo");
@@ -1390,8 +1368,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPolicyAsString");
     try {
       IPolicy pol = getPolicy(policyName);
-      String polStr = PolicyMgrUtil.convertPolicyToStr(pol);
-      return polStr;
+      return PolicyMgrUtil.convertPolicyToStr(pol);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -1406,8 +1383,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPolicyAsString");
     try {
       IPolicy pol = getPolicy(policyName);
-      String polStr = PolicyMgrUtil.convertPolicyToStr(pol);
-      return polStr;
+      return PolicyMgrUtil.convertPolicyToStr(pol);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -1422,8 +1398,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPolicyAsStringByID");
     try {
       IPolicy pol = getPolicyByID(path, policyID);
-      String polStr = PolicyMgrUtil.convertPolicyToStr(pol);
-      return polStr;
+      return PolicyMgrUtil.convertPolicyToStr(pol);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -1450,8 +1425,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPolicyReferencesAsStringForResource");
     try {
       List<IPolicyReference> polRefs = getPolicyReferencesForResource(resourcePattern);
-      List<String> polRefStrs = PolicyMgrUtil.convertPolRefsToStrs(polRefs);
-      return polRefStrs;
+      return PolicyMgrUtil.convertPolRefsToStrs(polRefs);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -1464,8 +1438,7 @@ public class QueryService implements IQueryService, IStringQueryService {
   public Map<String, List<IPolicyReference>> getPolicyReferencesForResource(List<String> policySubject)
     throws PolicyManagerException {
 
-    // Results are keyed by subject string, so duplicate subjects share one entry. A null list
-    // throws before the loop starts.
+    // Results are keyed by subject string, so duplicate subjects share one entry.
     Map<String, List<IPolicyReference>> retMap = new HashMap(policySubject.size());
     for (String polSubject : policySubject) {
       List<IPolicyReference> polRefs = getPolicyReferencesForResource(polSubject);
@@ -1492,9 +1465,9 @@ public class QueryService implements IQueryService, IStringQueryService {
       try {
         criterionMap =
             usageTracker.retrieveDocumentsUsedMap(new ResourcePattern(resourcePattern).getTerms());
-      } catch (Exception pme) {
-        PMMessageLogger.apiSevereGetPolicyRefsFailed(resourcePattern, pme);
-        throw new PolicyManagerException(pme);
+      } catch (Exception e) {
+        PMMessageLogger.apiSevereGetPolicyRefsFailed(resourcePattern, e);
+        throw new PolicyManagerException(e);
       }
       if (criterionMap != null) {
 
@@ -1558,8 +1531,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPolicyVersionAsString");
     try {
       IPolicy pol = getPolicyVersion(policyName, version);
-      String polStr = PolicyMgrUtil.convertPolicyToStr(pol);
-      return polStr;
+      return PolicyMgrUtil.convertPolicyToStr(pol);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;
@@ -1776,8 +1748,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "searchPoliciesAsString");
     try {
       List<IPolicy> pols = searchPolicies(searchCriteria);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       // Unlike the other string wrappers, runtime failures are wrapped in a checked
@@ -2028,8 +1999,7 @@ public class QueryService implements IQueryService, IStringQueryService {
     LOGGER.entering(CLASSNAME, "getPolicyVersionHistoryAsString");
     try {
       List<IPolicy> pols = getPolicyVersionHistory(policyName);
-      List<String> polStrs = PolicyMgrUtil.convertPoliciesToStrs(pols);
-      return polStrs;
+      return PolicyMgrUtil.convertPoliciesToStrs(pols);
     } catch (RuntimeException re) {
       PMMessageLogger.warningException(re);
       throw re;

@@ -122,9 +122,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
         0 >= polSubject.getResourcePattern().trim().length() ||
         0 >= polRefs.size()
         ) {
-          IPolicySubjectAttachmentResult subjectResult =
-          new PolicySubjectAttachmentResult(new ArrayList<IPolicyAttachmentResult>(), new ArrayList<IValidationError>());
-          return subjectResult;
+          return new PolicySubjectAttachmentResult(new ArrayList<IPolicyAttachmentResult>(), new ArrayList<IValidationError>());
     }
 
     // Passed empty; recordUsage receives no qualified names from this class.
@@ -181,8 +179,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
               throw new PolicyManagerException(e);
           }
       }
-      PolicySubjectAttachmentResult subjectResult = new PolicySubjectAttachmentResult(returnList, validationErrors); 
-      return subjectResult;
+      return new PolicySubjectAttachmentResult(returnList, validationErrors);
   }
   
 @Override
@@ -193,18 +190,15 @@ private final static String CLASSNAME = UpdateService.class.getName();
           List<IPolicyReference> polRefs = PolicyMgrUtil.convertStrsToPolRefs(polRefsStr);
           IPolicySubject polSubject = PolicyMgrUtil.convertStrToPolicySubject(polSubjectStr);
           IPolicySubjectAttachmentResult result = addAttachmentEntries(polSubject, polRefs);
-          IPolicySubjectAttachmentResultStr polSubjAtmtStr =
-              PolicyMgrUtil.convertPolicySubjectAttachmentResultToStr(result);
-          return polSubjAtmtStr;
+          return PolicyMgrUtil.convertPolicySubjectAttachmentResultToStr(result);
       } finally {
           LOGGER.exiting(CLASSNAME, "addAttachmentEntriesAsString");
       }
   }
   
   /**
-   * Unlike addAttachmentEntries there is no transaction check or empty-input guard. A null list
-   * throws a NullPointerException, which the catch wraps, and an empty list records an empty
-   * expression.
+   * Unlike addAttachmentEntries there is no transaction check or empty-input guard. An empty list
+   * records an empty expression.
    */
   @Override
   public List<IPolicyAttachmentResultStr> addAttachmentEntriesString(String resourcePattern,
@@ -223,8 +217,6 @@ private final static String CLASSNAME = UpdateService.class.getName();
           PMMessageLogger.warningException("WSM-02051", e);
           throw new PolicyManagerException(e);
       }
-      // The pattern is passed second because the helper takes the references first and the pattern
-      // second.
       return getPolicySubjectAttachmentResultStr(polRefStrs, resourcePattern).getAttachmentResults();
   }
 
@@ -263,9 +255,8 @@ private final static String CLASSNAME = UpdateService.class.getName();
    * Bulk operations refuse to run without transaction support and throw WSM-02136.
    */
   private void checkTransactionality() throws PolicyManagerException {
-      PolicyManagerException pme = null;
       if (!areTransactionsSupported()) {
-          pme = new PolicyManagerException("WSM-02136");
+          PolicyManagerException pme = new PolicyManagerException("WSM-02136");
           PMMessageLogger.severeTransactionsNotSupported(pme);
           throw pme;   
       }     
@@ -276,9 +267,8 @@ private final static String CLASSNAME = UpdateService.class.getName();
    * code WSM-02059 differs.
    */
   private void checkVersioningSupport() throws PolicyManagerException {
-      PolicyManagerException pme = null;
       if (!areTransactionsSupported()) {
-          pme = new PolicyManagerException("WSM-02059");
+          PolicyManagerException pme = new PolicyManagerException("WSM-02059");
           PMMessageLogger.severeVersioningNotSupported(pme);
           throw pme;   
       }     
@@ -379,8 +369,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
           List<IPolicy> policies = PolicyMgrUtil.convertStrsToPolicies(polStrList, false);
           List<IPolicy> createdPolicies = this.createPolicy(policies);
           LOGGER.finest("Successfully Created " + createdPolicies.size() + " Policies!");
-          List<String> createdPolsStr = PolicyMgrUtil.convertPoliciesToStrs(createdPolicies);
-          return createdPolsStr;
+          return PolicyMgrUtil.convertPoliciesToStrs(createdPolicies);
       } catch (RuntimeException re) {
           PMMessageLogger.warningException("WSM-02047", re);
           throw re;
@@ -391,8 +380,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
     
   /**
    * Single-policy create. Unlike the bulk form it does not require transactions and passes a null
-   * document type to writeDocuments. A null policy throws NullPointerException before the name
-   * check.
+   * document type to writeDocuments.
    */
   public IPolicy createPolicy(IPolicy policy) throws PolicyManagerException {
       String policyName = policy.getPolicyName();
@@ -479,12 +467,9 @@ private final static String CLASSNAME = UpdateService.class.getName();
           IPolicy returnPol = this.createPolicy(policy);
           if (null != returnPol) {
               LOGGER.fine("Added Policy " + returnPol.getPolicyName() + " to datastore");
-              String polCreatedStr = PolicyMgrUtil.convertPolicyToStr(returnPol);
-              return polCreatedStr;
+              return PolicyMgrUtil.convertPolicyToStr(returnPol);
           } else {
               LOGGER.fine("Could not add policy. Returning null Policy");
-              // This records an exit under the createPolicy name; the finally block below logs the
-              // exit again under this method's name.
               LOGGER.exiting(CLASSNAME, "createPolicy");
               return null;
           }
@@ -624,7 +609,6 @@ private final static String CLASSNAME = UpdateService.class.getName();
   public void deleteAssertionTemplateVersions(String assertionTemplateName, List<Long> versionNumbers) throws PolicyManagerException {
       checkVersioningSupport();
       if (null == assertionTemplateName || 0  >= assertionTemplateName.trim().length()) {
-          // Reuses the policy-name error code even though this is an assertion template.
           throw new PolicyManagerException("WSM-02102");
       }
  
@@ -668,13 +652,13 @@ private final static String CLASSNAME = UpdateService.class.getName();
           String resourcePattern = polSubject.getResourcePattern();
           List<IPolicyAttachmentResult> refsStatus = new ArrayList<IPolicyAttachmentResult>();
           // removeAttachmentEntries takes a list of subjects; here it always holds just this one.
-          List<IPolicySubject> patternList = new ArrayList<IPolicySubject>();
-          patternList.add(polSubject);
+          List<IPolicySubject> subjectList = new ArrayList<IPolicySubject>();
+          subjectList.add(polSubject);
           for (IPolicyReference ref : polRefs) {
               String attachmentName = ref.getPolicyURI();
               if (null != attachmentName && 0 < attachmentName.trim().length()) {
                   try {
-                      removeAttachmentEntries(attachmentName, patternList, isPartialMatch);
+                      removeAttachmentEntries(attachmentName, subjectList, isPartialMatch);
                       IPolicyAttachmentResult result =
                           new PolicyAttachmentResult(resourcePattern, ref, IPolicyAttachmentResult.ATTACHMENT_STATUS_ENUM.success);
                       refsStatus.add(result);
@@ -702,9 +686,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
           LOGGER.exiting(CLASSNAME, "deleteAttachmentEntries");
           return subjectResult;
       } else {
-          // Unlike the valid branch, this path does not log the exit.
-          subjectResult = new PolicySubjectAttachmentResult(new ArrayList<IPolicyAttachmentResult>(), new ArrayList<IValidationError>());
-          return subjectResult;
+          return new PolicySubjectAttachmentResult(new ArrayList<IPolicyAttachmentResult>(), new ArrayList<IValidationError>());
       }
   }
 
@@ -740,7 +722,6 @@ private final static String CLASSNAME = UpdateService.class.getName();
           IPolicySubject polSubject = new PolicySubject(pattern.getAbsolutePortableExpression(), pattern.getSubjectType().getAttachTo()
                                                                                           .value());
           deleteAttachmentEntries(polSubject, polRefs);
-          // The exit is logged only on the success path.
           LOGGER.exiting(CLASSNAME, "deleteAttachmentEntries");
       } else {
           throw new PolicyManagerException("WSM-02116");
@@ -773,8 +754,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
                 IPolicyAttachmentResult.ATTACHMENT_STATUS_ENUM.success);
         returnList.add(result);
     }
-    PolicySubjectAttachmentResultStr subjectResult = new PolicySubjectAttachmentResultStr(returnList, new ArrayList<IValidationError>()); 
-    return subjectResult;
+    return new PolicySubjectAttachmentResultStr(returnList, new ArrayList<IValidationError>());
   }
     
   /**
@@ -789,9 +769,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
           List<IPolicyReference> polRefs = PolicyMgrUtil.convertStrsToPolRefs(polRefStrs);
           // do not run the polSubjValidation
           IPolicySubjectAttachmentResult result = deleteAttachmentEntries(polSubject, polRefs, false, false);
-          List<IPolicyAttachmentResult> results = result.getAttachmentResults();
-          List<IPolicyAttachmentResultStr> polAttmtStrs = PolicyMgrUtil.convertPolicyAttachmentResultsToStrs(results);
-          return polAttmtStrs;
+          return PolicyMgrUtil.convertPolicyAttachmentResultsToStrs(result.getAttachmentResults());
       } finally {
           LOGGER.exiting(CLASSNAME, "deleteAttachmentEntriesString");
       }
@@ -822,7 +800,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
   }
   
   /**
-   * Rejects only null or exactly empty names here; a whitespace-only name passes this check.
+   * Rejects a null or empty name.
    */
   public void deletePolicyInternalAllowReadOnly(IPolicy policy) throws PolicyManagerException {
       LOGGER.entering(CLASSNAME, "deletePolicyInternalAllowReadOnly");
@@ -841,7 +819,6 @@ private final static String CLASSNAME = UpdateService.class.getName();
   @Override
   public void deletePolicy(String policyName) throws PolicyManagerException {
       LOGGER.entering(CLASSNAME, "deletePolicy");
-      // Unlike the create and update paths, a whitespace-only name is not rejected here.
       if (policyName == null || policyName.equals("")) {
           PMMessageLogger.warningEmptyPolicyName();
           throw new PolicyManagerException("WSM-02102");
@@ -1044,7 +1021,6 @@ private final static String CLASSNAME = UpdateService.class.getName();
     @Override
     public String updateAssertionTemplateFromString(String assertionTemplateStr) throws PolicyManagerException{
         LOGGER.entering(CLASSNAME, "updateAssertionTemplate");
-        // Note that this returns null if update fails
         try {
             IAssertionTemplate assertionTemplate = PolicyMgrUtil.convertStrToAT(assertionTemplateStr, false);
             IAssertionTemplate returnTemplate = this.updateAssertionTemplate(assertionTemplate);
@@ -1065,8 +1041,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
 
   /**
    * Replaces the pattern's recorded usage with the given references. Returns null without
-   * transaction support or when the subject or its pattern is null. A null reference list throws a
-   * NullPointerException.
+   * transaction support or when the subject or its pattern is null.
    */
   public IPolicySubjectAttachmentResult updateAttachmentEntries(IPolicySubject polSubject, List<IPolicyReference> polRefs) throws PolicyManagerException {
       if (!areTransactionsSupported()) {
@@ -1140,8 +1115,6 @@ private final static String CLASSNAME = UpdateService.class.getName();
           IPolicySubject polSubject = new PolicySubject(resourcePattern);
           List<IPolicyReference> polRefs = PolicyMgrUtil.convertStrsToPolRefs(polRefStrs);
           IPolicySubjectAttachmentResult result = updateAttachmentEntries(polSubject, polRefs, false);
-          // A null subject pattern makes updateAttachmentEntries return null, and then this line
-          // throws a NullPointerException.
           List<IPolicyAttachmentResult> results = result.getAttachmentResults();
           return PolicyMgrUtil.convertPolicyAttachmentResultsToStrs(results);
       } finally {
@@ -1204,8 +1177,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
           List<IPolicy> updatedPolicies = this.updatePolicies(polsToUpdate);
   
           LOGGER.fine("Successfully updated " + updatedPolicies.size() + " policies");
-          List<String> updatedPolsStr = PolicyMgrUtil.convertPoliciesToStrs(updatedPolicies);
-          return updatedPolsStr;
+          return PolicyMgrUtil.convertPoliciesToStrs(updatedPolicies);
       } catch (RuntimeException re) {
           PMMessageLogger.warningException("WSM-02048", re);
           throw re;
@@ -1261,8 +1233,7 @@ private final static String CLASSNAME = UpdateService.class.getName();
           IPolicy updatedPol = this.updatePolicy(policy);
           if (null != updatedPol) {
               LOGGER.fine("Updated Policy " + updatedPol.getPolicyName() + " to datastore");
-              String updatedPolStr = PolicyMgrUtil.convertPolicyToStr(updatedPol);
-              return updatedPolStr;
+              return PolicyMgrUtil.convertPolicyToStr(updatedPol);
           } else {
               LOGGER.fine("Could not update policy. Update returning null Policy");
               return null;
@@ -1301,12 +1272,12 @@ private final static String CLASSNAME = UpdateService.class.getName();
    * with it. If no subjects remain the attachment document is deleted, otherwise it is rewritten
    * in place. A storage failure is thrown as PolicyManagerException.
    */
-  protected void removeAttachmentEntries(String attachmentName, List<IPolicySubject> resourcePatterns, boolean isPartialMatch) throws PolicyManagerException {
+  protected void removeAttachmentEntries(String attachmentName, List<IPolicySubject> subjectsToRemove, boolean isPartialMatch) throws PolicyManagerException {
       LOGGER.entering(CLASSNAME, "removeAttachmentEntries");
       IPolicyAttachment polAttachment = getQueryService().getAttachment(attachmentName);
       if (null != polAttachment) {
           List<IPolicySubject> polSubjects = polAttachment.getPolicySubjectsObj();
-          for (IPolicySubject subject : resourcePatterns) {
+          for (IPolicySubject subject : subjectsToRemove) {
               // Stays -1 when no subject matches, which leaves the list untouched for that
               // pattern.
               int removeIndex = -1;

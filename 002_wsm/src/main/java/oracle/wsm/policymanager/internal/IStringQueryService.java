@@ -26,7 +26,7 @@ public interface IStringQueryService {
 
     List<String> getAssertionTemplatesAsStringByCategory(String path, String category) throws PolicyManagerException;
 
-    List<String> getAssertionTemplatesAsStringByQNameAndAttachTo(QName assertionQName, String appliesTo) throws PolicyManagerException;
+    List<String> getAssertionTemplatesAsStringByQNameAndAttachTo(QName assertionQName, String attachTo) throws PolicyManagerException;
 
     String getAssertionTemplateVersionAsString(String assertionTemplateName, long version) throws PolicyManagerException;
 

@@ -90,7 +90,7 @@ public class CredentialStoreUtil {
                     });
         } catch (PrivilegedActionException e) {
             // The cast holds because run() declares only JpsException as its checked exception, so
-            // that is the only kind doInitialize can wrap here.
+            // that is the only kind doPrivileged can wrap here.
             throw (JpsException)e.getException();
         }
 
