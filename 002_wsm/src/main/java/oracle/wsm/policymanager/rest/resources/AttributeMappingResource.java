@@ -111,18 +111,16 @@ public class AttributeMappingResource
 		Response resp = null;
 		ObjectNode statusObjNode = null;
 		JsonNode amNode = null;
-		String amJsonStr = null;
 		try 
 		{
 			// Round-trips the request DTO through a JSON string to get the JsonNode form the
 			// management service expects.
-			amJsonStr = RestUtil.converDTOObjToJsonString(attrMappingDto);
-			amNode = RestUtil.constructJsonNodeFromStr(amJsonStr);
+			amNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(attrMappingDto));
 			// restoreSlash is applied only to the issuer name; the trust name, identifier and
 			// attribute name are passed unchanged.
 			statusObjNode = amMService.addAttributeMapping(trustName, RestUtil.restoreSlash(issuerName), identifier, attrName, amNode);
 			
-			ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
+			ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
 					new TypeReference<ResponseStatusDTO>(){});
 			// A successful create answers 201 Created with the service's status object as the
 			// body.
@@ -181,7 +179,7 @@ public class AttributeMappingResource
 			// The returned node is converted straight to the DTO, so its shape must match
 			// AttributeMappingDTO fields.
 			amNode = amMService.getAttributeMapping(trustName, RestUtil.restoreSlash(issuerName), identifier, attrName);
-			AttributeMappingDTO amDTO = (AttributeMappingDTO) RestUtil.convertObjectNodeToDTOObj(amNode,
+			AttributeMappingDTO amDTO = RestUtil.convertObjectNodeToDTOObj(amNode,
 					new TypeReference<AttributeMappingDTO>(){});
 			resp = Response.status(Response.Status.OK).entity(amDTO).build();
 		}
@@ -232,10 +230,9 @@ public class AttributeMappingResource
 		ObjectNode statusObjNode = null;
 		try 
 		{
-			// Delete returns a status object from the service, not the removed mapping, even
-			// though the annotation names AttributeMappingDTO as the response type.
+			// Delete returns a status object from the service, not the removed mapping.
 			statusObjNode = amMService.deleteAttributeMapping(trustName, RestUtil.restoreSlash(issuerName), identifier, attrName);
-			ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
+			ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
 					new TypeReference<ResponseStatusDTO>(){});
 			resp = Response.status(Response.Status.OK).entity(rsDTO).build();
 			
@@ -255,7 +252,7 @@ public class AttributeMappingResource
 	}
 	
 	// Bound to HTTP PATCH despite the method name; only the fields sent in the body are passed on
-	// as a diff, and success answers 200 although the annotation documents 201.
+	// as a diff.
 	@PATCH
     @Produces({ MediaType.APPLICATION_JSON })
 	@Consumes({ MediaType.APPLICATION_JSON })
@@ -298,13 +295,12 @@ public class AttributeMappingResource
 			{
 				// The DTO is serialized to a JSON string and parsed back into a tree because the
 				// management service takes a JsonNode rather than the DTO type.
-				String amDiffJsonStr = RestUtil.converDTOObjToJsonString(amDiffDto);
-				amDiffNode = RestUtil.constructJsonNodeFromStr(amDiffJsonStr);
+				amDiffNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(amDiffDto));
 				// The issuer name is passed through restoreSlash because an issuer such as a URL
 				// can carry slashes that cannot travel raw inside one path segment.
 				statusObjNode = amMService.updateAttributeMapping(trustName, RestUtil.restoreSlash(issuerName), identifier, attrName, amDiffNode);
 				
-				ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
+				ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
 						new TypeReference<ResponseStatusDTO>(){});
 				resp = Response.status(Response.Status.OK).entity(rsDTO).build();
 				

@@ -109,7 +109,7 @@ public class AttributeResource {
             statusObjNode = aMService.addAttributes(trustName, RestUtil.restoreSlash(issuerName), identifier, attrsArray);
             // The service's status tree is mapped back to a DTO so the response body has the
             // documented ResponseStatusDTO shape.
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>() {
+            ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>() {
             });
             // A successful create answers 201 with the status DTO as the body.
             resp = Response.status(Response.Status.CREATED).entity(rsDTO).build();
@@ -192,7 +192,7 @@ public class AttributeResource {
             // As with the read, attrName may be null when no name query is given, and the service
             // decides how many attributes that removes.
             statusObjNode = aMService.deleteAttribute(trustName, RestUtil.restoreSlash(issuerName), identifier, attrName);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>() {
+            ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>() {
             });
             // A successful delete answers 200 with the service's status, not the deleted
             // attributes.
@@ -230,24 +230,24 @@ public class AttributeResource {
 
         Response resp = null;
         ObjectNode statusObjNode = null;
-        JsonNode issuersDiffArray = null;
+        JsonNode attrsDiffNode = null;
         try {
             // The update body goes through the same DTO to JSON to tree round trip as the create
             // body. Each element identifies an attribute by name and carries the new field values.
-            issuersDiffArray = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(attrDiffDTOs));
+            attrsDiffNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(attrDiffDTOs));
             // This guards the ArrayNode cast passed to updateAttributes. Here the parsed node, not
             // the DTO list, is what gets reported in the error.
-            if (!issuersDiffArray.isArray()) {
-                throw new WSMRestException("WSM-27824", new Object[] { issuersDiffArray });
+            if (!attrsDiffNode.isArray()) {
+                throw new WSMRestException("WSM-27824", new Object[] { attrsDiffNode });
             }
             // An empty diff list is refused with the same key as an empty create list.
-            if (issuersDiffArray.size() == 0) {
-                throw new WSMRestException("WSM-27825", new Object[] { issuersDiffArray });
+            if (attrsDiffNode.size() == 0) {
+                throw new WSMRestException("WSM-27825", new Object[] { attrsDiffNode });
             }
             // issuerName is restored the same way as in the other operations, so all four resolve
             // the same rule for the same path.
-            statusObjNode = aMService.updateAttributes(trustName, RestUtil.restoreSlash(issuerName), identifier, (ArrayNode) issuersDiffArray);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>() {
+            statusObjNode = aMService.updateAttributes(trustName, RestUtil.restoreSlash(issuerName), identifier, (ArrayNode) attrsDiffNode);
+            ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>() {
             });
             // A successful update answers 200 with the service's status DTO.
             resp = Response.status(Response.Status.OK).entity(rsDTO).build();

@@ -93,7 +93,7 @@ public class ConfigOverrideResource
             // rejected before this point, so the service never receives zero overrides.
             ArrayNode  configORArray   = (ArrayNode)configORsNode;
             statusObjNode = this.coService.addUnScopedConfigORs(polsetName, configORArray);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
+            ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
             resp = Response.status(Response.Status.CREATED).entity(rsDTO).build();
         }
         catch (WSMRestException e)
@@ -165,7 +165,7 @@ public class ConfigOverrideResource
             // Removes every override not scoped to a policy reference in the named set; scoped
             // overrides are left alone.
             statusObjNode = this.coService.removeAllUnScopedConfigORs(polsetName);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
+            ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
             resp = Response.status(Response.Status.OK).entity(rsDTO).build();
         }
         catch (WSMRestException e)
@@ -207,8 +207,8 @@ public class ConfigOverrideResource
             unscopedORArrayNode  = this.coService.getUnScopedConfigOverridesNode(polsetName);
             // The service's array node is converted to ConfigOverrideDTO objects so the response
             // entity is a plain list, not a status DTO.
-            List<BaseDTO> prDTOs = RestUtil.convertArrayNodeToDTOList(unscopedORArrayNode, new TypeReference<List<ConfigOverrideDTO>>(){});
-            resp = Response.status(Response.Status.OK).entity(prDTOs).build();
+            List<BaseDTO> coDTOs = RestUtil.convertArrayNodeToDTOList(unscopedORArrayNode, new TypeReference<List<ConfigOverrideDTO>>(){});
+            resp = Response.status(Response.Status.OK).entity(coDTOs).build();
         }
         catch (WSMRestException e)
         {
@@ -247,7 +247,7 @@ public class ConfigOverrideResource
             // The property name is taken from the path as given; unlike the policy URI it is not
             // passed through restoreSlash.
             statusObjNode = this.coService.removeUnScopedConfigOverride(polsetName, propname);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
+            ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
             resp = Response.status(Response.Status.OK).entity(rsDTO).build();
         }
         catch (WSMRestException e)
@@ -263,9 +263,7 @@ public class ConfigOverrideResource
     }
     
     // Scoped counterpart of the unscoped private POST. Unlike that method it does not catch
-    // WSMRestException; it declares it, and the public overload converts it with code 40021. The
-    // exit log in finally therefore records null when validation or the service call fails, since
-    // resp is never assigned.
+    // WSMRestException; it declares it, and the public overload converts it with code 40021.
     private Response policyReferenceConfigOverridePost(@Context SecurityContext secCtx, @PathParam("name") String polsetName, @PathParam("policyuri") String policyUri, String configORsJsonStr)
         throws WSMRestException
     {
@@ -290,7 +288,7 @@ public class ConfigOverrideResource
             // restoreSlash turns it back into the real URI before lookup, as in every scoped
             // endpoint.
             statusObjNode = this.coService.addScopedConfigORsByPolRef(polsetName, RestUtil.restoreSlash(policyUri), configORArray);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
+            ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
             resp = Response.status(Response.Status.CREATED).entity(rsDTO).build();
         }
         finally
@@ -327,8 +325,6 @@ public class ConfigOverrideResource
         Response resp = null;
         try
         {
-            // Returns directly from inside try, so this method has no finally exit log of its own;
-            // the exit is logged by the private overload.
             return policyReferenceConfigOverridePost(secCtx, polsetName, policyUri, RestUtil.converDTOObjToJsonString(scopedCODTOs));
         }
         catch (WSMRestException e)
@@ -407,7 +403,7 @@ public class ConfigOverrideResource
             // Removes all overrides scoped to this one policy reference; unscoped overrides in the
             // set are not touched.
             statusObjNode = this.coService.removeAllScopedConfigORs(polsetName, RestUtil.restoreSlash(policyUri));
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
+            ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
             resp = Response.status(Response.Status.OK).entity(rsDTO).build();
         }
         catch (WSMRestException e)
@@ -447,7 +443,7 @@ public class ConfigOverrideResource
             // Both the decoded URI and the property name identify the override; the name is used
             // unaltered.
             statusObjNode = this.coService.removeScopedConfigOverride(polsetName, RestUtil.restoreSlash(policyUri), propname);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
+            ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
             resp = Response.status(Response.Status.OK).entity(rsDTO).build();
         }
         catch (WSMRestException e)

@@ -26,6 +26,7 @@ import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Context;
+import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.core.SecurityContext;
 
@@ -46,7 +47,7 @@ import oracle.wsm.policymanager.rest.util.RestUtil;
 @Api
 @Path("/configuration")
 @Singleton
-@Consumes("application/json")
+@Consumes(MediaType.APPLICATION_JSON)
 @SwaggerDefinition(
 	tags = {
 	    @Tag(
@@ -106,7 +107,7 @@ public class ConfigurationResource {
      */
      
     @GET
-    @Produces("application/json")
+    @Produces(MediaType.APPLICATION_JSON)
     @ApiOperation(
         value = "Get ConfigurationProperty(s)", 
         notes = "Get all ConfigurationProperty of a specific domain context. "
@@ -215,8 +216,8 @@ public class ConfigurationResource {
      *                      Response content contains a ResponseStatus JSON object.
      */
     @PATCH
-    @Produces("application/json")
-    @Consumes("application/json")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Consumes(MediaType.APPLICATION_JSON)
     @ApiOperation(
         value = "Set ConfigurationProperty(s)", 
         notes = "Set or reset one or more predefined properties with "
@@ -279,7 +280,7 @@ public class ConfigurationResource {
                 // All properties in the payload go to the service in one call. The returned status
                 // node describes the combined result, not one status per property.
                 statusObjNode = cfService.updateProperties(platform, domain, (ArrayNode) propsNode);
-                ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO> () {});
+                ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO> () {});
                 resp = Response.status(Response.Status.OK).entity(rsDTO).build();
         } catch (WSMRestException e) {
                 // 40032 is the code for PATCH failures. Rethrowing as WebApplicationException

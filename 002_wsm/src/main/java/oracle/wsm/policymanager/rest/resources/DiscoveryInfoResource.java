@@ -26,6 +26,7 @@ import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Context;
+import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.core.SecurityContext;
 
@@ -43,7 +44,7 @@ import oracle.wsm.policymanager.rest.util.RestUtil;
 @Api
 @Path("/trust")
 @Singleton
-@Consumes("application/json")
+@Consumes(MediaType.APPLICATION_JSON)
 @SwaggerDefinition(tags = { @Tag(name = "Trust/TokenIssuer/DiscoveryInfo",
                                  description = "Use this set of APIs to create/view/delete/update the DiscoveryInfo "+
                                    "of a specific TokenIssuer") } )
@@ -62,8 +63,8 @@ public class DiscoveryInfoResource {
     }
 
     @POST
-    @Produces("application/json")
-    @Consumes("application/json")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Consumes(MediaType.APPLICATION_JSON)
     @Path("/{trustname}/issuer/{issuername}/{tokentype}/discoveryinfo")
     @ApiOperation(
         value = "Create the DiscoveryInfo",
@@ -120,7 +121,7 @@ public class DiscoveryInfoResource {
                         diMService.addDiscoveryInfo(trustName, RestUtil.restoreSlash(issuerName), tokenType,
                                                     discoveryInfoNode);
                 ResponseStatusDTO rsDTO =
-                    (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode,
+                    RestUtil.convertObjectNodeToDTOObj(statusObjNode,
                                                                           new TypeReference<ResponseStatusDTO>() {
                                                                           });
                 // A successful create returns 201 with a status body, matching the code declared
@@ -141,7 +142,7 @@ public class DiscoveryInfoResource {
     }
 
     @GET
-    @Produces("application/json")
+    @Produces(MediaType.APPLICATION_JSON)
     @Path("/{trustname}/issuer/{issuername}/{tokentype}/discoveryinfo")
     @ApiOperation(value = "Get the DiscoveryInfo",
                          notes =
@@ -174,7 +175,7 @@ public class DiscoveryInfoResource {
                 // DiscoveryInfoDTO for the response body.
                 diNode = diMService.getDiscoveryInfo(trustName, RestUtil.restoreSlash(issuerName), tokenType);
                 DiscoveryInfoDTO diDTO =
-                    (DiscoveryInfoDTO)RestUtil.convertObjectNodeToDTOObj(diNode,
+                    RestUtil.convertObjectNodeToDTOObj(diNode,
                                                                                 new TypeReference<DiscoveryInfoDTO>() {
                                                                                 });
                 resp = Response.status(Response.Status.OK).entity(diDTO).build();
@@ -190,7 +191,7 @@ public class DiscoveryInfoResource {
     }
 
     @DELETE
-    @Produces("application/json")
+    @Produces(MediaType.APPLICATION_JSON)
     @Path("/{trustname}/issuer/{issuername}/{tokentype}/discoveryinfo")
     @ApiOperation(
         value = "Delete the DiscoveryInfo",
@@ -224,7 +225,7 @@ public class DiscoveryInfoResource {
                 // Delete needs only the identifying triple, with the issuer name restored the same
                 // way as in the other methods.
                 statusObjNode = diMService.deleteDiscoveryInfo(trustName, RestUtil.restoreSlash(issuerName), tokenType);
-                ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>() {});
+                ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>() {});
                 resp = Response.status(Response.Status.OK).entity(rsDTO).build();
         } 
         catch (WSMRestException e) {
@@ -239,8 +240,8 @@ public class DiscoveryInfoResource {
     // Despite the method name discoveryInfoPut, this is mapped to PATCH. The body carries only the
     // fields to change, not a full replacement.
     @PATCH
-    @Produces("application/json")
-    @Consumes("application/json")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Consumes(MediaType.APPLICATION_JSON)
     @Path("/{trustname}/issuer/{issuername}/{tokentype}/discoveryinfo")
     @ApiOperation(
         value = "Update the DiscoveryInfo",
@@ -298,7 +299,7 @@ public class DiscoveryInfoResource {
                         diMService.updateDiscoveryInfo(trustName, RestUtil.restoreSlash(issuerName), tokenType,
                                                        (ObjectNode)diDiffNode);
                 ResponseStatusDTO rsDTO =
-                    (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode,
+                    RestUtil.convertObjectNodeToDTOObj(statusObjNode,
                                                                           new TypeReference<ResponseStatusDTO>() {
                                                                           });
                 resp = Response.status(Response.Status.OK).entity(rsDTO).build();

@@ -376,9 +376,8 @@ public class IssuerResource {
     try {
       // This uses the same serialize-then-parse round trip as creation, so the service receives an
       // ArrayNode of partial issuer objects keyed by issuername and tokentype.
-      String issuersDiffJsonStr = RestUtil.converDTOObjToJsonString(issuerDiffDTOs);
       issuersDiffArray = 
-          RestUtil.constructJsonNodeFromStr(issuersDiffJsonStr);
+          RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(issuerDiffDTOs));
       // Unlike creation, the error arguments here carry the JsonNode itself rather than the JSON
       // string, so the message text is whatever that node's toString produces.
       if (!issuersDiffArray.isArray()) {

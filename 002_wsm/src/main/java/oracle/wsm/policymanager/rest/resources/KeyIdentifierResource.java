@@ -96,8 +96,8 @@ public class KeyIdentifierResource {
             // The DTO list is serialised to a JSON string and parsed back into a tree. The service
             // layer works on Jackson nodes, not on the DTO classes.
             kidsNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(kiDTOs));
-            // A List always serialises to a JSON array, so this cast holds for any list the
-            // framework bound from the body.
+            // Only a non-null list serialises to a JSON array; a missing body (JSON null) makes this
+            // cast fail.
             ArrayNode kIdsArray = (ArrayNode) kidsNode;
             // An empty list is rejected with WSM-27825 before the service is called. The service
             // is therefore never asked to add zero key identifiers.

@@ -68,7 +68,7 @@ public class NameIdMappingResource
    * @param   secCtx - security context
    * @param   trustName - trust name
    * @param   issuerName - issuer name
-   * @param   identifier - Name-ID
+   * @param   identifier - identifier of the token attribute rule
    * @param   nameidMappingDto - AttributeMap dto object
    * @return  Response object containing success or
    *          failure :  Throws WebApplicationException if adding attributeMap
@@ -149,7 +149,7 @@ public class NameIdMappingResource
       // unchanged, so any handling of a missing body depends on RestUtil.
       amNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(nameidMappingDto));
       statusObjNode = niMService.addNameIdMapping(trustName, RestUtil.restoreSlash(issuerName), identifier, amNode);
-      ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode,
+      ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode,
                                                                  new TypeReference<ResponseStatusDTO>()
                                                                  {
                                                                  });
@@ -182,7 +182,7 @@ public class NameIdMappingResource
    * @param   secCtx - security context
    * @param   trustName - trust name
    * @param   issuerName - issuer name
-   * @param   identifier - Name-ID
+   * @param   identifier - identifier of the token attribute rule
    * @return  Response object containing the AttributeMappingDTO
    *          of the NameId Element
    */
@@ -239,7 +239,7 @@ public class NameIdMappingResource
       // The mapping is returned as a tree and converted straight to AttributeMappingDTO; no
       // request body is involved in a read.
       amNode = niMService.getNameIdMapping(trustName, RestUtil.restoreSlash(issuerName), identifier);
-      AttributeMappingDTO nameidMappingDTO = (AttributeMappingDTO) RestUtil.convertObjectNodeToDTOObj(amNode,
+      AttributeMappingDTO nameidMappingDTO = RestUtil.convertObjectNodeToDTOObj(amNode,
                                                                  new TypeReference<AttributeMappingDTO>()
                                                                  {
                                                                  });
@@ -266,7 +266,7 @@ public class NameIdMappingResource
    * @param   secCtx - security context
    * @param   trustName - trust name
    * @param   issuerName - issuer name
-   * @param   identifier - Name-ID
+   * @param   identifier - identifier of the token attribute rule
    * @return  Response object containing success or
    *          failure :  Throws WebApplicationException if deleting attributeMap
    *          from NameId Element fails
@@ -322,12 +322,11 @@ public class NameIdMappingResource
     try
     {
       statusObjNode = niMService.deleteNameIdMapping(trustName, RestUtil.restoreSlash(issuerName), identifier);
-      ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode,
+      ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode,
                                                                  new TypeReference<ResponseStatusDTO>()
                                                                  {
                                                                  });
-      // Delete answers 200 with the status DTO returned by the service, although the ApiOperation
-      // lists AttributeMappingDTO as its response type.
+      // Delete answers 200 with the status DTO returned by the service.
       resp = Response.status(Response.Status.OK).entity(rsDTO).build();
 
     }
@@ -350,7 +349,7 @@ public class NameIdMappingResource
    * @param   secCtx - security context
    * @param   trustName - trust name
    * @param   issuerName - issuer name
-   * @param   identifier - Name-ID
+   * @param   identifier - identifier of the token attribute rule
    * @param   nameidMappingDiffDto - attribute map which needs to be used to update
    * @return  Response object containing success or
    *          failure :  Throws WebApplicationException if updating attributeMap
@@ -430,11 +429,10 @@ public class NameIdMappingResource
       // Unlike create, this calls updateNameIdMapping, so the mapping addressed by the path has to
       // exist already for the service to change it.
       statusObjNode = niMService.updateNameIdMapping(trustName, RestUtil.restoreSlash(issuerName), identifier, nameidMappingDiffNode);
-      ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode,
+      ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode,
                                                                  new TypeReference<ResponseStatusDTO>()
                                                                  {
                                                                  });
-      // Update answers 200, although its ApiOperation declares 201.
       resp = Response.status(Response.Status.OK).entity(rsDTO).build();
     }
     catch (WSMRestException e)

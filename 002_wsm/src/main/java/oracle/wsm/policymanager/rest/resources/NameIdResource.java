@@ -369,8 +369,7 @@ public class NameIdResource {
       // The same round trip as on create. The resulting node is what decides whether the request
       // body is accepted.
       nameidDiffNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(nameIdDiffDto));
-      // The update service takes an ObjectNode, so a body that serializes to anything other than a
-      // JSON object (an array, as in the documented example, or a scalar) is rejected here with
+      // The update service takes an ObjectNode, so a missing body (JSON null) is rejected here with
       // WSM-27824 before the cast below. Throwing WSMRestException keeps it on the same catch
       // path, so it is reported with code 40152 like any other update failure.
       if(!nameidDiffNode.isObject())

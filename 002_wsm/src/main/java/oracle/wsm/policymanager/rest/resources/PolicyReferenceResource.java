@@ -99,8 +99,8 @@ public class PolicyReferenceResource {
     }
 
     @POST
-    @Produces({ "application/json" })
-    @Consumes({ "application/json" })
+    @Produces({ MediaType.APPLICATION_JSON })
+    @Consumes({ MediaType.APPLICATION_JSON })
     @Path("/{name}/policyreference")
     @ApiOperation(value = "Add PolicyReference(s)", notes = "Attach a list of policies to the Global PolicyReference identified by its name. To be attached policy URIs are given in the requeset.", code = 201, response = ResponseStatusDTO.class, tags = {
             "PolicySet/PolicyReference" })
@@ -130,7 +130,7 @@ public class PolicyReferenceResource {
     // Removes every policy reference from the named PolicySet in a single call. To remove just one
     // reference, use the /{policyuri} variant.
     @DELETE
-    @Produces({ "application/json" })
+    @Produces({ MediaType.APPLICATION_JSON })
     @Path("/{name}/policyreference")
     @ApiOperation(value = "Delete PolicyReference(s)", notes = "Detach all policies that are attached to a named {name} PolicySet", code = 200, tags = {
             "PolicySet/PolicyReference" }, response = ResponseStatusDTO.class)
@@ -164,7 +164,7 @@ public class PolicyReferenceResource {
     // The policyuri path segment has its slashes escaped as %2F so that a URI such as
     // oracle/log_policy fits in one path segment.
     @DELETE
-    @Produces({ "application/json" })
+    @Produces({ MediaType.APPLICATION_JSON })
     @Path("/{name}/policyreference/{policyuri}")
     @ApiOperation(value = "Delete a PolicyReference by its URI", notes = "Delete a specific PolicyReference identified by its URI {policyuri} from a named {name} PolicySet", code = 200, tags = {
             "PolicySet/PolicyReference" }, response = ResponseStatusDTO.class)
@@ -198,8 +198,8 @@ public class PolicyReferenceResource {
     // Partial update of several references. Each array element has to carry its uri to identify
     // the target. Fields that are left out are not changed.
     @PATCH
-    @Produces({ "application/json" })
-    @Consumes({ "application/json" })
+    @Produces({ MediaType.APPLICATION_JSON })
+    @Consumes({ MediaType.APPLICATION_JSON })
     @Path("/{name}/policyreference")
     @ApiOperation(value = "Update PolicyReference(s)", notes = "Update a list of PolicyReference with attributes and their new values to be updated to. Each PolicyReference uri that uniquely identifies it must be specified in the body of request. Fields that do not need to be updated should be omitted.", code = 200, tags = {
             "PolicySet/PolicyReference" }, response = ResponseStatusDTO.class)
@@ -216,8 +216,7 @@ public class PolicyReferenceResource {
         try {
             // The DTO list goes through a JSON string and back so that the service gets an
             // ArrayNode, the same form the POST path hands it.
-            String polrefsDiffStr = RestUtil.converDTOObjToJsonString(polrefsDiffDTOs);
-            polrefsDiffArrayNode = RestUtil.constructJsonNodeFromStr(polrefsDiffStr);
+            polrefsDiffArrayNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(polrefsDiffDTOs));
 
             // This guard and the size guard below use the same message codes as the POST path.
             // They report the node rather than the raw request string.
@@ -250,8 +249,8 @@ public class PolicyReferenceResource {
     // Updates one reference that is chosen by the path. Unlike the list update, there is no array
     // or emptiness check here, and the body is passed on as a single node.
     @PATCH
-    @Produces({ "application/json" })
-    @Consumes({ "application/json" })
+    @Produces({ MediaType.APPLICATION_JSON })
+    @Consumes({ MediaType.APPLICATION_JSON })
     @Path("/{name}/policyreference/{policyuri}")
     @ApiOperation(value = "Update a PolicyReference by its URI", notes = "Update a specific PolicyReference that is identified by its URI {policyuri} in a named {name} PolicySet", code = 200, tags = {
             "PolicySet/PolicyReference" }, response = ResponseStatusDTO.class)
@@ -266,8 +265,7 @@ public class PolicyReferenceResource {
         JsonNode polrefDiffNode = null;
 
         try {
-            String polrefDiffStr = RestUtil.converDTOObjToJsonString(polrefDiffDTO);
-            polrefDiffNode = RestUtil.constructJsonNodeFromStr(polrefDiffStr);
+            polrefDiffNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(polrefDiffDTO));
             // The reference to update comes from the path segment after its slashes are restored.
             // How a uri field inside the body is handled is left to the service.
             statusObjNode = prService.updatePolicyRefByURI(polsetName, RestUtil.restoreSlash(policyUri), polrefDiffNode);
@@ -289,7 +287,7 @@ public class PolicyReferenceResource {
     // Returns all references of the PolicySet as a JSON list. Errors use code 40013, the same as
     // the single get.
     @GET
-    @Produces({ "application/json" })
+    @Produces({ MediaType.APPLICATION_JSON })
     @Path("/{name}/policyreference")
     @ApiOperation(value = "Get PolicyReference(s)", notes = "Get all PolicyReference of the named {name} PolicySet.", code = 200, tags = {
             "PolicySet/PolicyReference" }, response = PolicyReferenceDTO.class, responseContainer = "List")
@@ -323,7 +321,7 @@ public class PolicyReferenceResource {
 
     // Returns one reference, looked up by its escaped policy URI within the named PolicySet.
     @GET
-    @Produces({ "application/json" })
+    @Produces({ MediaType.APPLICATION_JSON })
     @Path("/{name}/policyreference/{policyuri}")
     @ApiOperation(value = "Get a PolicyReference by its URI", notes = "Get a specific PolicyReference identified by its policy URI {policyuri} in a named {name} PolicySet", code = 200, tags = {
             "PolicySet/PolicyReference" }, response = PolicyReferenceDTO.class)

@@ -101,7 +101,7 @@ public class PolicySetResource {
       // This cast is safe only because of the isArray check above. Keep the two together.
       ArrayNode polsetsJsonArray = (ArrayNode) polsetsJsonNode;
       statusObjNode = psService.createPolicySetsFromJSON(polsetsJsonArray);
-      ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
+      ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
                                                     new TypeReference<ResponseStatusDTO>() {});
       // Creation always answers 201 CREATED. Any per-item outcome is carried inside the
       // ResponseStatusDTO built from the service's status node, not in the HTTP code.
@@ -187,7 +187,7 @@ public class PolicySetResource {
     ObjectNode polsetJsonNode = null;
     try {
       polsetJsonNode = psService.getPolicySetByName(polsetName);
-      PolicySetDTO psDTO = (PolicySetDTO) RestUtil.convertObjectNodeToDTOObj(polsetJsonNode, 
+      PolicySetDTO psDTO = RestUtil.convertObjectNodeToDTOObj(polsetJsonNode, 
                                             new TypeReference<PolicySetDTO>() {});
       resp = Response.status(Response.Status.OK).entity(psDTO).build();
     } catch (WSMRestException e) {
@@ -265,7 +265,7 @@ public class PolicySetResource {
     try {
          
       statusObjNode = psService.deletePolicySetByName(polsetName);
-      ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode,
+      ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode,
           new TypeReference<ResponseStatusDTO>() {});
       resp = Response.status(Response.Status.OK).entity(rsDTO).build();
     } catch (WSMRestException e) {
@@ -307,7 +307,7 @@ public class PolicySetResource {
       // A null type (parameter omitted) is forwarded unchanged. Per the API notes, this deletes
       // every policy set, so callers and tests should treat a missing parameter as "delete all".
       statusObjNode = psService.deletePolicySets(polsetType);      
-      ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode,
+      ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode,
           new TypeReference<ResponseStatusDTO>() {});
       resp = Response.status(Response.Status.OK).entity(rsDTO).build();
     } catch (WSMRestException e) {
@@ -357,10 +357,9 @@ public class PolicySetResource {
       // The single PATCH also round-trips the DTO through a JSON string. The diff is then handed
       // to the service as a JsonNode together with the name from the path, so the body does not
       // need to repeat the name. Unlike the bulk paths, there is no array or emptiness check here.
-      String polsetDiffJsonStr = RestUtil.converDTOObjToJsonString(polsetDiffDTO);
-      polsetDiffNode = RestUtil.constructJsonNodeFromStr(polsetDiffJsonStr);
+      polsetDiffNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(polsetDiffDTO));
       statusObjNode = psService.updatePolicySetFromJSON(polsetName, polsetDiffNode);
-      ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode,
+      ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode,
           new TypeReference<ResponseStatusDTO>() {});
       resp = Response.status(Response.Status.OK).entity(rsDTO).build();
     } catch (WSMRestException e) {
@@ -375,10 +374,8 @@ public class PolicySetResource {
   }
 
   /**
-   * Shared worker for the bulk PATCH. It has no try/finally, unlike the other methods. If a
-   * WSMRestException or a cast failure escapes, no exiting line is written for "policySetUpdate"
-   * from here; only the public caller's finally logs the exit. Callers must map the
-   * WSMRestException to an HTTP response themselves.
+   * Shared worker for the bulk PATCH. Logs only the entering record; the public overload logs the
+   * exit. Callers must map the WSMRestException to an HTTP response themselves.
    */
   private Response policySetUpdate(@Context SecurityContext secCtx, String polsetsDiffJsonStr) throws WSMRestException {
     LOGGER.entering(CLASSNAME, "policySetUpdate", new Object[]{secCtx, polsetsDiffJsonStr});
@@ -399,7 +396,7 @@ public class PolicySetResource {
       // This cast relies on the isArray check just above.
       ArrayNode polsetsDiffArray = (ArrayNode) polsetsDiffNode;
       statusObjNode = psService.updatePolicySetsFromJSON(polsetsDiffArray);
-      ResponseStatusDTO rsDTO = (ResponseStatusDTO) RestUtil.convertObjectNodeToDTOObj(statusObjNode,
+      ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode,
           new TypeReference<ResponseStatusDTO>() {});
       resp = Response.status(Response.Status.OK).entity(rsDTO).build();
 
@@ -439,10 +436,7 @@ public class PolicySetResource {
       resp = RestUtil.createResponseForPSFromException("40002", e);
       throw new WebApplicationException(resp);
     } finally {
-      // Runs on both success and failure, so the exit is logged even when the private overload
-      // already logged its own exit. On success resp is still null here, because the value went
-      // straight to the return statement; a null in this log line does not mean the request
-      // failed.
+      // Pairs with the entering record of the private overload.
       LOGGER.exiting(CLASSNAME, "policySetUpdate", resp);
     }
   }

@@ -53,7 +53,7 @@ import oracle.wsm.policymanager.rest.util.RestUtil;
 @Api
 @Path("/trust")
 @Singleton
-@Consumes("application/json")
+@Consumes(MediaType.APPLICATION_JSON)
 @SwaggerDefinition(tags={@Tag(name="Trust/TokenAttributeRule/Proxy", description="Use this set of APIs to create/view/delete/update the Proxy of a specific TokenAttributeRule")
                       })
 public class ProxyResource {
@@ -101,8 +101,7 @@ public class ProxyResource {
     try {
       // The bound DTO goes back to a JSON string and then to a tree, because the management
       // service works on JsonNode and not on ProxyDTO.
-      String proxyStr = RestUtil.converDTOObjToJsonString(proxyDto);
-      proxyNode = RestUtil.constructJsonNodeFromStr(proxyStr);
+      proxyNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(proxyDto));
       // The trust name and the identifier are passed as received, and only the issuer name is
       // restored.
       statusObjNode = pxyService.addProxy(trustName, RestUtil.restoreSlash(issuerName), identifier, proxyNode);
@@ -238,8 +237,7 @@ public class ProxyResource {
     try {
       // Follows the same DTO to string to tree round trip as proxyPost, so create and update hand
       // the service input in the same form.
-      String proxyDiffStr = RestUtil.converDTOObjToJsonString(proxyDiffDto);
-      pxyDiffNode = RestUtil.constructJsonNodeFromStr(proxyDiffStr);
+      pxyDiffNode = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(proxyDiffDto));
       // updateProxy takes an ObjectNode. This check turns any other node kind into a
       // WSMRestException, which is reported under 40172, so the cast below cannot fail.
       if (!pxyDiffNode.isObject()) {

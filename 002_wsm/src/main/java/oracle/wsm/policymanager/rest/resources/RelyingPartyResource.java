@@ -55,7 +55,7 @@ import oracle.wsm.policymanager.rest.util.RestUtil;
 @Api
 @Path("/trust")
 @Singleton
-@Consumes("application/json")
+@Consumes(MediaType.APPLICATION_JSON)
 @SwaggerDefinition( tags =
                     @Tag(name="Trust/TokenIssuer/RelyingParty", description = "Use this set of APIs to manage the list of RelyingParty of a specific TokenIssuer"))
 public class RelyingPartyResource {

@@ -142,7 +142,7 @@ public class RoleMappingResource
       
 	  // The status node from the service is turned back into a DTO so the body matches the
 	  // ResponseStatusDTO documented for 201.
-	  ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
+	  ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
 	  
 	  resp = Response.status(Response.Status.CREATED).entity(rsDTO).build();
 	  
@@ -264,7 +264,7 @@ public class RoleMappingResource
 	  // user is deleted, so leaving the parameter off widens the delete.
 	  statusObjNode = rmMService.deleteRoleMapping(trustName, RestUtil.restoreSlash(issuerName), identifier, tokenRole);
       
-	  ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
+	  ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
 	  
       resp = Response.status(Response.Status.OK).entity(rsDTO).build();
         
@@ -317,16 +317,11 @@ public class RoleMappingResource
 	Response                resp = null;	
 	ObjectNode		        statusObjNode = null;
 	JsonNode			    rmsDiffArray = null;
-	String					rmsDiffJsonStr = null;
 	
 	try {
-	  // Convert DTO(s) to JsonNode which can be used by the
-	  // Management Service to do further processing
-	  rmsDiffJsonStr = RestUtil.converDTOObjToJsonString(roleMappingsDiffDTOs);		  
-	  
 	  // The DTO list goes through a JSON string to become a tree, because the management service
 	  // works on Jackson nodes and not on DTOs.
-	  rmsDiffArray = RestUtil.constructJsonNodeFromStr(rmsDiffJsonStr);
+	  rmsDiffArray = RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(roleMappingsDiffDTOs));
 					
 	  // Same checks as on create: the body must be a non-empty array before it is cast to
 	  // ArrayNode.
@@ -347,13 +342,13 @@ public class RoleMappingResource
       // update to the new values.
       statusObjNode = rmMService.updateRoleMappings(trustName, RestUtil.restoreSlash(issuerName), identifier, roleMappingsArray);
       
-	  ResponseStatusDTO rsDTO = (ResponseStatusDTO)RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
+	  ResponseStatusDTO rsDTO = RestUtil.convertObjectNodeToDTOObj(statusObjNode, new TypeReference<ResponseStatusDTO>(){});
 	  
       resp = Response.status(Response.Status.OK).entity(rsDTO).build();
 	} 
 	catch (WSMRestException e) 
 	{
-	  // Update failures are reported with code "40132", even though the method is mapped to PATCH.
+	  // Update failures are reported with code "40132".
 	  resp = RestUtil.createResponseFromException("40132", e);		
 	  throw new WebApplicationException(resp);
 	}

@@ -49,7 +49,7 @@ import oracle.wsm.policymanager.rest.util.RestUtil;
 @Api
 @Path("/trust")
 @Singleton
-@Consumes({ "application/json" })
+@Consumes({ MediaType.APPLICATION_JSON })
 @SwaggerDefinition(
         tags = {
             @Tag(
@@ -351,7 +351,7 @@ public class TokenAttributeRuleResource {
             // Convert the list of attrRuleDiffObjs to a JSON node
             tarsDiffArray =
                 RestUtil.constructJsonNodeFromStr(RestUtil.converDTOObjToJsonString(attrRuleDiffObjs));
-            // This resource API requires replacing ArrayList obj in the array format
+            // The update body must be a JSON array.
             if (!tarsDiffArray.isArray()) {
                 throw new WSMRestException("WSM-27824",
                         new Object[] { attrRuleDiffObjs });

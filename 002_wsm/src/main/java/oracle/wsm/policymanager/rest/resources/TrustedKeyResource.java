@@ -45,7 +45,7 @@ import oracle.wsm.policymanager.rest.util.RestUtil;
 @Api
 @Path("/trust")
 @Singleton
-@Consumes("application/json")
+@Consumes(MediaType.APPLICATION_JSON)
 @SwaggerDefinition(tags = {@Tag(name = "Trust/TokenIssuer/TrustedKey", description = "Use this set of APIs to "
                             + "create/view/delete/update the TrustedKey of a specific TokenIssuer")
 })
@@ -118,7 +118,7 @@ public class TrustedKeyResource {
                                                     RestUtil.restoreSlash(issuerName), 
                                                     tokenType, 
                                                     tKeyNode);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO)
+            ResponseStatusDTO rsDTO =
                                       RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
                                                                          new TypeReference<ResponseStatusDTO>(){});
             // A successful create returns 201 with the service's status object. The other
@@ -182,9 +182,8 @@ public class TrustedKeyResource {
                                                    RestUtil.restoreSlash(issuerName), 
                                                    tokenType);  
             // The anonymous TypeReference subclass keeps the target type at runtime so the node
-            // can be mapped into a TrustedKeyDTO. The cast depends on that mapping returning this
-            // type.
-            TrustedKeyDTO tkDTO = (TrustedKeyDTO) RestUtil.convertObjectNodeToDTOObj(tKeyNode, 
+            // can be mapped into a TrustedKeyDTO.
+            TrustedKeyDTO tkDTO = RestUtil.convertObjectNodeToDTOObj(tKeyNode, 
                                                                                                   new TypeReference<TrustedKeyDTO>(){});
             resp = Response.status(Status.OK).entity(tkDTO).build();
        } catch (WSMRestException e) {
@@ -241,7 +240,7 @@ public class TrustedKeyResource {
             statusObjNode = tkService.deleteTrustedKey(trustName, 
                                                    RestUtil.restoreSlash(issuerName), 
                                                    tokenType);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO)
+            ResponseStatusDTO rsDTO =
                                       RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
                                                                          new TypeReference<ResponseStatusDTO>(){});
             resp = Response.status(Status.OK).entity(rsDTO).build();
@@ -319,7 +318,7 @@ public class TrustedKeyResource {
                                                     RestUtil.restoreSlash(issuerName), 
                                                     tokenType, 
                                                     tKeyDiffNode);
-            ResponseStatusDTO rsDTO = (ResponseStatusDTO)
+            ResponseStatusDTO rsDTO =
                                       RestUtil.convertObjectNodeToDTOObj(statusObjNode, 
                                                                          new TypeReference<ResponseStatusDTO>(){});
             resp=Response.status(Status.OK).entity(rsDTO).build();

@@ -178,8 +178,8 @@ public class VirtualUserResource {
       });
       resp = Response.status(Response.Status.OK).entity(vuDTO).build();
     } catch (WSMRestException e) {
-      // The get failure code is 40123, which is out of numeric order with update (40122); keep
-      // these codes stable because they identify the operation to clients.
+      // Read failures use code 40123; keep these codes stable because they identify the operation
+      // to clients.
       resp = RestUtil.createResponseFromException("40123", e);
       throw new WebApplicationException(resp);
     } finally {
