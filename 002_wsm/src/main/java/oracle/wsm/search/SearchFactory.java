@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 
+import oracle.wsm.policy.constants.PolicyConstants;
 import oracle.wsm.policy.model.IPolicyReference;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
 import oracle.wsm.repository.IDocument;
@@ -20,7 +21,7 @@ import org.w3c.dom.NodeList;
 public class SearchFactory implements SearchConstants {
 
     /** The root attribute that holds the scope ("global" or "tenant") of a document. */
-    private static final QName SCOPE = new QName("http://schemas.oracle.com/ws/2006/01/policy", "scope");
+    private static final QName SCOPE = new QName(PolicyConstants.ORAWSP_NAMESPACE, "scope");
 
     private static final String GLOBAL_POLICY_SETS_PATH = "global/";
 
@@ -63,12 +64,12 @@ public class SearchFactory implements SearchConstants {
         return new SearchCriterion(DOCUMENT_TYPE_CONTRIBUTIONS, true, null, null);
     }
 
-    /** The criteria of b that a does not hold, joined by the operator. */
-    public static SearchExpression complement(SearchExpression a, SearchExpression b,
+    /** The criteria of candidates that held does not hold, joined by the operator. */
+    public static SearchExpression complement(SearchExpression held, SearchExpression candidates,
                                               SearchExpression.Operator operator) {
         SearchExpression complement = new SearchExpression(operator);
-        for (SearchCriterion criterion : b) {
-            if (!a.contains(criterion)) {
+        for (SearchCriterion criterion : candidates) {
+            if (!held.contains(criterion)) {
                 complement.add(criterion);
             }
         }
@@ -83,7 +84,7 @@ public class SearchFactory implements SearchConstants {
             if (!document.isFound()) {
                 continue;
             }
-            NodeList references = document.getDocument().getElementsByTagNameNS("http://www.w3.org/ns/ws-policy",
+            NodeList references = document.getDocument().getElementsByTagNameNS(PolicyConstants.WSP_NAMESPACE,
                                                                                 "PolicyReference");
             for (int i = 0; i < references.getLength(); i++) {
                 SearchCriterion policy = getPolicy(((Element) references.item(i)).getAttribute("URI"));

@@ -129,11 +129,11 @@ public class SeedingUtil {
       RepositoryInfo lastupdateObj = null;
       JAXBContext context = JAXBContext.newInstance(JAXB_SCHEMA_PACKAGE_LASTUPDATE );
       Unmarshaller unmarshaller = context.createUnmarshaller();
-      Object obj = unmarshaller.unmarshal(document);
+      Object unmarshalled = unmarshaller.unmarshal(document);
       // Any result that is not a JAXBElement yields null rather than an exception, so callers must
       // check for null.
-      if (obj instanceof JAXBElement) {
-        JAXBElement<RepositoryInfo> jaxbElement =  (JAXBElement<RepositoryInfo>)obj;                   
+      if (unmarshalled instanceof JAXBElement) {
+        JAXBElement<RepositoryInfo> jaxbElement =  (JAXBElement<RepositoryInfo>)unmarshalled;                   
         lastupdateObj = jaxbElement.getValue();          
       } 
       return lastupdateObj;  
@@ -271,10 +271,9 @@ public class SeedingUtil {
         if (null != domainInfo) { 
             
             String mwHome = domainInfo.getMWHome();
-            // This builds <MW_HOME>/oracle_common/owsm/artifacts/wsm/wsm-seed-policies.jar. A null
-            // Middleware Home becomes the literal text "null" in the path.
+            // This builds <MW_HOME>/oracle_common/owsm/artifacts/wsm/wsm-seed-policies.jar.
             String artifactPath = mwHome + File.separator + "oracle_common" + File.separator
-                                  + "owsm"  + File.separator + "artifacts" + File.separator
+                                  + "owsm"  + File.separator + PARTIAL_PARENT_PATH + File.separator
                                   + ARTIFACT_JAR_COMPONENTNAME_WSM + File.separator + SEED_POL_JAR_NAME;
             
             File seedJarPath = new File(artifactPath);
@@ -488,7 +487,7 @@ public class SeedingUtil {
                  
             entryName = entry.getName();  
             // JarEntry entryName is never null
-            if (!entry.isDirectory () && ! entryName.contains(META_INF + "/" + "MANIFEST.MF")) {            
+            if (!entry.isDirectory () && ! entryName.contains(JarFile.MANIFEST_NAME)) {            
               try {              
                   entryIStream = jar.getInputStream(entry);                
                   
@@ -521,9 +520,7 @@ public class SeedingUtil {
                              FileUtil.close(baos);
                           }     
                       } else {
-                        // The size is cast to int, which assumes entries smaller than 2 GB. If the
-                        // stream ends early, the rest of the array stays zero-filled and is stored
-                        // as is.
+                        // The size is cast to int, which assumes entries smaller than 2 GB.
                         entryInByte = new byte[(int) len];        
                         // a single read may return fewer bytes than requested
                         int offset = 0;
@@ -537,8 +534,7 @@ public class SeedingUtil {
                       }    
                       
                       // Stripping the length of "META-INF" keeps the leading slash, so
-                      // "META-INF/docs/x.xml" becomes "/docs/x.xml". An entry outside META-INF
-                      // loses its first eight characters instead.
+                      // "META-INF/docs/x.xml" becomes "/docs/x.xml".
                       String qualifiedName = entryName.substring(META_INF.length());    
     
                       docsMap.put(qualifiedName, entryInByte); 
@@ -601,7 +597,7 @@ public class SeedingUtil {
           // JarFile needs a file on disk, so the bytes are written to a temporary file first. The
           // file is deleted right after it is opened, while the returned JarFile, which the caller
           // closes, still holds it open.
-          tempFile = File.createTempFile("wsmArtifact", ".jar");         
+          tempFile = File.createTempFile("wsmArtifact", JAR_EXTENSION);         
           fos = new FileOutputStream(tempFile);            
           fos.write(zipByte);    
           jar = new JarFile(tempFile);
@@ -629,11 +625,9 @@ public class SeedingUtil {
      * @throws JAXBException an unmarshalling error
      */
     public static Contribution convertDocumentToContribution(Document document) throws JAXBException {
-      Contribution contribution = null;
       JAXBContext context = JAXBContext.newInstance(JAXB_SCHEMA_PACKAGE_CONTRIBUTION );
       Unmarshaller unmarshaller = context.createUnmarshaller();
-      contribution= (Contribution)unmarshaller.unmarshal(document);
-      return contribution;   
+      return (Contribution) unmarshaller.unmarshal(document);
     }
 
     /**
@@ -694,7 +688,7 @@ public class SeedingUtil {
         while(entries.hasMoreElements()){
             ZipEntry  entry = entries.nextElement();         
             entryName = entry.getName();  
-            if (!entry.isDirectory () && ! entryName.contains(META_INF + "/" + "MANIFEST.MF")) { 
+            if (!entry.isDirectory () && ! entryName.contains(JarFile.MANIFEST_NAME)) { 
               try {         
                 entryIStream = jar.getInputStream(entry);                    
                 if (entryName.contains(META_INF + "/" + ArtifactJarProcessor.ARTIFACT_UPDATE_FILE_NAME)){ // The artifact update properties

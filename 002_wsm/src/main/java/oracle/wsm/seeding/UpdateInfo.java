@@ -16,16 +16,16 @@ public class UpdateInfo  {
    
    /**
     * @param docURL the document URI of the artifact
-    * @param relaseIDsStr a string of the space separated list of one or two release IDs
-    *                     (created, and optionally last updated)
+    * @param releaseIDsStr a string of the space separated list of one or two release IDs
+    *                      (created, and optionally last updated)
     * @throws ParseException if the number of release IDs is wrong or they are out of order
     */
-   public UpdateInfo(final String docURL, final String  relaseIDsStr) throws ParseException {     
+   public UpdateInfo(final String docURL, final String  releaseIDsStr) throws ParseException {     
        this.docURL = docURL;  
        
        // One ID means the artifact was never updated after creation, so both IDs are the same. For
        // example, "5" gives created 5 and last updated 5, while "5 7" gives 5 and 7.
-       List<String> verList = SeedingUtil.convertStrsToList(relaseIDsStr);
+       List<String> verList = SeedingUtil.convertStrsToList(releaseIDsStr);
        if (verList.size() == 1) {
            // A non-numeric ID throws NumberFormatException, not ParseException.
            createdReleaseID = Long.parseLong(verList.get(0));
@@ -34,7 +34,7 @@ public class UpdateInfo  {
            createdReleaseID     = Long.parseLong(verList.get(0));
            lastUpdatedReleaseID = Long.parseLong(verList.get(1));
        } else {
-           throw new ParseException(SeedingMessageLogger.severeArtifactUpdateInvalidNumOfReleaseIDs(docURL, relaseIDsStr), 0);
+           throw new ParseException(SeedingMessageLogger.severeArtifactUpdateInvalidNumOfReleaseIDs(docURL, releaseIDsStr), 0);
        }
        
        // Equal IDs are allowed, but a last update older than the creation is rejected.

@@ -2,6 +2,7 @@ package oracle.wsm.policy.parser;
 
 import java.io.StringWriter;
 
+import javax.xml.XMLConstants;
 import javax.xml.bind.JAXBException;
 
 import oracle.wsm.policy.constants.PolicyConstants;
@@ -30,7 +31,7 @@ public class PolicyDocumentWriter implements IPolicyWriter {
         }
         Document document = XMLUtils.getEmptyDocument();
         Element root = document.createElementNS(PolicyConstants.WSP_NAMESPACE, "wsp:PolicyAttachment");
-        root.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:orawsp", PolicyConstants.ORAWSP_NAMESPACE);
+        root.setAttributeNS(XMLConstants.XMLNS_ATTRIBUTE_NS_URI, "xmlns:orawsp", PolicyConstants.ORAWSP_NAMESPACE);
         root.setAttributeNS(PolicyConstants.ORAWSP_NAMESPACE, "orawsp:name", attachment.getAttachmentName());
         document.appendChild(root);
         Element appliesTo = document.createElementNS(PolicyConstants.WSP_NAMESPACE, "wsp:AppliesTo");

@@ -28,8 +28,6 @@ public class IssuerRepositoryValidator extends RepositoryValidator {
 		IValidationError ve = null;
 		boolean isValid = true;
 
-		// A present name's result replaces isValid directly; that is sound only because this is
-		// the first check.
 		if (issuerName != null && !issuerName.isEmpty()) {
 			isValid = validateIssuerName(vdCtx, issuerName);
 		} else {
@@ -61,9 +59,7 @@ public class IssuerRepositoryValidator extends RepositoryValidator {
 	 */
 	public boolean validateIssuerName(IValidationContext vdCtx, String issuerName) throws WSMRestException {
 
-		boolean isValid = true;
-
-		return isValid;
+		return true;
 	}
 
 }

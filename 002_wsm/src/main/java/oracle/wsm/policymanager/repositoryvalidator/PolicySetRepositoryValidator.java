@@ -87,8 +87,6 @@ public class PolicySetRepositoryValidator extends RepositoryValidator {
                                     final String polsetName,
                                     final String constraintStr)
   {
-    // The entry and exit records use the name validateRequiredFields, so trace output for this
-    // method appears under that name.
     LOGGER.entering(CLASSNAME, "validateRequiredFields", new Object[] { vdCtx, polsetName, constraintStr });
     boolean isValid = true;
     // Only one error can come back, so at most one is added and the result is false exactly when
@@ -249,8 +247,6 @@ public class PolicySetRepositoryValidator extends RepositoryValidator {
     }
     if (isNonSecurityPolicyFound)
     {
-      // subjectType is passed as the message argument, so the error names the target type rather
-      // than the offending policy.
       handleValidationError(vdCtx, "WSM-01850", subjectType);
     }
 

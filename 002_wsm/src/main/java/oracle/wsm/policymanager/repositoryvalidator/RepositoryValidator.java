@@ -154,19 +154,17 @@ public class RepositoryValidator {
   protected IPolicy unmarshallPolicy(final String document)
     throws WSMRestException
   {
-    IPolicy policy = null;
     try
     {
       // A null document from a failed lookup reaches the parser; any exception it throws is
       // wrapped as WSM-27804.
-      policy = READER.parsePolicy(document);
+      return READER.parsePolicy(document);
     }
     catch (Exception e)
     {
       WSMRestMessageLogger.severeUnmarshalException(document, e);
       throw new WSMRestException("WSM-27804", new Object[] { document }, e);
     }
-    return policy;
   }
 
 }

@@ -28,8 +28,7 @@ public class TrustedKeyRepositoryValidator {
    */
   private static Map<String,List<String> > tokenTypeTrustTypeMap = new HashMap<String,List<String> >();
   /**
-   * The same list object is the JWT value in the map, is passed as an error argument, and is
-   * returned by getAllTrustType, so a change through any of these is seen by all of them.
+   * All trust types of JWT.
    */
   private static List<String> trsutTypeAllList = new ArrayList<String>();
   
@@ -105,13 +104,11 @@ public class TrustedKeyRepositoryValidator {
     boolean isValid = true;
     
     if (null != mdurl) {
-      // tokenType must not be null when mdurl is set, or this call throws a NullPointerException.
       if (!tokenType.equals(TokenType.JWT.getTokenType())) {
         ve = new ValidationError("WSM-01885", null, vdCtx.getProcessingContext(),
                                  new Object[] { "mdurl", "tokentype:" + tokenType });
         vdCtx.addError(ve);
-        isValid = false;
-        return isValid;
+        return false;
       }
       try {
         // Only syntax is checked here. A relative reference such as "keys" parses, so it passes,
@@ -137,8 +134,7 @@ public class TrustedKeyRepositoryValidator {
     boolean isValid = true;
     
     if (null != trustType) {
-      // tokenType must not be null when trustType is set. The map lookup below runs only for JWT,
-      // so it never gets a null list.
+      // The map lookup below runs only for JWT, so it never gets a null list.
       if (!tokenType.equals(TokenType.JWT.getTokenType())) {
         ve = new ValidationError("WSM-01885", null, vdCtx.getProcessingContext(),
                                  new Object[] { "trust", "tokentype:" + tokenType });
@@ -184,9 +180,6 @@ public class TrustedKeyRepositoryValidator {
     }
     return isValid;
   }
-  /**
-   * Returns the shared list itself, not a copy.
-   */
   public static List<String> getAllTrustType() {
     return trsutTypeAllList;
   }

@@ -65,13 +65,11 @@ public class DatasourceCallbackImpl implements DataSourceSwitchingCallback {
             String value = props.getProperty(name);
             Map<String, String> map = new HashMap<String, String>();
             // The map is stored before parsing, so a value with no matching pairs still leaves an
-            // empty map, and getDataSource then fails on a null "datasource" entry.
+            // empty map.
             instanceProps.put(name, map);
             // split the value to get the associated properties
             Pattern p = Pattern.compile("\\{((.*))}");
             Matcher matcher = p.matcher(value);
-            // groupCount reports the groups the pattern declares, not a match, so this test is
-            // true for every value and the pair pattern always runs.
             if (matcher.groupCount() > 0) {
                 // Each pair must look like "key":"value" followed by ';' or '}'. For
                 // {"datasource":"jdbc/a";"x":"y"} the map gets datasource=jdbc/a and x=y; values

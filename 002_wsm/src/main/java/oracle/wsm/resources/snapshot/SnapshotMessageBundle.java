@@ -13,17 +13,17 @@ public class SnapshotMessageBundle extends WsmMessageBundle implements
   static final Object[][] CONTENTS =
     new Object[][] { 
  OJDL_MARKER_CONTENTS,
- {"WSM-27301", "While trying to get domain configuration directory path," + 
+ {SNAPSHOT_REPO_INCORRECT_PATH, "While trying to get domain configuration directory path," + 
             " encountered error."}, 
- {"WSM-27302", "While trying to create snapshot builder, invalid arguments were passed."}, 
- {"WSM-27303", "While trying to create snapshot repository, encounter error."}, 
- {"WSM-27304", "While trying to refresh snapshot repository, encounter " + 
+ {SNAPSHOT_INCORRECT_ARGUMENT, "While trying to create snapshot builder, invalid arguments were passed."}, 
+ {SNAPSHOT_CREATION_FAILED, "While trying to create snapshot repository, encounter error."}, 
+ {SNAPSHOT_REFRESH_FAILED, "While trying to refresh snapshot repository, encounter " + 
             "error."}, 
- {"WSM-27305", "While trying to fetch documents from snapshot repository" + 
+ {SNAPSHOT_RETRIEVE_FAILED, "While trying to fetch documents from snapshot repository" + 
             ", encounter error."}, 
- {"WSM-27306", "While trying to write documents into snapshot repository" + 
+ {SNAPSHOT_WRITE_FAILED, "While trying to write documents into snapshot repository" + 
             ", encounter error."}, 
- {"WSM-27307", "While trying to delete documents from snapshot repository" + 
+ {SNAPSHOT_DOC_DELETE_FAILED, "While trying to delete documents from snapshot repository" + 
             ", encounter error."} 
  };
 

@@ -12,13 +12,13 @@ public class SnapshotMessageBundle_de extends WsmMessageBundle implements
   static final Object[][] CONTENTS =
     new Object[][] { 
  OJDL_MARKER_CONTENTS,
- {"WSM-27301", "Fehler beim Versuch, den Verzeichnispfad der Domainkonfiguration abzurufen."}, 
- {"WSM-27302", "Beim Versuch, Snapshot-Builder zu erstellen, wurden ungültige Argumente übergeben."}, 
- {"WSM-27303", "Fehler beim Versuch, das Snapshot Repository zu erstellen."}, 
- {"WSM-27304", "Fehler beim Versuch, das Snapshot Repository zu aktualisieren."}, 
- {"WSM-27305", "Fehler beim Versuch, Dokumente aus dem Snapshot Repository abzurufen."}, 
- {"WSM-27306", "Fehler beim Versuch, Dokumente in das Snapshot Repository zu schreiben."}, 
- {"WSM-27307", "Fehler beim Versuch, Dokumente aus dem Snapshot Repository zu löschen."} 
+ {SNAPSHOT_REPO_INCORRECT_PATH, "Fehler beim Versuch, den Verzeichnispfad der Domainkonfiguration abzurufen."}, 
+ {SNAPSHOT_INCORRECT_ARGUMENT, "Beim Versuch, Snapshot-Builder zu erstellen, wurden ungültige Argumente übergeben."}, 
+ {SNAPSHOT_CREATION_FAILED, "Fehler beim Versuch, das Snapshot Repository zu erstellen."}, 
+ {SNAPSHOT_REFRESH_FAILED, "Fehler beim Versuch, das Snapshot Repository zu aktualisieren."}, 
+ {SNAPSHOT_RETRIEVE_FAILED, "Fehler beim Versuch, Dokumente aus dem Snapshot Repository abzurufen."}, 
+ {SNAPSHOT_WRITE_FAILED, "Fehler beim Versuch, Dokumente in das Snapshot Repository zu schreiben."}, 
+ {SNAPSHOT_DOC_DELETE_FAILED, "Fehler beim Versuch, Dokumente aus dem Snapshot Repository zu löschen."} 
  };
 
   /**

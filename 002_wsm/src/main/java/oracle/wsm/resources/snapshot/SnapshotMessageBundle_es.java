@@ -12,18 +12,18 @@ public class SnapshotMessageBundle_es extends WsmMessageBundle implements
   static final Object[][] CONTENTS =
     new Object[][] { 
  OJDL_MARKER_CONTENTS,
- {"WSM-27301", "Se ha producido un error al intentar obtener la ruta de" + 
+ {SNAPSHOT_REPO_INCORRECT_PATH, "Se ha producido un error al intentar obtener la ruta de" + 
             " acceso al directorio de configuración de dominios."}, 
- {"WSM-27302", "Se han transferido argumentos no válidos al intentar crear el creador de instantáneas."}, 
- {"WSM-27303", "Se ha producido un error al intentar crear el repositorio" + 
+ {SNAPSHOT_INCORRECT_ARGUMENT, "Se han transferido argumentos no válidos al intentar crear el creador de instantáneas."}, 
+ {SNAPSHOT_CREATION_FAILED, "Se ha producido un error al intentar crear el repositorio" + 
             " de instantáneas."}, 
- {"WSM-27304", "Se ha producido un error al intentar refrescar el " + 
+ {SNAPSHOT_REFRESH_FAILED, "Se ha producido un error al intentar refrescar el " + 
             "repositorio de instantáneas."}, 
- {"WSM-27305", "Se ha producido un error al intentar recuperar documentos" + 
+ {SNAPSHOT_RETRIEVE_FAILED, "Se ha producido un error al intentar recuperar documentos" + 
             " del repositorio de instantáneas."}, 
- {"WSM-27306", "Se ha producido un error al intentar escribir documentos" + 
+ {SNAPSHOT_WRITE_FAILED, "Se ha producido un error al intentar escribir documentos" + 
             " en el repositorio de instantáneas."}, 
- {"WSM-27307", "Se ha producido un error al intentar suprimir documentos" + 
+ {SNAPSHOT_DOC_DELETE_FAILED, "Se ha producido un error al intentar suprimir documentos" + 
             " del repositorio de instantáneas."} 
  };
 

@@ -12,19 +12,19 @@ public class SnapshotMessageBundle_fr extends WsmMessageBundle implements
   static final Object[][] CONTENTS =
     new Object[][] { 
  OJDL_MARKER_CONTENTS,
- {"WSM-27301", "Une erreur est survenue lors de la tentative d'obtention" + 
+ {SNAPSHOT_REPO_INCORRECT_PATH, "Une erreur est survenue lors de la tentative d'obtention" + 
             " du chemin du répertoire de configuration de domaine."}, 
- {"WSM-27302", "Les arguments transmis n'étaient pas valides lors de la tentative de création du générateur de clichés."}, 
- {"WSM-27303", "Une erreur est survenue lors de la tentative de création" + 
+ {SNAPSHOT_INCORRECT_ARGUMENT, "Les arguments transmis n'étaient pas valides lors de la tentative de création du générateur de clichés."}, 
+ {SNAPSHOT_CREATION_FAILED, "Une erreur est survenue lors de la tentative de création" + 
             " du référentiel de clichés."}, 
- {"WSM-27304", "Une erreur est survenue lors de la tentative" + 
+ {SNAPSHOT_REFRESH_FAILED, "Une erreur est survenue lors de la tentative" + 
             " d'actualisation du référentiel de clichés."}, 
- {"WSM-27305", "Une erreur est survenue lors de la tentative" + 
+ {SNAPSHOT_RETRIEVE_FAILED, "Une erreur est survenue lors de la tentative" + 
             " d'extraction des documents à partir du référentiel de " + 
             "clichés."}, 
- {"WSM-27306", "Une erreur est survenue lors de la tentative" + 
+ {SNAPSHOT_WRITE_FAILED, "Une erreur est survenue lors de la tentative" + 
             " d'écriture des documents dans le référentiel de clichés."}, 
- {"WSM-27307", "Une erreur est survenue lors de la tentative de" + 
+ {SNAPSHOT_DOC_DELETE_FAILED, "Une erreur est survenue lors de la tentative de" + 
             " suppression des documents dans le référentiel de clichés."} 
  };
 

@@ -12,19 +12,19 @@ public class SnapshotMessageBundle_it extends WsmMessageBundle implements
   static final Object[][] CONTENTS =
     new Object[][] { 
  OJDL_MARKER_CONTENTS,
- {"WSM-27301", "Rilevato errore durante il tentativo di ottenere il percorso" + 
+ {SNAPSHOT_REPO_INCORRECT_PATH, "Rilevato errore durante il tentativo di ottenere il percorso" + 
             " di directory di configurazione del dominio."}, 
- {"WSM-27302", "Sono stati passati argomenti non validi durante il tentativo di " + 
+ {SNAPSHOT_INCORRECT_ARGUMENT, "Sono stati passati argomenti non validi durante il tentativo di " + 
             "creazione della costruzione guidata snapshot."}, 
- {"WSM-27303", "Rilevato errore durante il tentativo di creazione del" + 
+ {SNAPSHOT_CREATION_FAILED, "Rilevato errore durante il tentativo di creazione del" + 
             " repository degli snapshot."}, 
- {"WSM-27304", "Rilevato errore durante il tentativo di aggiornamento del" + 
+ {SNAPSHOT_REFRESH_FAILED, "Rilevato errore durante il tentativo di aggiornamento del" + 
             " repository degli snapshot."}, 
- {"WSM-27305", "Rilevato errore durante il tentativo di recupero dei" + 
+ {SNAPSHOT_RETRIEVE_FAILED, "Rilevato errore durante il tentativo di recupero dei" + 
             " documenti dal repository degli snapshot."}, 
- {"WSM-27306", "Rilevato errore durante il tentativo di scrittura dei" + 
+ {SNAPSHOT_WRITE_FAILED, "Rilevato errore durante il tentativo di scrittura dei" + 
             " documenti nel repository degli snapshot."}, 
- {"WSM-27307", "Rilevato errore durante il tentativo di eliminazione dei" + 
+ {SNAPSHOT_DOC_DELETE_FAILED, "Rilevato errore durante il tentativo di eliminazione dei" + 
             " documenti dal repository degli snapshot."} 
  };
 

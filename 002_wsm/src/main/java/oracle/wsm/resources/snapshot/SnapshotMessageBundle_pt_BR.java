@@ -12,19 +12,19 @@ public class SnapshotMessageBundle_pt_BR extends WsmMessageBundle implements
   static final Object[][] CONTENTS =
     new Object[][] { 
  OJDL_MARKER_CONTENTS,
- {"WSM-27301", "Durante a tentativa de obter o caminho do diretório de" + 
+ {SNAPSHOT_REPO_INCORRECT_PATH, "Durante a tentativa de obter o caminho do diretório de" + 
             " configuração do domínio, um erro foi encontrado."}, 
- {"WSM-27302", "Durante a tentativa de criar o construtor de snapshot, " + 
+ {SNAPSHOT_INCORRECT_ARGUMENT, "Durante a tentativa de criar o construtor de snapshot, " + 
             "argumentos inválidos foram informados."}, 
- {"WSM-27303", "Durante a tentativa de criar o repositório de snapshot," + 
+ {SNAPSHOT_CREATION_FAILED, "Durante a tentativa de criar o repositório de snapshot," + 
             " um erro foi encontrado."}, 
- {"WSM-27304", "Durante a tentativa de atualizar o repositório de " + 
+ {SNAPSHOT_REFRESH_FAILED, "Durante a tentativa de atualizar o repositório de " + 
             "snapshot, um erro foi encontrado."}, 
- {"WSM-27305", "Durante a tentativa de extrair documentos do repositório " + 
+ {SNAPSHOT_RETRIEVE_FAILED, "Durante a tentativa de extrair documentos do repositório " + 
             "de snapshot, um erro foi encontrado."}, 
- {"WSM-27306", "Durante a tentativa de gravar documentos no repositório " + 
+ {SNAPSHOT_WRITE_FAILED, "Durante a tentativa de gravar documentos no repositório " + 
             "de snapshot, um erro foi encontrado."}, 
- {"WSM-27307", "Durante a tentativa de excluir documentos do repositório " + 
+ {SNAPSHOT_DOC_DELETE_FAILED, "Durante a tentativa de excluir documentos do repositório " + 
             "de snapshot, um erro foi encontrado."} 
  };
 

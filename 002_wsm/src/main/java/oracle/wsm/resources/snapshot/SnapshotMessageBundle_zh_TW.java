@@ -12,13 +12,13 @@ public class SnapshotMessageBundle_zh_TW extends WsmMessageBundle implements
   static final Object[][] CONTENTS =
     new Object[][] { 
  OJDL_MARKER_CONTENTS,
- {"WSM-27301", "嘗試取得網域組態目錄路徑時發生錯誤."}, 
- {"WSM-27302", "嘗試建立快照產生器時, 傳送無效的引數."}, 
- {"WSM-27303", "嘗試建立快照儲存區域時發生錯誤."}, 
- {"WSM-27304", "嘗試重新整理快照儲存區域時發生錯誤."}, 
- {"WSM-27305", "嘗試從快照儲存區域擷取文件時發生錯誤."}, 
- {"WSM-27306", "將文件寫入快照儲存區域時發生錯誤."}, 
- {"WSM-27307", "嘗試刪除快照儲存區域中的文件時發生錯誤."} 
+ {SNAPSHOT_REPO_INCORRECT_PATH, "嘗試取得網域組態目錄路徑時發生錯誤."}, 
+ {SNAPSHOT_INCORRECT_ARGUMENT, "嘗試建立快照產生器時, 傳送無效的引數."}, 
+ {SNAPSHOT_CREATION_FAILED, "嘗試建立快照儲存區域時發生錯誤."}, 
+ {SNAPSHOT_REFRESH_FAILED, "嘗試重新整理快照儲存區域時發生錯誤."}, 
+ {SNAPSHOT_RETRIEVE_FAILED, "嘗試從快照儲存區域擷取文件時發生錯誤."}, 
+ {SNAPSHOT_WRITE_FAILED, "將文件寫入快照儲存區域時發生錯誤."}, 
+ {SNAPSHOT_DOC_DELETE_FAILED, "嘗試刪除快照儲存區域中的文件時發生錯誤."} 
  };
 
   /**

@@ -12,7 +12,7 @@ public interface SnapshotMessageID {
 
   /**
    * Each constant's value is the key looked up in every SnapshotMessageBundle variant, so renaming
-   * a value here means changing the same key in all eleven bundles. The cause and action
+   * a value here means changing the same key in all ten bundles. The cause and action
    * attributes travel with the ID through the annotation, separately from the localized message
    * text. This ID covers a failure to obtain the domain configuration directory path.
    */

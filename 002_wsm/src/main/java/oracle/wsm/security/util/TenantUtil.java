@@ -3,6 +3,7 @@ package oracle.wsm.security.util;
 import java.util.List;
 
 import oracle.mds.multitenancy.TenantPredicate;
+import oracle.wsm.policy.constants.PolicyConstants;
 import oracle.wsm.policymanager.util.ResourceTenant;
 import oracle.wsm.search.SearchConstants;
 import oracle.wsm.search.SearchCriterion;
@@ -20,7 +21,7 @@ public class TenantUtil {
     }
 
     /** The orawsp:scope attribute that scoped search criteria compare (see SearchFactory). */
-    private static final String SCOPE = "{http://schemas.oracle.com/ws/2006/01/policy}scope";
+    private static final String SCOPE = "{" + PolicyConstants.ORAWSP_NAMESPACE + "}scope";
 
     private static final String GLOBAL_CONTEXT_NAME = "default";
     private static final ThreadLocal<String> TENANT_CONTEXT = new ThreadLocal<String>();

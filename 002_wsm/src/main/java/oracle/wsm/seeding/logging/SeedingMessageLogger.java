@@ -62,19 +62,19 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
   public static String severeArtifactUpdateInvalidNumOfReleaseIDs(String docURL,
                                                                   String releaseIDsStr) {
 
-    logSevere(getLogger(), "WSM-26304",
+    logSevere(getLogger(), ARTIFACT_UPDATE_INVALID_NUM_RELEASEIDS,
               new Object[] { docURL, releaseIDsStr });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26304",
+                                          ARTIFACT_UPDATE_INVALID_NUM_RELEASEIDS,
                                           true, new Object[] { docURL, releaseIDsStr });
   }
 
   public static String severeArtifactUpdateInvalidPropertyValue(String propName, String jarName) {
 
-    logSevere(getLogger(), "WSM-26308", new Object[] {
+    logSevere(getLogger(), ARTIFACT_UPDATE_INVALID_PROPERTY_VALUE, new Object[] {
         propName, jarName });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26308",
+                                          ARTIFACT_UPDATE_INVALID_PROPERTY_VALUE,
                                           true, new Object[] { propName, jarName });
   }
 
@@ -82,10 +82,10 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
       severeArtifactUpdateNullEmptyCreatedLastUpdatedReleaseIDs(String jarLoc) {
 
     logSevere(getLogger(),
-              "WSM-26309",
+              ARTIFACT_UPDATE_INVALID_CREATED_LASTUPDATED_ID,
               new Object[] { jarLoc });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26309",
+                                          ARTIFACT_UPDATE_INVALID_CREATED_LASTUPDATED_ID,
                                           true, new Object[] { jarLoc });
   }
 
@@ -96,10 +96,10 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
   public static String severeArtifactUpdateInvalidReleaseID(String releaseIDName, long docReleaseID, String docURL,
                                                             long currentJarReleaseID) {
 
-    logSevere(getLogger(), "WSM-26305", new Object[] {
+    logSevere(getLogger(), ARTIFACT_UPDATE_INVALID_RELEASEID, new Object[] {
         releaseIDName, docReleaseID, docURL, currentJarReleaseID });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26305", true,
+                                          ARTIFACT_UPDATE_INVALID_RELEASEID, true,
                                           new Object[] { releaseIDName, docReleaseID, docURL, currentJarReleaseID });
   }
 
@@ -107,34 +107,34 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
                                                                  String docURL,
                                                                  long createdReleaseID) {
 
-    logSevere(getLogger(), "WSM-26306", new Object[] {
+    logSevere(getLogger(), ARTIFACT_UPDATE_INVALID_RELEASEID_ORDER, new Object[] {
         lastUpdateReleaseID, docURL, createdReleaseID });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26306",
+                                          ARTIFACT_UPDATE_INVALID_RELEASEID_ORDER,
                                           true, new Object[] { lastUpdateReleaseID, docURL, createdReleaseID });
   }
 
   public static String severeArtifactJarInvalidPath(String artiJarPath) {
 
-    logSevere(getLogger(), "WSM-26312", new Object[] { artiJarPath });
+    logSevere(getLogger(), ARTIFACT_JAR_INVALID_PATH, new Object[] { artiJarPath });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26312", true,
+                                          ARTIFACT_JAR_INVALID_PATH, true,
                                           new Object[] { artiJarPath });
   }
 
   public static String severeArtifactJarInvalidPathNonJarOrDir(String seedJarPath) {
 
-    logSevere(getLogger(), "WSM-26332",
+    logSevere(getLogger(), ARTIFACT_JAR_INVALID_PATH_NON_JAR_OR_DIR,
               new Object[] { seedJarPath });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26332",
+                                          ARTIFACT_JAR_INVALID_PATH_NON_JAR_OR_DIR,
                                           true, new Object[] { seedJarPath });
   }
 
   public static String severeMissingArtifactUpdate(String jarFileName) {
 
-    logSevere(getLogger(), "WSM-26301", new Object[] { jarFileName });
-    return CommonUtil.getLocalizedMessage("seeding", null, "WSM-26301",
+    logSevere(getLogger(), ARTIFACT_UPDATE_IS_MISSING, new Object[] { jarFileName });
+    return CommonUtil.getLocalizedMessage("seeding", null, ARTIFACT_UPDATE_IS_MISSING,
                                           true, new Object[] { jarFileName });
   }
 
@@ -143,17 +143,17 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
    */
   public static String severeContributionUnmarshallException(String contribStr, Throwable e) {
 
-    logSevere(getLogger(), "WSM-26310",
+    logSevere(getLogger(), CONTRIBUTION_DOCUMENT_UNMARSHALL_JAXB_ERROR,
               new Object[] { contribStr }, e);
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26310", true,
+                                          CONTRIBUTION_DOCUMENT_UNMARSHALL_JAXB_ERROR, true,
                                           new Object[] { contribStr });
   }
 
   public static String severeClosingError(String jarLoc, Throwable e) {
 
-    logSevere(getLogger(), "WSM-26313", new Object[] { jarLoc }, e);
-    return CommonUtil.getLocalizedMessage("seeding", null, "WSM-26313", true,
+    logSevere(getLogger(), ARTIFACT_JAR_CLOSING_IOERROR, new Object[] { jarLoc }, e);
+    return CommonUtil.getLocalizedMessage("seeding", null, ARTIFACT_JAR_CLOSING_IOERROR, true,
                                           new Object[] { jarLoc });
   }
 
@@ -163,9 +163,9 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
     // One shared array feeds both the log call and the returned message, so the two cannot drift
     // apart.
     Object[] params = { documentURI, jarName };
-    logSevere(getLogger(), "WSM-26314", params, e);
+    logSevere(getLogger(), ARTIFACT_DOCUMENT_UNMARSHALL_JAXBERROR, params, e);
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26314", true,
+                                          ARTIFACT_DOCUMENT_UNMARSHALL_JAXBERROR, true,
                                           params);
   }
 
@@ -174,84 +174,81 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
                                      PolicyParseFailedException e) {
 
     Object[] params = { documentURI, jarName };
-    logSevere(getLogger(), "WSM-26315", params, e);
+    logSevere(getLogger(), ARTIFACT_DOCUMENT_PARSING_ERROR, params, e);
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26315", true, params);
+                                          ARTIFACT_DOCUMENT_PARSING_ERROR, true, params);
   }
 
   public static String severeWriteContributionDocumentError(String contributionDocName) {
 
     Object[] params = { contributionDocName };
-    logSevere(getLogger(), "WSM-26317", params);
+    logSevere(getLogger(), CONTRIBUTION_DOCUMENT_WRITE_ERROR, params);
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26317", true, params);
+                                          CONTRIBUTION_DOCUMENT_WRITE_ERROR, true, params);
   }
 
   public static String severeDocumentValidationError(String documentCriterion,
                                                      String validationErrorStr) {
 
     Object[] params = { documentCriterion, validationErrorStr };
-    logSevere(getLogger(), "WSM-26316", params);
+    logSevere(getLogger(), DOCUMENT_VALIDATION_ERROR, params);
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26316", true, params);
+                                          DOCUMENT_VALIDATION_ERROR, true, params);
   }
 
-  /**
-   * The empty array makes the returned text a message with no arguments.
-   */
   public static String infoMarkPreOfflineSeededRepositoryAsSeeded() {
 
-    logInfo(getLogger(), "WSM-26333");
+    logInfo(getLogger(), MARK_PREOFFLINESEEDING_REPOSITORY);
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26333",
-                                          true, new Object[] {});
+                                          MARK_PREOFFLINESEEDING_REPOSITORY,
+                                          true);
   }
 
   public static String infoMarkNoContributionRepositoryAsSeeded() {
 
-    logInfo(getLogger(), "WSM-26334");
+    logInfo(getLogger(), MARK_NO_CONTRIBUTION_REPOSITORY);
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26334",
-                                          true, new Object[] {});
+                                          MARK_NO_CONTRIBUTION_REPOSITORY,
+                                          true);
   }
 
   public static String severeVersionToReleaseIdMappingUnfound(String releaseVersion) {
 
-    logSevere(getLogger(), "WSM-26325",
+    logSevere(getLogger(), RELEASEVERSION_TO_RELEASEID_MAPPING_UNFOUND,
               new Object[] { releaseVersion });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26325",
+                                          RELEASEVERSION_TO_RELEASEID_MAPPING_UNFOUND,
                                           true, new Object[] { releaseVersion });
   }
 
   public static String severeConvertDocumentToLastupdateObjNull(String docStr) {
 
-    logSevere(getLogger(), "WSM-26326",
+    logSevere(getLogger(), CONVERT_DOCUMENT_LASTUPDATE_NULL,
               new Object[] { docStr });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26326", true,
+                                          CONVERT_DOCUMENT_LASTUPDATE_NULL, true,
                                           new Object[] { docStr });
   }
 
   public static String severeDomainInfoException(String domainName, Throwable e) {
 
-    logSevere(getLogger(), "WSM-26318", new Object[] { domainName, e }, e);
+    logSevere(getLogger(), DOMAIN_INFO_ERROR, new Object[] { domainName, e }, e);
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26318", true,
+                                          DOMAIN_INFO_ERROR, true,
                                           new Object[] { domainName, e });
   }
 
   public static String severeDomainInfoNull(String domainName) {
 
-    logSevere(getLogger(), "WSM-26327", new Object[] { domainName });
-    return CommonUtil.getLocalizedMessage("seeding", null, "WSM-26327", true,
+    logSevere(getLogger(), DOMAIN_INFO_NULL, new Object[] { domainName });
+    return CommonUtil.getLocalizedMessage("seeding", null, DOMAIN_INFO_NULL, true,
                                           new Object[] { domainName });
   }
 
   public static String severeOwsmInfoNull(String domainName) {
 
-    logSevere(getLogger(), "WSM-26328", new Object[] { domainName });
-    return CommonUtil.getLocalizedMessage("seeding", null, "WSM-26328", true,
+    logSevere(getLogger(), OWSM_INFO_NULL, new Object[] { domainName });
+    return CommonUtil.getLocalizedMessage("seeding", null, OWSM_INFO_NULL, true,
                                           new Object[] { domainName });
   }
 
@@ -260,16 +257,16 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
     // A null or blank domainPath, including one made only of whitespace, selects "WSM-26338"
     // instead of "WSM-26329"; the call never fails on a null path.
     if (null == domainPath || domainPath.trim().isEmpty()) {
-      logWarning(getLogger(), "WSM-26338",
+      logWarning(getLogger(), OWSM_ARTIFACT_JARPATH_DOMAIN_NULL_ERROR,
                  new Object[] { domainPath }, e);
       return CommonUtil.getLocalizedMessage("seeding", null,
-                                            "WSM-26338", true,
+                                            OWSM_ARTIFACT_JARPATH_DOMAIN_NULL_ERROR, true,
                                             new Object[] { domainPath, e });
     } else {
-      logWarning(getLogger(), "WSM-26329",
+      logWarning(getLogger(), OWSM_ARTIFACT_JARPATH_DOMAIN_INFO_ERROR,
                  new Object[] { domainPath }, e);
       return CommonUtil.getLocalizedMessage("seeding", null,
-                                            "WSM-26329",
+                                            OWSM_ARTIFACT_JARPATH_DOMAIN_INFO_ERROR,
                                             true, new Object[] { domainPath, e });
     }
 
@@ -277,10 +274,10 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
 
   public static String warningArtifactJarPathDomainInfoNull(String domainPath) {
 
-    logWarning(getLogger(), "WSM-26330",
+    logWarning(getLogger(), OWSM_ARTIFACT_JARPATH_DOMAIN_INFO_NULL,
                new Object[] { domainPath });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26330",
+                                          OWSM_ARTIFACT_JARPATH_DOMAIN_INFO_NULL,
                                           true, new Object[] { domainPath });
   }
 
@@ -290,9 +287,9 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
    */
   public static String logSevereByteArrayConversionFail(IOException e) {
 
-    logSevere(getLogger(), "WSM-26331", e);
+    logSevere(getLogger(), ARTIFACT_BYTE_TO_JAR_FAIL, e);
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26331", true,
+                                          ARTIFACT_BYTE_TO_JAR_FAIL, true,
                                           new Object[] { e });
   }
 
@@ -302,38 +299,35 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
    */
   public static String logFineOWSMDomainInfoNull(String domainPath) {
 
-    // This logs through the logger directly at FINE instead of using a WsmMessageLogger helper. It
-    // reuses the "WSM-26330" key of warningArtifactJarPathDomainInfoNull at a lower level, and the
-    // message is dropped unless FINE is enabled.
-    getLogger().log(Level.FINE, "WSM-26330",
+    getLogger().log(Level.FINE, OWSM_ARTIFACT_JARPATH_DOMAIN_INFO_NULL,
                     new Object[] { domainPath });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26330",
+                                          OWSM_ARTIFACT_JARPATH_DOMAIN_INFO_NULL,
                                           true, new Object[] { domainPath });
   }
 
   public static String logSevereInvalidPMMode(String pmMode) {
 
-    logSevere(getLogger(), "WSM-26335", new Object[] { pmMode });
-    return CommonUtil.getLocalizedMessage("seeding", null, "WSM-26335",
+    logSevere(getLogger(), INVALID_PM_MODE, new Object[] { pmMode });
+    return CommonUtil.getLocalizedMessage("seeding", null, INVALID_PM_MODE,
                                           true, new Object[] { pmMode });
 
   }
 
   public static String logSevereErrorEvaluatingXpath(String docUri) {
 
-    logSevere(getLogger(), "WSM-26336",
+    logSevere(getLogger(), XPATH_EVALUATION_ERROR,
               new Object[] { docUri });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26336",
+                                          XPATH_EVALUATION_ERROR,
                                           true, new Object[] { docUri });
   }
 
   public static String logInfoConfigFileNotFound(String docUri) {
 
-    logInfo(getLogger(), "WSM-26337", new Object[] { docUri });
+    logInfo(getLogger(), CONFIG_FILE_NOT_FOUND, new Object[] { docUri });
     return CommonUtil.getLocalizedMessage("seeding", null,
-                                          "WSM-26337", true,
+                                          CONFIG_FILE_NOT_FOUND, true,
                                           new Object[] { docUri });
   }
 
@@ -342,28 +336,28 @@ public class SeedingMessageLogger extends WsmMessageLogger implements SeedingMes
    */
   public static void logInfoSeedConfigurationProcessorStarted() {
 
-    logInfo(getLogger(), "WSM-26339");
+    logInfo(getLogger(), SEED_CONFIGURATION_PROCESSOR_STARTED);
   }
 
   public static void logInfoSeedConfigurationProcessorEnded() {
 
-    logInfo(getLogger(), "WSM-26340");
+    logInfo(getLogger(), SEED_CONFIGURATION_PROCESSOR_ENDED);
   }
 
   public static void logInfoSeedConfigurationProcessorBeginProcess(Collection<String> jarLocations) {
 
     // The collection is passed as one parameter object and is not spread into separate arguments.
-    logInfo(getLogger(), "WSM-26341", jarLocations);
+    logInfo(getLogger(), SEED_CONFIGURATION_PROCESSOR_BEGIN_PROCESS, jarLocations);
   }
 
   public static void
       logInfoSeedConfigurationProcessorFinishedProcess(Collection<String> jarLocations) {
 
-    logInfo(getLogger(), "WSM-26342", jarLocations);
+    logInfo(getLogger(), SEED_CONFIGURATION_PROCESSOR_FINISHED_PROCESS, jarLocations);
   }
 
   public static void logSevereSeedConfigurationProcessorAborted() {
 
-    logSevere(getLogger(), "WSM-26343");
+    logSevere(getLogger(), SEED_CONFIGURATION_PROCESSOR_ABORTED);
   }
 }

@@ -24,8 +24,8 @@ public interface SnapshotBuilder {
     public SnapshotAccessor getSnapshotAccessor();
     
     /**
-     * Rebuilds the snapshot from the given policy jar bytes; force is passed through to the
-     * implementation.
+     * Rebuilds an unseeded snapshot from the given policy jar bytes; deletePartition is passed to
+     * the upgrade manager's reset.
      */
-    public void resetSnapshot(Map<String, byte[]> policyJarFileByteMap, boolean force) throws Exception;
+    public void resetSnapshot(Map<String, byte[]> policyJarFileByteMap, boolean deletePartition) throws Exception;
 }

@@ -45,12 +45,11 @@ public class SnapshotMessageLogger extends WsmMessageLogger implements
 	}
 
 	/**
-	 * Each severe* method builds the localized text for its own message ID, logs it only at FINE
-	 * despite the name, and returns the text so the caller can use it.
+	 * Builds the localized text of the message ID, logs it at FINE and returns it.
 	 */
 	public static String severeSnapshotRepositoryDirNotFound() {
 		String message = CommonUtil.getLocalizedMessage("snapshot", null,
-				"WSM-27301", true);
+				SNAPSHOT_REPO_INCORRECT_PATH, true);
 		logFine(message);
 		return message;
 	}
@@ -61,14 +60,14 @@ public class SnapshotMessageLogger extends WsmMessageLogger implements
 	public static String severeSnapshotBuilderInvalidArgument(
 			Map<String, Object> repositoryInfo) {
 		String message = CommonUtil.getLocalizedMessage("snapshot", null,
-				"WSM-27302", true);
+				SNAPSHOT_INCORRECT_ARGUMENT, true);
 		logFine(message);
 		return message;
 	}
 
 	public static String severeSnapshotBuilderInvalidArgument() {
 		String message = CommonUtil.getLocalizedMessage("snapshot", null,
-				"WSM-27302", true);
+				SNAPSHOT_INCORRECT_ARGUMENT, true);
 		logFine(message);
 		return message;
 	}
@@ -78,35 +77,35 @@ public class SnapshotMessageLogger extends WsmMessageLogger implements
 	 */
 	public static String severeSnapshotCreationFailed(Exception ex) {
 		String message = CommonUtil.getLocalizedMessage("snapshot", null,
-				"WSM-27303", true, ex);
+				SNAPSHOT_CREATION_FAILED, true, ex);
 		logFine(message);
 		return message;
 	}
 
 	public static String severeSnapshotRefreshFailed(Exception ex) {
 		String message = CommonUtil.getLocalizedMessage("snapshot", null,
-				"WSM-27304", true, ex);
+				SNAPSHOT_REFRESH_FAILED, true, ex);
 		logFine(message);
 		return message;
 	}
 
 	public static String severeSnapshotRetrieveOperationFailed(Exception ex) {
 		String message = CommonUtil.getLocalizedMessage("snapshot", null,
-				"WSM-27305", true, ex);
+				SNAPSHOT_RETRIEVE_FAILED, true, ex);
 		logFine(message);
 		return message;
 	}
 
 	public static String severeSnapshotWriteOperationFailed(Exception ex) {
 		String message = CommonUtil.getLocalizedMessage("snapshot", null,
-				"WSM-27306", true, ex);
+				SNAPSHOT_WRITE_FAILED, true, ex);
 		logFine(message);
 		return message;
 	}
 
 	public static String severeSnapshotDeleteOperationFailed(Exception ex) {
 		String message = CommonUtil.getLocalizedMessage("snapshot", null,
-				"WSM-27307", true, ex);
+				SNAPSHOT_DOC_DELETE_FAILED, true, ex);
 		logFine(message);
 		return message;
 	}

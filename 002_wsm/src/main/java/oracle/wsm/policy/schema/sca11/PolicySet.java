@@ -10,13 +10,14 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlElements;
 import javax.xml.bind.annotation.XmlRootElement;
 
+import oracle.wsm.policy.constants.PolicyConstants;
 import oracle.wsm.policy.schema.orawsp.Property;
 import oracle.wsm.policy.schema.wsp15.PolicyReference;
 
 /**
  * An SCA 1.1 policySet: the policies it attaches to the resources it applies to.
  */
-@XmlRootElement(name = "policySet", namespace = "http://docs.oasis-open.org/ns/opencsa/sca/200912")
+@XmlRootElement(name = "policySet", namespace = PolicyConstants.SCA_NAMESPACE)
 @XmlAccessorType(XmlAccessType.FIELD)
 public class PolicySet {
 
@@ -31,20 +32,20 @@ public class PolicySet {
     private String attachTo;
 
     /** The condition of a request for the set to apply, e.g. HTTPHeader("VIRTUAL_HOST_TYPE","external"). */
-    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    @XmlAttribute(namespace = PolicyConstants.ORAWSP_NAMESPACE)
     private String constraint;
 
-    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    @XmlAttribute(namespace = PolicyConstants.ORAWSP_NAMESPACE)
     private String description;
 
-    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    @XmlAttribute(namespace = PolicyConstants.ORAWSP_NAMESPACE)
     private String status;
 
     /** The configuration overrides of the set, for all its references. */
-    @XmlElement(name = "Property", namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    @XmlElement(name = "Property", namespace = PolicyConstants.ORAWSP_NAMESPACE)
     private List<Property> properties;
 
-    @XmlElements({ @XmlElement(name = "PolicyReference", namespace = "http://www.w3.org/ns/ws-policy",
+    @XmlElements({ @XmlElement(name = "PolicyReference", namespace = PolicyConstants.WSP_NAMESPACE,
                                type = PolicyReference.class) })
     private List<Object> policySetReferenceOrIntentMapOrPolicyReference;
 

@@ -9,33 +9,34 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
+import oracle.wsm.policy.constants.PolicyConstants;
 import oracle.wsm.policy.schema.orawsp.Property;
 
 /**
  * A WS-Policy 1.5 PolicyReference, with the policy manager's status, category, provided intents
  * and the configuration overrides of the reference.
  */
-@XmlRootElement(name = "PolicyReference", namespace = "http://www.w3.org/ns/ws-policy")
+@XmlRootElement(name = "PolicyReference", namespace = PolicyConstants.WSP_NAMESPACE)
 @XmlAccessorType(XmlAccessType.FIELD)
 public class PolicyReference {
 
     @XmlAttribute(name = "URI", required = true)
     private String uri;
 
-    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    @XmlAttribute(namespace = PolicyConstants.ORAWSP_NAMESPACE)
     private String status;
 
-    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    @XmlAttribute(namespace = PolicyConstants.ORAWSP_NAMESPACE)
     private String category;
 
-    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    @XmlAttribute(namespace = PolicyConstants.ORAWSP_NAMESPACE)
     private String provides;
 
     /** The scope ("global" or "tenant") of the referenced policy. */
-    @XmlAttribute(namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    @XmlAttribute(namespace = PolicyConstants.ORAWSP_NAMESPACE)
     private String scope;
 
-    @XmlElement(name = "Property", namespace = "http://schemas.oracle.com/ws/2006/01/policy")
+    @XmlElement(name = "Property", namespace = PolicyConstants.ORAWSP_NAMESPACE)
     private List<Property> properties;
 
     public String getURI() {

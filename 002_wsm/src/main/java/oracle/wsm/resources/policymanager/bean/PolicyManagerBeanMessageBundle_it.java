@@ -15,12 +15,8 @@ public class PolicyManagerBeanMessageBundle_it
 {
 
         /**
-         * Hands the shared static table to the bundle machinery. ListResourceBundle-style lookup
-         * reads each row as a {key, value} pair, so every inner array must hold exactly two
-         * elements with a String key first. A row with a null key or value, or a repeated key,
-         * makes loading the bundle fail rather than being skipped. Because the same array object
-         * is returned on every call, code that changed its rows would change the messages for
-         * every later caller.
+         * Hands the shared static table to the bundle machinery. Each row is a {key, text} pair;
+         * a null key or value makes loading fail.
          */
         protected Object[][] getContents()
         {

@@ -55,7 +55,7 @@ public class SeedingProcessor {
 			// reset in the finally block.
 			TenantUtil.setPartitionPMModeInThreadLocal(pmMode);
 			Map<String, byte[]> jarByteMap = SeedingUtil.loadArtifactJars(owsmDocumentJarLocs);
-			// Throws NullPointerException, wrapped below, if start was not called first.
+			// start() must have been called first.
 			updatesMade = upgradeManager.upgradeWSMPolicyRepository(jarByteMap);
 			if (LOGGER.isLoggable(Level.FINE)) {
 				LOGGER.log(Level.FINE, "Updated following docs in repository [" + updatesMade + "]");
@@ -123,8 +123,6 @@ public class SeedingProcessor {
 				((MDSSnapshotBuilder) snapshotBuilder).commit();
 			}
 		}
-		// This block also runs when snapshotBuilder is null; the resulting exception is caught and
-		// only logged.
 		try {
 			/*
 			 * Refreshes the snapshot accessor so it sees the upgraded
@@ -179,7 +177,7 @@ public class SeedingProcessor {
 			if (DocumentManagerUtil.isSnapshotModeEnabled()) {
 				Map<String, Object> repositoryInfo = new HashMap<>();
 				repositoryInfo.put(SnapshotBuilderFactory.PROPERTY_REPOSITORY, repository);
-				repositoryInfo.put("sanpshot.cache.required", false);
+				repositoryInfo.put(SnapshotBuilderFactory.IS_MDS_CACHE_REQUIRED, false);
 				// Snapshot builder creation failures are only logged, leaving snapshotBuilder null
 				// so seeding continues without a snapshot.
 				try {

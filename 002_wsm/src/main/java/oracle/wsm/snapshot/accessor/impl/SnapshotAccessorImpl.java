@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
-import oracle.wsm.policy.schema.repository.TimestampInfo;
 import oracle.wsm.policymanager.IDocumentManager;
 import oracle.wsm.policymanager.IUpgradeManager;
 import oracle.wsm.policymanager.bean.DocumentManagerBean;
@@ -129,21 +128,12 @@ public class SnapshotAccessorImpl implements SnapshotAccessor {
      */
     @Override
     public Date getSnapshotWriteTimestamp() {
-        // Always null when the catch starts, so the fallback branch always runs and reports the
-        // current time.
-        TimestampInfo timestampInfo = null;
-        
         try {
             // On any failure this returns "now" instead of throwing, so callers cannot tell a real
             // write time from the fallback.
             return this.snapshotDocManager.getWriteTimestamp();
         } catch (Exception e) {
-            if (null == timestampInfo) {
-                long timestamp = new java.util.Date().getTime();
-                timestampInfo = new TimestampInfo();
-                timestampInfo.setLastUpdateTimestamp(timestamp);
-            }
-            return new Date(timestampInfo.getLastUpdateTimestamp());
+            return new Date();
         }
     }
 
@@ -218,10 +208,10 @@ public class SnapshotAccessorImpl implements SnapshotAccessor {
             SearchExpression snapshotDocumentsPathsExpression = new SearchExpression();
             Iterator<Map.Entry<String, String>> it = existingSnapshotDocs.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<String, String> pairs = it.next();
+                Map.Entry<String, String> entry = it.next();
                 // Each key is parsed as a search criterion; a key that does not parse throws
                 // ParseException and nothing is deleted.
-                snapshotDocumentsPathsExpression.add(SearchCriterion.fromString(pairs.getKey()));
+                snapshotDocumentsPathsExpression.add(SearchCriterion.fromString(entry.getKey()));
             }
             // Guards against issuing a delete with an empty expression, which could match more
             // than intended.
